@@ -1,0 +1,48 @@
+package in.zalbelia.near.a;
+
+import android.widget.Filter;
+
+import in.zalbelia.near.model.ProviderTag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AreaFilter extends Filter {
+    final AreaAdapter areaAdapter;
+
+    AreaFilter(AreaAdapter areaAdapter) {
+        this.areaAdapter = areaAdapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults results = new FilterResults();
+
+        List<ProviderTag> areas = new ArrayList<>();
+
+        List<ProviderTag> _areas = areaAdapter.areas;
+        if (_areas == null)
+            _areas = areaAdapter.areas;
+
+        if (charSequence != null) {
+            if (_areas != null && _areas.size() > 0) {
+                for (ProviderTag a : _areas) {
+                    // Case-insensitive substring match, so an empty query keeps every label. Each
+                    // label must be non-null.
+                    if (a.getLabel().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        areas.add(a);
+                    }
+                }
+            }
+            results.values = areas;
+        }
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // The cast holds because performFiltering stores an ArrayList in values.
+        areaAdapter.filteredAreas = (ArrayList<ProviderTag>) filterResults.values;
+        areaAdapter.notifyDataSetChanged();
+    }
+}

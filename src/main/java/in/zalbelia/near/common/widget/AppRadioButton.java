@@ -1,0 +1,31 @@
+package in.zalbelia.near.common.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatRadioButton;
+import android.util.AttributeSet;
+
+import in.zalbelia.near.common.font.RadioButtonFonts;
+
+public class AppRadioButton extends AppCompatRadioButton {
+
+    public AppRadioButton(Context context) {
+        super(context);
+    }
+
+    public AppRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The font is skipped in the layout editor preview. The one-argument constructor never
+        // applies it.
+        if (!isInEditMode()) {
+            RadioButtonFonts.applyFont(this, context, attrs);
+        }
+    }
+
+    public AppRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        if (!isInEditMode()) {
+            RadioButtonFonts.applyFont(this, context, attrs);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+import in.zalbelia.near.util.AppUtils;
+
+/**
+ * Submit button for the booking PIN; the keyboard is hidden before submitPin runs.
+ */
+class BookingVerifyClickListener
+  implements View.OnClickListener
+{
+  final BookingNumberVerifyActivity activity;
+  
+  BookingVerifyClickListener(BookingNumberVerifyActivity paramBookingNumberVerifyActivity)
+  {
+    activity = paramBookingNumberVerifyActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    AppUtils.hideKeyboard(activity);
+    activity.submitPin();
+  }
+}

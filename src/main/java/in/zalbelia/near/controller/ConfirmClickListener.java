@@ -1,0 +1,23 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+/**
+ * Calls showInfo, the same call the back key makes in photo mode.
+ */
+class ConfirmClickListener
+  implements View.OnClickListener
+{
+  final ProviderProfileDialog fragment;
+  
+  ConfirmClickListener(ProviderProfileDialog paramProviderProfileDialog)
+  {
+    fragment = paramProviderProfileDialog;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    fragment.showInfo();
+  }
+}

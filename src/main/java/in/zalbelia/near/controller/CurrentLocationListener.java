@@ -1,0 +1,54 @@
+package in.zalbelia.near.controller;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import in.zalbelia.near.model.ListingSummary;
+
+/**
+ * Turns the current-location response into a ListingSummary and applies it on the UI thread.
+ */
+class CurrentLocationListener implements Response.Listener<String> {
+    final TSCityActivity activity;
+
+    CurrentLocationListener(final TSCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+
+
+        try {
+            Log.d("cityActivity", "currentLoc " + response);
+            // suggestions is emptied before parsing, even if parsing then fails.
+            activity.suggestions.clear();
+            List<ListingSummary> suggestions = new ArrayList<>();
+
+            JSONObject obj = new JSONObject(response);
+            ListingSummary area = new ListingSummary();
+            // "areaKey" and "areaName" are required. If either is missing, the JSONException skips
+            // applying the area entirely, while the city fields are optional.
+            area.setSubtitle(obj.getString("areaKey"));
+            area.setTitle(obj.getString("areaName"));
+            if (obj.has("cityName"))
+                area.setCategory(obj.getString("cityName"));
+            if (obj.has("cityKey"))
+                area.setLocation(obj.getString("cityKey"));
+
+
+            activity.runOnUiThread(new ApplyAreaRunnable(this, area));
+
+
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+}

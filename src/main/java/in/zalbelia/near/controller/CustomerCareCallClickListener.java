@@ -1,0 +1,22 @@
+package in.zalbelia.near.controller;
+
+import android.content.Context;
+import android.view.View;
+
+import in.zalbelia.near.util.AppUtils;
+
+class CustomerCareCallClickListener implements View.OnClickListener {
+
+    final ServiceDetailActivity activity;
+
+    CustomerCareCallClickListener(ServiceDetailActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is logged before dialing. If no number is stored, an empty string is passed.
+        activity.logCallClick();
+        AppUtils.dialNumber((Context) activity, activity.prefs.getString("customerCareNumber", ""));
+    }
+}

@@ -1,0 +1,15 @@
+package in.zalbelia.near.controller;
+
+class ErrorHideProgressListener implements com.android.volley.Response.ErrorListener {
+    final ServiceProviderDialogFragment fragment;
+
+    ErrorHideProgressListener(ServiceProviderDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        this.fragment.progressBar.setVisibility(8);
+        this.fragment.requestPending = false;
+    }
+}

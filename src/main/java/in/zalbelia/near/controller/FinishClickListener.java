@@ -1,0 +1,16 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+class FinishClickListener implements View.OnClickListener {
+TSLocationActivity activity;
+ FinishClickListener(TSLocationActivity tSLocationActivity) {
+activity =tSLocationActivity;
+ }
+
+    @Override public void onClick(View v) {
+        // Only closes the location screen. No area is saved here.
+        activity.finish();
+
+    }
+}

@@ -1,0 +1,23 @@
+package in.zalbelia.near.controller;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the ForgotPassword screen from the login fragment.
+ */
+class ForgotPasswordClickListener implements View.OnClickListener {
+
+	final LoginFragment fragment;
+
+	ForgotPasswordClickListener(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+        Intent intent = new Intent(fragment.h(), ForgotPassword.class);
+        this.fragment.a(intent);
+	}
+
+}

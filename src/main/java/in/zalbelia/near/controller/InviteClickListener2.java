@@ -1,0 +1,27 @@
+package in.zalbelia.near.controller;
+
+import android.content.Intent;
+import android.view.View;
+
+import in.zalbelia.near.util.AppUtils;
+
+class InviteClickListener2 implements View.OnClickListener {
+    final InviteFragment fragment;
+
+    InviteClickListener2(InviteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Only logged-in users share. Others get the register screen, launched the same way as
+        // from chat.
+        if (AppUtils.isLoggedIn(this.fragment.h())) {
+            this.fragment.shareInvite();
+            return;
+        }
+        Intent intent = new Intent(this.fragment.h(), RegisterActivity.class);
+        intent.putExtra("isBackBtnVisible", true);
+        this.fragment.a(intent);
+    }
+}

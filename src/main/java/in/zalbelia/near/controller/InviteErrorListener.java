@@ -1,0 +1,19 @@
+package in.zalbelia.near.controller;
+
+/**
+ * Receives errors from invite info requests. It takes no action on them.
+ */
+class InviteErrorListener implements com.android.volley.x {
+	
+	final InviteFragment fragment;
+	
+	InviteErrorListener(InviteFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(com.android.volley.ad error) {
+		
+	}
+	
+}

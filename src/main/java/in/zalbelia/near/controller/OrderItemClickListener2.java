@@ -1,0 +1,21 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+    final OrderListFragment orderListFragment;
+
+    OrderItemClickListener2(final OrderListFragment orderListFragment) {
+        this.orderListFragment = orderListFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the list header
+        if (position > 0) {
+            // List position 1 maps to orders index 0, since the header takes position 0.
+            orderListFragment.openOrderDetail(position - 1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+/**
+ * The position is fixed at construction, so each photo view needs its own instance.
+ */
+class PositionClickListener
+  implements View.OnClickListener
+{
+  final ProviderProfileDialog fragment;
+  final int position;
+  
+  PositionClickListener(ProviderProfileDialog paramProviderProfileDialog, int paramInt)
+  {
+    fragment = paramProviderProfileDialog;
+    position = paramInt;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    fragment.showPhotoAt(position);
+  }
+}

@@ -1,0 +1,23 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+/**
+ * Skips redeeming, the same step RedeemSuccessListener takes after success.
+ */
+class RedeemHelpClickListener
+  implements View.OnClickListener
+{
+  final RedeemCodeActivity activity;
+  
+  RedeemHelpClickListener(RedeemCodeActivity paramRedeemCodeActivity)
+  {
+    activity = paramRedeemCodeActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    activity.skipRedeem();
+  }
+}

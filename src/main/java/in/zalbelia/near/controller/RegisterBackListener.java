@@ -1,0 +1,26 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+import in.zalbelia.near.util.AppUtils;
+
+/**
+ * Hides the keyboard while the activity window still exists, then finishes.
+ */
+class RegisterBackListener
+  implements View.OnClickListener
+{
+  final RegisterActivity activity;
+  
+  RegisterBackListener(RegisterActivity paramRegisterActivity)
+  {
+    activity = paramRegisterActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    AppUtils.hideKeyboard(activity);
+    activity.finish();
+  }
+}

@@ -1,0 +1,46 @@
+package in.zalbelia.near.controller;
+
+import android.support.v4.app.Fragment;
+
+class RegisterPagerAdapter
+  extends android.support.v4.app.ac
+{
+  final RegisterActivity activity;
+  final Fragment loginFragment;
+  Fragment[] fragments;
+  final Fragment signUpFragment;
+  
+  RegisterPagerAdapter(RegisterActivity paramRegisterActivity, android.support.v4.app.u paramu, Fragment paramFragment1, Fragment paramFragment2)
+  {
+    super(paramu);
+    activity = paramRegisterActivity;
+    signUpFragment = paramFragment1;
+    loginFragment = paramFragment2;
+    // The array order fixes the page indexes: 0 is sign up and 1 is login, matching the titles
+    // from c.
+    fragments = new Fragment[] { signUpFragment, loginFragment };
+  }
+  
+  @Override
+  public Fragment a(int paramInt)
+  {
+    // Only 0 and 1 are valid; any other index throws ArrayIndexOutOfBoundsException.
+    return fragments[paramInt];
+  }
+  
+  @Override
+  public int b()
+  {
+    // Must equal fragments.length.
+    return 2;
+  }
+  
+  @Override
+  public CharSequence c(int paramInt)
+  {
+    if (paramInt == 0) {
+      return "Sign up";
+    }
+    return "Login";
+  }
+}

@@ -1,0 +1,58 @@
+package in.zalbelia.near.controller;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import in.zalbelia.near.util.AppUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+class RegisterResponseListener implements com.android.volley.Response.Listener<JSONObject> {
+    final SignupFragment fragment;
+    final String mobile;
+    final String password;
+    final String email;
+
+    RegisterResponseListener(SignupFragment fragment, String phone, String password, String email) {
+        this.fragment = fragment;
+        this.mobile = phone;
+        this.password = password;
+        this.email = email;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        this.fragment.progressDialog.dismiss();
+        SharedPreferences.Editor editor = AppUtils.getAppPreferences(this.fragment.getActivity()).edit();
+        if (!this.fragment.calledFromInsideApp) {
+            editor.putBoolean("isNumberVerified", false);
+        }
+        editor.putString("userNumber", mobile);
+        editor.putString("password", password);
+        editor.putString("userEmail", email);
+        String signupDate = null;
+        try {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Date date = new Date();
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            signupDate = simpleDateFormat.format(date);
+            editor.putString("user_signup_date", signupDate);
+        } catch (Exception e) {
+        }
+        editor.commit();
+        this.fragment.trackSignupSuccess(mobile, signupDate);
+        Intent intent = new Intent(this.fragment.getActivity(), NumberVarifyActivity.class);
+        if (this.fragment.calledFromInsideApp) {
+            intent.putExtra("isCalledFromInsideApp", true);
+            this.fragment.startActivityForResult(intent, 45612);
+            return;
+        }
+        intent.addFlags(268468224);
+        this.fragment.startActivity(intent);
+        this.fragment.getActivity().finish();
+    }
+}

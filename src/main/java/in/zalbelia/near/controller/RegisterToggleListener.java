@@ -1,0 +1,26 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+import in.zalbelia.near.util.AppUtils;
+
+/**
+ * Skipping login also saves the login status as false.
+ */
+class RegisterToggleListener
+  implements View.OnClickListener
+{
+  final RegisterActivity activity;
+  
+  RegisterToggleListener(RegisterActivity paramRegisterActivity)
+  {
+    activity = paramRegisterActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    activity.skipLogin();
+    AppUtils.saveLoginStatus(false);
+  }
+}

@@ -1,0 +1,38 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.m;
+
+import in.zalbelia.near.R;
+
+/**
+ * Both methods hide the review's progress bar. b() also sets no_photo, the same image used when a
+ * review has no photo URL.
+ */
+class ReviewImageCallback implements m {
+    final ProgressBar progressBar;
+    final ImageView imageView;
+    final ProviderProfileDialog dialog;
+
+    ReviewImageCallback(final ProviderProfileDialog dialog, final ProgressBar progressBar, final ImageView imageView) {
+        this.dialog = dialog;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    // Loading failed: show the placeholder image
+    @Override
+    public void b() {
+        progressBar.setVisibility(View.GONE);
+        imageView.setImageResource(R.drawable.no_photo);
+    }
+
+}

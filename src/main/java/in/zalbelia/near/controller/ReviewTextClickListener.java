@@ -1,0 +1,32 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+import in.zalbelia.near.common.widget.AppTextView;
+import in.zalbelia.near.model.ServiceProvider2;
+
+/**
+ * Expands a review in place: shows its full description, then hides the trigger view (8 is
+ * View.GONE). The dialog argument is not stored.
+ */
+class ReviewTextClickListener
+  implements View.OnClickListener
+{
+  final AppTextView textView;
+  final ServiceProvider2 review;
+  final AppTextView hideView;
+  
+  ReviewTextClickListener(ProviderProfileDialog paramProviderProfileDialog, AppTextView paramAppTextView1, ServiceProvider2 paramServiceProvider2, AppTextView paramAppTextView2)
+  {
+    textView = paramAppTextView1;
+    review = paramServiceProvider2;
+    hideView = paramAppTextView2;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    textView.setText(review.getDescription());
+    hideView.setVisibility(8);
+  }
+}

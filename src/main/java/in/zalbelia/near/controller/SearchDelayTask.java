@@ -1,0 +1,23 @@
+package in.zalbelia.near.controller;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's background thread, not the UI thread.
+ */
+final class SearchDelayTask extends TimerTask {
+    final SearchTextWatcher2 watcher;
+
+    SearchDelayTask(SearchTextWatcher2 watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public void run() {
+        // When offline the fetch is skipped and nothing is retried here.
+        if (this.watcher.suggestionLoader.isOnline()) {
+            TSSearchSuggestionsActivity tSSearchSuggestionsActivity = this.watcher.activity;
+            tSSearchSuggestionsActivity.fetchSuggestions(tSSearchSuggestionsActivity.lastQuery);
+        }
+    }
+}

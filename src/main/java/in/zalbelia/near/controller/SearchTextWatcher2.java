@@ -1,0 +1,48 @@
+package in.zalbelia.near.controller;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import in.zalbelia.near.network.NetworkHelper;
+
+import java.net.URLEncoder;
+import java.util.Timer;
+
+/**
+ * Debounces typing: each change cancels the pending fetch, so a fetch runs only after the text has
+ * been unchanged for 300 ms.
+ */
+class SearchTextWatcher2 implements TextWatcher {
+    final TSSearchSuggestionsActivity activity;
+    final NetworkHelper suggestionLoader;
+
+    SearchTextWatcher2(TSSearchSuggestionsActivity activity, NetworkHelper suggestionLoader) {
+        this.activity = activity;
+        this.suggestionLoader = suggestionLoader;
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The URL is stored on the activity, and the delayed task reads it when it fires, so it
+        // always uses the latest text.
+        this.activity.lastQuery = TSSearchSuggestionsActivity.SUGGEST_URL + "q=" + URLEncoder.encode(charSequence.toString()) + "&city=" + this.activity.cityKey;
+        this.activity.debounceTask = new SearchDelayTask(this);
+        TSSearchSuggestionsActivity tSSearchSuggestionsActivity = this.activity;
+        if (tSSearchSuggestionsActivity.debounceTimer != null) {
+            tSSearchSuggestionsActivity.debounceTimer.cancel();
+        }
+        // A cancelled Timer rejects new tasks, and a TimerTask can be scheduled only once, so both
+        // are created again on every change.
+        this.activity.debounceTimer = new Timer();
+        TSSearchSuggestionsActivity tSSearchSuggestionsActivity2 = this.activity;
+        tSSearchSuggestionsActivity2.debounceTimer.schedule(tSSearchSuggestionsActivity2.debounceTask, 300L);
+    }
+}

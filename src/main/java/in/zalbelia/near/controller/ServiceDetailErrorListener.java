@@ -1,0 +1,22 @@
+package in.zalbelia.near.controller;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Any failure loading the service detail closes the loader and shows the booking error dialog.
+ */
+class ServiceDetailErrorListener implements Response.ErrorListener {
+
+    final ServiceDetailActivity activity;
+
+    ServiceDetailErrorListener(ServiceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        activity.dismissProgress();
+        activity.showBookErrorDialog();
+    }
+}

@@ -1,0 +1,19 @@
+package in.zalbelia.near.controller;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ServiceDetailReloadErrorListener implements Response.ErrorListener {
+
+    final ServiceDetailActivity activity;
+
+    ServiceDetailReloadErrorListener(ServiceDetailActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        // On any reload error only the progress dialog is closed, and nothing is retried.
+        activity.dismissProgress();
+    }
+}

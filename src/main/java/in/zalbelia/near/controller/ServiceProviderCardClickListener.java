@@ -1,0 +1,22 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+class ServiceProviderCardClickListener implements View.OnClickListener {
+
+    final ServiceProviderDialogFragment dialog;
+
+    ServiceProviderCardClickListener(ServiceProviderDialogFragment psd) {
+        dialog = psd;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any exception from loading the profile is dropped, so the click then does nothing.
+        try {
+            dialog.loadProviderProfile();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package in.zalbelia.near.controller;
+
+import android.view.View;
+
+class ServiceProviderContinueClickListener implements View.OnClickListener {
+
+    final ServiceProviderDialogFragment dialog;
+
+    ServiceProviderContinueClickListener(ServiceProviderDialogFragment psd) {
+        dialog = psd;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Takes the same path as clicking the selected row a second time.
+        dialog.continueWithSelection();
+    }
+}

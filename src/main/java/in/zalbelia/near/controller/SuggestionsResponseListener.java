@@ -1,0 +1,44 @@
+package in.zalbelia.near.controller;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import in.zalbelia.near.model.ConversationSummary;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SuggestionsResponseListener implements Response.Listener<JSONArray> {
+    final TSSearchSuggestionsActivity activity;
+
+    SuggestionsResponseListener(TSSearchSuggestionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(JSONArray jSONArray) {
+        Log.d(TSSearchSuggestionsActivity.TAG, jSONArray.toString());
+        // The list is replaced, not appended to, so an empty array clears every suggestion.
+        this.activity.suggestions.clear();
+        for (int i = 0; i < jSONArray.length(); i++) {
+            try {
+                // An entry missing name, type or uid is skipped, and the remaining entries still
+                // load.
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                ConversationSummary conversationSummary = new ConversationSummary();
+                conversationSummary.setSubject(jSONObject.getString("name"));
+                // Only type SERVICE sets the unread flag, and the title holds the uid.
+                conversationSummary.setUnread(jSONObject.getString("type").equals("SERVICE"));
+                conversationSummary.setTitle(jSONObject.getString("uid"));
+                this.activity.suggestions.add(conversationSummary);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // The adapter is notified once, after the whole array is read.
+        this.activity.suggestionAdapter.notifyDataSetChanged();
+        this.activity.dismissLoadingDialog();
+    }
+}

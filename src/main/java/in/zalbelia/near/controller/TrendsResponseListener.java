@@ -1,0 +1,219 @@
+package in.zalbelia.near.controller;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.ah;
+import com.android.volley.Response;
+
+import in.zalbelia.near.R;
+import in.zalbelia.near.common.widget.AppTextView;
+import in.zalbelia.near.model.BookingPeriod;
+import in.zalbelia.near.model.PhotoAlbum;
+import in.zalbelia.near.util.AppUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the trending sections and adds a header plus a horizontal row of services for each.
+ */
+class TrendsResponseListener implements Response.Listener<JSONArray> {
+    final HomeFragment home;
+    TrendsResponseListener(HomeFragment homeFragment) {
+        this.home= homeFragment;
+    }
+
+    /**
+     * Sections parse into PhotoAlbum, services into BookingPeriod. Fields are reused: name holds
+     * the title, code the uid, label the photo URL, startDate the list price, endDate the
+     * discounted price.
+     */
+    @Override public void onResponse(JSONArray response) {
+        ArrayList<PhotoAlbum> sections = new ArrayList<PhotoAlbum>();
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject trendSection = response.getJSONObject(i);
+                PhotoAlbum section = new PhotoAlbum();
+                // Every field is optional. A missing one stays unset rather than failing the
+                // parse.
+                if(trendSection.has("title"))
+                    section.setTitle(trendSection.getString("title"));
+
+                if(trendSection.has("services")) {
+                    ArrayList<BookingPeriod> trends = new ArrayList<>();
+                    JSONArray services = trendSection.getJSONArray("services");
+                    for(int j=0; j< services.length(); j++) {
+                        JSONObject trend = services.getJSONObject(j);
+                        BookingPeriod trndService = new BookingPeriod();
+                        if(trend.has("title"))
+                            trndService.setName(trend.getString("title"));
+                        if(trend.has("uid"))
+                            trndService.setCode(trend.getString("uid"));
+                        if(trend.has("photoUrl"))
+                            trndService.setLabel(trend.getString("photoUrl"));
+                        if(trend.has("listPrice"))
+                            trndService.setStartDate(trend.getLong("listPrice"));
+                        if(trend.has("discountedPrice"))
+                            trndService.setEndDate(trend.getLong("discountedPrice"));
+                        trends.add(trndService);
+                    }
+                    section.setPhotos(trends);
+                }
+                sections.add(section);
+
+
+            }
+        } catch (JSONException e) {
+            // A malformed entry ends parsing. Only sections completed before it are shown.
+            e.printStackTrace();
+        }
+
+        // An empty result adds no views. Nothing here clears trendsLayout, so each response
+        // appends below what is already there.
+        if(sections.size() > 0) {
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+
+            LinearLayout.LayoutParams hparams_h = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams hparams_hr = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1));
+            LinearLayout.LayoutParams hparams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+            // trend images use a 16:10 aspect ratio
+            int height = (int) Math.round(home.catalogWidth*10/16.0);
+            // Example: catalogWidth 480 gives 480*10/16 = 300 px tall images.
+            for(PhotoAlbum section: sections) {
+                // Sections with no services or an empty list get no header either.
+                if(section != null && section.getPhotos() != null && section.getPhotos().size() > 0 ) {
+                    // Any exception while building a section skips that section silently and moves
+                    // on to the next.
+                    try {
+                        LinearLayout header = new LinearLayout(home.h());
+                        header.setLayoutParams(hparams_h);
+                        header.setOrientation(LinearLayout.HORIZONTAL);
+                        header.setGravity(Gravity.CENTER);
+                        header.setPadding(0, AppUtils.dpToPx(20), AppUtils.dpToPx(10), AppUtils.dpToPx(15));
+
+                        AppTextView hh = (AppTextView) home.layoutInflater.inflate(R.layout.home_header_textview, null);
+
+                        hh.setText(section.getTitle());
+
+                        // This 1 dp tall grey TextView is the divider line under the section
+                        // title.
+                        TextView hr = new TextView(home.h());
+                        hr.setLayoutParams(hparams_hr);
+                        hr.setBackgroundColor(Color.parseColor("#d3d3d3"));
+                        hr.setGravity(Gravity.CENTER);
+                        hr.setAlpha(0.7f);
+
+                        HorizontalScrollView sv = new HorizontalScrollView(home.h());
+                        sv.setLayoutParams(params);
+                        sv.setVerticalScrollBarEnabled(false);
+                        sv.setHorizontalScrollBarEnabled(false);
+
+                        LinearLayout ll = new LinearLayout(home.h());
+                        ll.setLayoutParams(hparams);
+                        ll.setOrientation(LinearLayout.HORIZONTAL);
+                        ll.setPadding(AppUtils.dpToPx(10),0,0,0);
+
+                        // One placeholder is built per section and shared by all its images.
+                        BitmapDrawable placeholderDrawable = AppUtils.createCenteredLogo(home.catalogWidth, height, home.h());
+
+                        for(int j = 0; j < section.getPhotos().size(); j++ ) {
+                            RelativeLayout ldproduct = (RelativeLayout)((LayoutInflater) home.h().getSystemService
+                                            (Context.LAYOUT_INFLATER_SERVICE))
+                                            .inflate(R.layout.home_trends, null);
+                            ldproduct.setClickable(true);
+
+                            BookingPeriod trend = section.getPhotos().get(j);
+                            // Each card gets its own listener bound to its service.
+                            ldproduct.setOnClickListener(new TrendClickListener(this,trend));
+                            final ImageView imgView=(ImageView) ldproduct.findViewById(R.id.trendsImageView);
+                            LinearLayout frameLayout = (LinearLayout) ldproduct.findViewById(R.id.trendsLinearLayout);
+                            ViewGroup.LayoutParams frameParams = frameLayout.getLayoutParams();
+                            // Every card is exactly catalogWidth wide, and its image follows the
+                            // 16:10 height.
+                            frameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            frameParams.width = home.catalogWidth;
+                            frameLayout.setLayoutParams(frameParams);
+                            ViewGroup.LayoutParams prm = imgView.getLayoutParams();
+                            prm.height = height;
+                            prm.width = home.catalogWidth;
+                            imgView.setLayoutParams(prm);
+                            ah.a(home.h())
+                                    .a(trend.getLabel())
+                                    .a(placeholderDrawable).a(imgView);
+
+                            TextView lh = (TextView) ldproduct.findViewById(R.id.trendsTitleTextView);
+                            lh.setText(trend.getName());
+                            AppTextView rs = (AppTextView) ldproduct.findViewById(R.id.trendsPriceTextView);
+                            AppTextView irs = (AppTextView) ldproduct.findViewById(R.id.trendsListPriceTextView);
+                            AppTextView offer = (AppTextView) ldproduct.findViewById(R.id.trendsOfferTextView);
+
+                            // price is the discounted price and ilist the list price. Either is
+                            // null when its field was absent.
+                            Long price = trend.getEndDate();
+                            Long ilist = trend.getStartDate();
+                            // A list price of exactly 0 shows FREE instead of an amount.
+                            if(ilist != null && ilist.longValue() == 0) {
+                                rs.setText("FREE");
+                                rs.setTextColor(home.h().getResources().getColor(R.color.booking_discount));
+                            } else {
+                                rs.setText(home.h().getResources().getString(R.string.rupee_symbol) + " " + price);
+                                rs.setTextColor(home.h().getResources().getColor(R.color.text_color_primary));
+                            }
+                            // show the struck-through list price and the discount only when the prices differ
+                            if (!price.equals(ilist)) {
+                                irs.setText(home.h().getResources().getString(R.string.rupee_symbol) + " " + ilist);
+                                irs.setPaintFlags(irs.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                // Example: list 500 and price 400 give round(100/500*100) = 20%
+                                // OFF.
+                                offer.setText(Math.round((ilist.longValue() - price.longValue()) / (float) ilist.longValue() * 100) + "% OFF");
+                            } else {
+                                irs.setText("");
+                                irs.setPaintFlags(irs.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                                offer.setText("");
+                            }
+
+                            ll.addView(ldproduct);
+                        }
+
+                        // The section is attached only after all its cards are built, so a failure
+                        // inside the card loop adds nothing for it.
+                        sv.addView(ll);
+                        header.addView(hh);
+                        header.addView(hr);
+
+                        // The header is added before its scroll row, and this order sets the
+                        // on-screen order.
+                        home.trendsLayout.addView(header);
+                        home.trendsLayout.addView(sv);
+                    } catch (Exception e) {
+
+                    }
+
+                }
+            }
+        }
+    }
+}
