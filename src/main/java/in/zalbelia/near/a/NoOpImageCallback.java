@@ -1,11 +1,11 @@
 package in.zalbelia.near.a;
 
-import com.a.a.m;
+import com.squareup.picasso.Callback;
 
 /**
  * Image load callback that ignores both outcomes.
  */
-class NoOpImageCallback implements m {
+class NoOpImageCallback implements Callback {
     final ServiceAdapter serviceAdapter;
 
     /**
@@ -16,12 +16,12 @@ class NoOpImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

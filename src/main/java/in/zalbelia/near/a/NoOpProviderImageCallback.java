@@ -1,8 +1,8 @@
 package in.zalbelia.near.a;
 
-import com.a.a.m;
+import com.squareup.picasso.Callback;
 
-class NoOpProviderImageCallback implements m {
+class NoOpProviderImageCallback implements Callback {
     final ServiceProviderAdapter serviceProviderAdapter;
 
     /**
@@ -13,12 +13,12 @@ class NoOpProviderImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

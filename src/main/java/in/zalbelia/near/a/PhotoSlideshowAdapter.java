@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.model.ServiceProviderPhotoModel;
@@ -52,7 +52,7 @@ public class PhotoSlideshowAdapter extends PagerAdapter {
         ImageView imgView = (ImageView) layout.findViewById(R.id.slideshowImageView);
 
         // The progress bar stays visible until the callback hides it.
-        ah.a(activity).a(photos.get(position).getImageUrl()).a(imgView, new SlideshowImageCallback(this, progressBar));
+        Picasso.with(activity).load(photos.get(position).getUrl()).into(imgView, new SlideshowImageCallback(this, progressBar));
 
         container.addView(layout, 0);
         return layout;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.common.widget.AppTextView;
@@ -69,7 +69,7 @@ public class ServiceProviderAdapter extends BaseAdapter {
         // the provider index.
         if (sortController.getSelectedPosition() == position) {
             View selected = convertView.findViewById(R.id.serviceProviderDisplayCardLayout);
-            sortController.selectProviderCard(selected);
+            sortController.selectView(selected);
         }
 
         if (position == 0) {
@@ -167,9 +167,9 @@ public class ServiceProviderAdapter extends BaseAdapter {
             // An image is loaded only when getWebsite is non-null. It is drawn through
             // CircleTransform, and both load outcomes are ignored.
             if (providers.get(providersIndex).getWebsite() != null) {
-                ah.a(activity).a(providers.get(providersIndex).getWebsite())
-                        .a(new CircleTransform())
-                        .a(serviceProviderImageView, new NoOpProviderImageCallback(this));
+                Picasso.with(activity).load(providers.get(providersIndex).getWebsite())
+                        .transform(new CircleTransform())
+                        .into(serviceProviderImageView, new NoOpProviderImageCallback(this));
             }
 
             // A zero or negative getDistanceKm leaves the rating text hidden.

@@ -3,9 +3,9 @@ package in.zalbelia.near.a;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.a.a.m;
+import com.squareup.picasso.Callback;
 
-class SlideshowImageCallback implements m {
+class SlideshowImageCallback implements Callback {
     final PhotoSlideshowAdapter photoSlideshowAdapter;
     final ProgressBar progressBar;
 
@@ -15,13 +15,13 @@ class SlideshowImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // a() hides the progress bar over the slide. b() does nothing, so the bar stays shown.
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

@@ -84,6 +84,8 @@ public class AppController extends Application {
 
 	private DefaultHttpClient httpClient;
 
+	public final UpgradePromptCallbacks upgradePrompt = new UpgradePromptCallbacks();
+
 	/**
 	 * The stored offer message is cleared before the request is sent. A failed request, or a user
 	 * who is not logged in, therefore leaves no old message behind. The request is made only when
@@ -133,7 +135,7 @@ public class AppController extends Application {
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			}
 			
-			t.c(true);
+			t.enableAdvertisingIdCollection(true);
 			trackers.put(trackerId, t);
 		}
 		return trackers.get(trackerId);
@@ -155,8 +157,8 @@ public class AppController extends Application {
 
 	public void trackScreen(String screenName) {
 		Tracker t = getTracker(TrackerType.APP_TRACKER);
-		t.a(screenName);
-		t.send(new com.google.android.gms.b.g().a());
+		t.setScreenName(screenName);
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void trackEvent(String eventName, JSONObject properties) {
@@ -191,7 +193,7 @@ public class AppController extends Application {
 			mixpanelApi = MixpanelAPI.getInstance(instance, mixpanelToken);
 		}
 
-		mixpanelApi.a(properties);
+		mixpanelApi.registerSuperProperties(properties);
 	}
 
 	/**
@@ -245,7 +247,7 @@ public class AppController extends Application {
 		if (mixpanelApi == null) {
 			mixpanelApi = MixpanelAPI.getInstance(instance, mixpanelToken);
 		}
-		mixpanelApi.a(userId);
+		mixpanelApi.identify(userId);
 	}
 
 
@@ -253,8 +255,8 @@ public class AppController extends Application {
 		if (mixpanelApi == null) {
 			mixpanelApi = MixpanelAPI.getInstance(instance, mixpanelToken);
 		}
-		mixpanelApi.c().a(mixpanelApi.b());
-		mixpanelApi.c().a(properties);
+		mixpanelApi.getPeople().identify(mixpanelApi.getDistinctId());
+		mixpanelApi.getPeople().set(properties);
 	}
 
 
@@ -331,11 +333,11 @@ public class AppController extends Application {
 		if (mixpanelApi == null) {
 			mixpanelApi = MixpanelAPI.getInstance(instance, mixpanelToken);
 		}
-		mixpanelApi.d();
+		mixpanelApi.flush();
 	}
 
 	public void trackAppsFlyer(){
-		com.appsflyer.b.a(getApplicationContext());
+		com.appsflyer.AppsFlyerLib.sendTracking(getApplicationContext());
 	}
 
 	/**
@@ -347,7 +349,7 @@ public class AppController extends Application {
 		super.onCreate();
 
 		instance = this;
-		com.appsflyer.b.b(ApiConfig.clientToken());
+		com.appsflyer.AppsFlyerLib.setAppsFlyerKey(ApiConfig.clientToken());
 
 
 		fetchSettings();
@@ -355,6 +357,7 @@ public class AppController extends Application {
 		fetchOffers();
 
 		preferences = AppUtils.getAppPreferences(this);
+		registerActivityLifecycleCallbacks(upgradePrompt);
 		checkForceUpdate();
 
 		Firebase.setAndroidContext(this);

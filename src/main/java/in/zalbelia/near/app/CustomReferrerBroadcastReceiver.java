@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mixpanel.android.mpmetrics.ab;
+import com.mixpanel.android.mpmetrics.InstallReferrerReceiver;
 
 /**
  * Passes every broadcast it receives on unchanged, with the same context.
@@ -14,7 +14,7 @@ public class CustomReferrerBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Forward the intent to Mixpanel's receiver
-		new ab().onReceive(context, intent);
+		new InstallReferrerReceiver().onReceive(context, intent);
 
 	}
 }

@@ -161,7 +161,7 @@ public class GcmIntentService extends IntentService {
 				try {
 					Bitmap bm = BitmapFactory.decodeStream((InputStream) new URL(form.getEmail()).getContent());
 
-					v.a(bm);
+					v.bigPicture(bm);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -169,8 +169,8 @@ public class GcmIntentService extends IntentService {
 				}
 
 			} else{
-				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().a(bodyText);
-				bigTextStyle.b(description);
+				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(bodyText);
+				bigTextStyle.bigText(description);
 
 				inboxStyle = bigTextStyle;
 			}
@@ -178,20 +178,20 @@ public class GcmIntentService extends IntentService {
 			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 			NotificationCompat.Builder nb = new NotificationCompat.Builder(this)
-					.a(R.drawable.ic_launcher)
-					.a((CharSequence)"Near").setStyle(inboxStyle)
-		            .a(true)
-		            .a("NEAR")
-		            .b(badgeCount)
-		            .b(description);
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle((CharSequence)"Near").setStyle(inboxStyle)
+		            .setAutoCancel(true)
+		            .setGroup("NEAR")
+		            .setNumber(badgeCount)
+		            .setContentText(description);
 
 			// Android vibration patterns start with a delay: wait 500 ms, then vibrate 500 ms.
 			long[] pattern = new long[]{500, 500};
 			nb.setVibrate(pattern);
 			nb.setSound(soundUri);
 
-			nb.a(contentIntent);
-			notificationManager.notify(notificationId, nb.a());
+			nb.setContentIntent(contentIntent);
+			notificationManager.notify(notificationId, nb.build());
 
 		}
 	}

@@ -18,9 +18,9 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
 
     final ServiceDetailActivity activity;
     final AppEditText text;
-    final android.support.v7.app.ai dialog;
+    final android.support.v7.app.AppCompatDialog dialog;
 
-    AreaItemClickListener(ServiceDetailActivity activity, AppEditText text, android.support.v7.app.ai dialog) {
+    AreaItemClickListener(ServiceDetailActivity activity, AppEditText text, android.support.v7.app.AppCompatDialog dialog) {
         this.activity = activity;
         this.text = text;
         this.dialog = dialog;

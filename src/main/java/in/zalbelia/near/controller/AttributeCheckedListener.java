@@ -26,7 +26,7 @@ class AttributeCheckedListener
     Integer localInteger = (Integer)optionMap.get(Integer.valueOf(paramInt));
     if (localInteger != null)
     {
-      QuantityRange localQuantityRange = (QuantityRange)activity.serviceDetail.getQuantityRanges().get(localInteger.intValue());
+      QuantityRange localQuantityRange = (QuantityRange)activity.serviceDetail.getRanges().get(localInteger.intValue());
       if (localQuantityRange != null)
       {
         // The range's label becomes the time slot uid and its unit the schedule time. A non-empty

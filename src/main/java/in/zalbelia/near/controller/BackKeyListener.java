@@ -23,7 +23,7 @@ class BackKeyListener
       // In photo mode, back returns to the info view instead of closing. Returning true consumes
       // the event.
       if (fragment.isPhotoMode) {
-        fragment.showInfo();
+        fragment.exitPhotoMode();
       } else {
         fragment.dismissDialog();
       }

@@ -9,9 +9,9 @@ import java.util.Map;
 class BookingErrorChatClickListener implements View.OnClickListener {
 
     final ServiceDetailActivity activity;
-    final android.support.v7.app.p dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    BookingErrorChatClickListener(ServiceDetailActivity act, android.support.v7.app.p alertDialog) {
+    BookingErrorChatClickListener(ServiceDetailActivity act, android.support.v7.app.AlertDialog alertDialog) {
         activity = act;
         dialog = alertDialog;
     }
@@ -34,7 +34,7 @@ class BookingErrorChatClickListener implements View.OnClickListener {
         chatIntent.putExtra("from_source", "service_book_error");
         // Date and Time are added only when non-empty, while provider and price always are.
         // Example ending: "(Size: Large). Time: 10 AM. Provider: X (Price: 499)."
-        chatIntent.putExtra("chatMessage", "I need \"" + activity.serviceDetail.getName() + "\" in " + activity.areaName + ", " +
+        chatIntent.putExtra("chatMessage", "I need \"" + activity.serviceDetail.getSubtitle() + "\" in " + activity.areaName + ", " +
                 activity.cityName + " (" + selectedOptionsText + ")" +
                 ((!TextUtils.isEmpty(activity.scheduleDay)) ? ". Date: " + activity.scheduleDay : "") +
                 ((!TextUtils.isEmpty(activity.scheduleTime)) ? ". Time: " + activity.scheduleTime : "") +

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Screen where the user enters a PIN to confirm a booking. Verify and resend requests are sent
  * with role USER for the stored mobile number.
  */
-public class BookingNumberVerifyActivity extends android.support.v7.app.e {
+public class BookingNumberVerifyActivity extends android.support.v7.app.AppCompatActivity {
 
     private BroadcastReceiver smsReceiver;
     SharedPreferences preferences;
@@ -70,7 +70,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.e {
             jsonBody.put("otp",otp);
             jsonBody.put("bookingUid",bookingId);
             jsonBody.put("role","USER");
-            VerifyOtpRequest verifyOtpRequest = new VerifyOtpRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new VerifyOtpSuccessListener(BookingNumberVerifyActivity.this,mobile),new VerifyOtpErrorListener(BookingNumberVerifyActivity.this));
+            LoginRequest2 verifyOtpRequest = new LoginRequest2(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new OtpVerifiedResponseListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(verifyOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -82,7 +82,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.e {
             JSONObject  jsonBody = new JSONObject();
             jsonBody.put("mobile",mobile);
             jsonBody.put("role","USER");
-            ResendOtpRequest resendOtpRequest = new ResendOtpRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new ResendOtpSuccessListener(BookingNumberVerifyActivity.this,mobile),new ResendOtpErrorListener(BookingNumberVerifyActivity.this));
+            BookingVerifyRequest resendOtpRequest = new BookingVerifyRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new PinSentListener2(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(resendOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -102,15 +102,15 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.e {
         // Falls back to an empty string when no number is saved, and that value is sent as it is.
         mobileNumber = preferences.getString("userNumber", "");
         AppController.getInstance().trackEvent("enterpin_screen",null);
-        g().a(true);
-        g().a(AppUtils.applyRobotoFont(BookingNumberVerifyActivity.this, "Confirm Order"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppUtils.applyRobotoFont(BookingNumberVerifyActivity.this, "Confirm Order"));
         verifying = false;
-        findViewById(R.id.resendpin).setOnClickListener(new ResendPinClickListener(BookingNumberVerifyActivity.this));
-        findViewById(R.id.verifyButton).setOnClickListener(new VerifyPinClickListener(BookingNumberVerifyActivity.this));
+        findViewById(R.id.resendpin).setOnClickListener(new BookingNumberVerifyClickListener(BookingNumberVerifyActivity.this));
+        findViewById(R.id.verifyButton).setOnClickListener(new BookingVerifyClickListener(BookingNumberVerifyActivity.this));
         CustomRelativeLayout mRelativeLayout = (CustomRelativeLayout) findViewById(R.id.numberverifylayout);
-        mRelativeLayout.setOnSoftKeyboardVisibilityChangeListener(new KeyboardVisibilityListener(BookingNumberVerifyActivity.this));
+        mRelativeLayout.setOnSoftKeyboardVisibilityChangeListener(new BookingVerifyCallback(BookingNumberVerifyActivity.this));
         AppController.getInstance().trackScreen("Number Verify Screen");
-        smsReceiver = new SmsReceiver(BookingNumberVerifyActivity.this);
+        smsReceiver = new PhoneNumberTextWatcher(BookingNumberVerifyActivity.this);
         IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         smsFilter.setPriority(Integer.MAX_VALUE);
         // Registered here and unregistered in onDestroy, so the receiver lasts for the activity's

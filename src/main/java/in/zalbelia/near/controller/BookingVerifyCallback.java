@@ -6,9 +6,9 @@ import in.zalbelia.near.app.OnSoftKeyboardVisibilityChangeListener;
  * Keyboard visibility is ignored here: both callbacks do nothing.
  */
 class BookingVerifyCallback implements OnSoftKeyboardVisibilityChangeListener {
-    final BookingNumberVerifyActivity activity;
+    final android.app.Activity activity;
 
-    BookingVerifyCallback(BookingNumberVerifyActivity activity) {
+    BookingVerifyCallback(android.app.Activity activity) {
         this.activity = activity;
     }
 

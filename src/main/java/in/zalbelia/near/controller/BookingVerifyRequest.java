@@ -20,7 +20,7 @@ import org.json.JSONObject;
 class BookingVerifyRequest
   extends JsonObjectRequest
 {
-  BookingVerifyRequest(BookingNumberVerifyActivity paramBookingNumberVerifyActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
+  BookingVerifyRequest(android.app.Activity paramBookingNumberVerifyActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
   {
     super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
   }

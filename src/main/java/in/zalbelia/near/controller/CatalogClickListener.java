@@ -6,7 +6,7 @@ import android.view.View;
 import in.zalbelia.near.model.ServiceProviderReview;
 
 /**
- * Opens a home catalog entry: sections go to the detail screen, plain catalogs to the service list.
+ * Opens a home catalog entry: sections go to the sub-section screen, plain catalogs to the service list.
  */
 class CatalogClickListener implements View.OnClickListener {
 HomeFragment home;
@@ -21,18 +21,18 @@ HomeFragment home;
 public void onClick(View v) {
     // Routes like CatalogOpenListener but holds the HomeFragment directly. The extra keys and the
     // "home_catalog" source are the same in both classes.
-    if(catlog.isSection()) {
-        Intent intent = new Intent(home.h(), ServiceDetailActivity.class);
-        intent.putExtra("sectionSeoKey", catlog.getKey());
-        intent.putExtra("sectionTitle", catlog.getTitle());
+    if(catlog.isActive()) {
+        Intent intent = new Intent(home.getActivity(), SubSectionActivity.class);
+        intent.putExtra("sectionSeoKey", catlog.getType());
+        intent.putExtra("sectionTitle", catlog.getName());
         intent.putExtra("from_source", "home_catalog");
-        home.a(intent);
+        home.startActivity(intent);
     } else {
-        Intent intent = new Intent(home.h(), ServiceListActivity.class);
-        intent.putExtra("catalogId", catlog.getKey());
-        intent.putExtra("catalogName", catlog.getTitle());
+        Intent intent = new Intent(home.getActivity(), ServiceListActivity.class);
+        intent.putExtra("catalogId", catlog.getType());
+        intent.putExtra("catalogName", catlog.getName());
         intent.putExtra("from_source", "home_catalog");
-        home.a(intent);
+        home.startActivity(intent);
     }
 }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import in.zalbelia.near.model.ServiceProviderReview;
 
 /**
- * Opens a home catalog entry: sections go to the detail screen, plain catalogs to the service list.
+ * Opens a home catalog entry: sections go to the sub-section screen, plain catalogs to the service list.
  */
 class CatalogOpenListener implements View.OnClickListener {
     final CatalogResponseListener holder;
@@ -17,22 +17,22 @@ class CatalogOpenListener implements View.OnClickListener {
     }
 
     /**
-     * A section opens the detail screen keyed by its SEO key. Any other catalog opens the service
+     * A section opens the sub-section screen keyed by its SEO key. Any other catalog opens the service
      * list keyed by its catalog id. Both launches carry from_source "home_catalog".
      */
     @Override public void onClick(View view) {
-        if(catalog.isSection()) {
-            Intent intent = new Intent(holder.fragment.h(), ServiceDetailActivity.class);
-            intent.putExtra("sectionSeoKey", catalog.getKey());
-            intent.putExtra("sectionTitle", catalog.getTitle());
+        if(catalog.isActive()) {
+            Intent intent = new Intent(holder.fragment.getActivity(), SubSectionActivity.class);
+            intent.putExtra("sectionSeoKey", catalog.getType());
+            intent.putExtra("sectionTitle", catalog.getName());
             intent.putExtra("from_source", "home_catalog");
-            holder.fragment.a(intent);
+            holder.fragment.startActivity(intent);
         } else {
-            Intent intent = new Intent(holder.fragment.h(), ServiceListActivity.class);
-            intent.putExtra("catalogId", catalog.getKey());
-            intent.putExtra("catalogName", catalog.getTitle());
+            Intent intent = new Intent(holder.fragment.getActivity(), ServiceListActivity.class);
+            intent.putExtra("catalogId", catalog.getType());
+            intent.putExtra("catalogName", catalog.getName());
             intent.putExtra("from_source", "home_catalog");
-            holder.fragment.a(intent);
+            holder.fragment.startActivity(intent);
         }
 
     }

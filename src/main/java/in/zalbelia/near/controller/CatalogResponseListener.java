@@ -75,7 +75,7 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                             r.setName(inner.getString("name"));
                         }
                         if(inner.has("uid")) {
-                            r.setUid(inner.getString("uid"));
+                            r.setType(inner.getString("uid"));
                         }
                         if(inner.has("photoURL")) {
                             // The model fields are reused: photoURL goes to reviewerName,
@@ -88,10 +88,10 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                             r.setReviewDate(inner.getString("description"));
                         }
                         if(inner.has("havingSubCatalog")) {
-                            r.setHavingSubCatalog(inner.getBoolean("havingSubCatalog"));
+                            r.setActive(inner.getBoolean("havingSubCatalog"));
                         }
                         if(inner.has("trending")) {
-                            r.setTrending(inner.getBoolean("trending"));
+                            r.setFeatured(inner.getBoolean("trending"));
                         }
                         if(inner.has("trendingLabel")) {
                             r.setReviewText(inner.getString("trendingLabel"));
@@ -179,8 +179,8 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                         List catalogs = group.getItems();
                         // The first item decides the layout. A null or large first item gives a
                         // horizontal scroll strip; otherwise the section becomes a single card.
-                        // Within the strip, each item's own isLarge picks its size.
-                        if (catalogs.get(0) == null || ((ServiceProviderReview) catalogs.get(0)).isLarge()) {
+                        // Within the strip, each item's own isFeatured (trending) picks its size.
+                        if (catalogs.get(0) == null || ((ServiceProviderReview) catalogs.get(0)).isFeatured()) {
                             HorizontalScrollView catalogScroll = new HorizontalScrollView(fragment.getActivity());
                             catalogScroll.setLayoutParams(scrollParams);
                             catalogScroll.setVerticalScrollBarEnabled(false);
@@ -203,13 +203,13 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                                 catalogOuter.setOnClickListener(new CatalogOpenListener(this, entity));
 
                                 ImageView catalogImage = new ImageView(fragment.getActivity());
-                                catalogImage.setLayoutParams((entity.isLarge() ? largeImageParams : imageParams));
+                                catalogImage.setLayoutParams((entity.isFeatured() ? largeImageParams : imageParams));
                                 catalogImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                                com.a.a.ah.a(fragment.getActivity())
-                                        .a(entity.getReviewerName())
-                                        .a((entity.isLarge() ? placeHolderLarge : placeHolder))
-                                        .a(catalogImage);
+                                com.squareup.picasso.Picasso.with(fragment.getActivity())
+                                        .load(entity.getReviewerName())
+                                        .placeholder((entity.isFeatured() ? placeHolderLarge : placeHolder))
+                                        .into(catalogImage);
 
                                 int mStyleDrawableId = 0;
                                 CardView cv = new CardView(fragment.getActivity());
@@ -231,7 +231,7 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
 
                                 // Large items stack the image, name and price vertically, with the
                                 // width fixed to catalogWidth.
-                                if (entity.isLarge()) {
+                                if (entity.isFeatured()) {
                                     LinearLayout catalogItemLayout = new LinearLayout(fragment.getActivity());
                                     catalogItemLayout.setLayoutParams(
                                             new LinearLayout.LayoutParams(fragment.catalogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -299,5 +299,6 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
 
         // Always runs, even when parsing failed or no section was added.
         fragment.showStartChat();
+        fragment.onRequestComplete();
     }
 }

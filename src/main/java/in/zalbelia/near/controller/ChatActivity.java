@@ -11,7 +11,7 @@ import in.zalbelia.near.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatActivity extends android.support.v7.app.e {
+public class ChatActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Sends the chat_screen event. The from_source property is added only when that extra is
@@ -36,8 +36,8 @@ public class ChatActivity extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        g().a(true);
-        g().a(AppUtils.applyRobotoFont(ChatActivity.this, getResources().getString(R.string.chat_title_near_helpdesk)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppUtils.applyRobotoFont(ChatActivity.this, getResources().getString(R.string.chat_title_near_helpdesk)));
         trackChatScreen();
     }
 

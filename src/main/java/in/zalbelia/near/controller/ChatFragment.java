@@ -52,11 +52,11 @@ public class ChatFragment extends Fragment {
     private boolean serviceBound;
 
     private void bindChatService() {
-        Intent bindIntent = new Intent(h(), ChatService.class);
+        Intent bindIntent = new Intent(getActivity(), ChatService.class);
         // Started before binding because the bind passes flags 0, and binding without
         // BIND_AUTO_CREATE does not create the service.
-        h().startService(bindIntent);
-        h().bindService(bindIntent, serviceConnection, 0);
+        getActivity().startService(bindIntent);
+        getActivity().bindService(bindIntent, serviceConnection, 0);
         // Set right after the bind call, before the connection is made, so serviceMessenger may
         // still be null here.
         serviceBound = true;
@@ -77,7 +77,7 @@ public class ChatFragment extends Fragment {
                     // There is nothing special we need to do if the service has crashed.
                 }
             }
-            h().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
             serviceBound = false;
         }
     }
@@ -85,7 +85,7 @@ public class ChatFragment extends Fragment {
     private void showNoInternetMessage() {
         if(!networkStatus.isOnline()) {
             notConnected = true;
-            headerTextView.setText(h().getResources().getString(R.string.not_connected_to_internet));
+            headerTextView.setText(getActivity().getResources().getString(R.string.not_connected_to_internet));
             headerTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -101,14 +101,14 @@ public class ChatFragment extends Fragment {
     private View rootView;
 
     /**
-     * Unbinds first and sends code 11 afterwards. serviceBound is cleared even when h() is null.
+     * Unbinds first and sends code 11 afterwards. serviceBound is cleared even when getActivity() is null.
      * All exceptions are swallowed.
      */
     public void disconnectService() {
         try {
             if (serviceBound) {
-                if(h() != null) {
-                    h().unbindService(serviceConnection);
+                if(getActivity() != null) {
+                    getActivity().unbindService(serviceConnection);
                 }
                 serviceBound = false;
                 if (serviceMessenger != null) {
@@ -132,21 +132,21 @@ public class ChatFragment extends Fragment {
 
         this.rootView = rootView;
 
-        networkStatus = new NetworkHelper(h());
-        preferences = AppUtils.getAppPreferences(h());
+        networkStatus = new NetworkHelper(getActivity());
+        preferences = AppUtils.getAppPreferences(getActivity());
 
         messageList = (ListView)rootView.findViewById(R.id.chatListView);
         messageInput = (AppEditText)rootView.findViewById(R.id.chatMessageInput);
         sendButton = (ImageView)rootView.findViewById(R.id.chatSendButton);
 
-        View loadMoreHeaderView = h().getLayoutInflater().inflate(R.layout.fragment_chat_load_more, null);
+        View loadMoreHeaderView = getActivity().getLayoutInflater().inflate(R.layout.fragment_chat_load_more, null);
         loadMoreView = (AppTextView)loadMoreHeaderView.findViewById(R.id.loadMoreTextView);
         loadMoreView.setOnClickListener(new LoadMoreClickListener(ChatFragment.this));
-        // The header is added here, before r() calls setAdapter; older ListView versions reject
+        // The header is added here, before onResume() calls setAdapter; older ListView versions reject
         // headers added after an adapter is set.
         messageList.addHeaderView(loadMoreHeaderView);
 
-        Bundle extras = h().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             // Pre-fills the input from the chatMessage extra when that extra is non-empty.
             if(!TextUtils.isEmpty(extras.getString("chatMessage",""))) {
@@ -181,14 +181,14 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
-        if(AppUtils.isLoggedIn(h())) {
+    public void onResume() {
+        super.onResume();
+        if(AppUtils.isLoggedIn(getActivity())) {
             // The adapter is built once and reused. messages is cleared on every call, so the list
             // starts empty each time.
             if(chatAdapter == null) {
                 userId = preferences.getString("userId","");
-                chatAdapter = new ChatMessageAdapter(h(), messages, ChatFragment.this, userId);
+                chatAdapter = new ChatMessageAdapter(getActivity(), messages, ChatFragment.this, userId);
                 messageList.setAdapter(chatAdapter);
             }
             rootView.findViewById(R.id.noLoginChatLinearLayout).setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         unbindChatService();
     }
 }

@@ -49,7 +49,7 @@ class ChatHandler extends Handler {
                 if (this.fragment.notConnected) {
                     return;
                 }
-                this.fragment.headerTextView.setText(this.fragment.h().getResources().getString(R.string.chat_offline_text));
+                this.fragment.headerTextView.setText(this.fragment.getActivity().getResources().getString(R.string.chat_offline_text));
                 this.fragment.headerTextView.setVisibility(0);
                 return;
             case 10:
@@ -61,8 +61,8 @@ class ChatHandler extends Handler {
                 return;
             case 14:
                 // The badge updates only when the host is TSHomeActivity.
-                if (this.fragment.h() instanceof TSHomeActivity) {
-                    ((TSHomeActivity) this.fragment.h()).updateNotificationBadge();
+                if (this.fragment.getActivity() instanceof TSHomeActivity) {
+                    ((TSHomeActivity) this.fragment.getActivity()).updateNotificationBadge();
                     return;
                 }
                 return;

@@ -14,8 +14,8 @@ class ChatRegisterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Starts registration with the same extra that the invite screen uses for users who are
         // not logged in.
-        Intent intent = new Intent(this.fragment.h(), RegisterActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), RegisterActivity.class);
         intent.putExtra("isBackBtnVisible", true);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

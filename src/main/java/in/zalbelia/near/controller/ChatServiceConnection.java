@@ -28,7 +28,7 @@ class ChatServiceConnection implements ServiceConnection {
         }
         // A failed first send is ignored, and the active state is still sent. It is true only when
         // the host is TSHomeActivity.
-        if (this.fragment.h() instanceof TSHomeActivity) {
+        if (this.fragment.getActivity() instanceof TSHomeActivity) {
             this.fragment.sendActiveState(true);
         } else {
             this.fragment.sendActiveState(false);

@@ -3,7 +3,7 @@ package in.zalbelia.near.controller;
 import android.view.View;
 
 /**
- * Calls showInfo, the same call the back key makes in photo mode.
+ * Calls exitPhotoMode, the same call the back key makes in photo mode.
  */
 class ConfirmClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ class ConfirmClickListener
   @Override
   public void onClick(View paramView)
   {
-    fragment.showInfo();
+    fragment.exitPhotoMode();
   }
 }

@@ -25,7 +25,7 @@ class DetailTextClickListener
   @Override
   public void onClick(View paramView)
   {
-    textView.setText(fragment.serviceProvider.getDescription());
+    textView.setText(fragment.serviceProvider.getServiceArea());
     hideView.setVisibility(8);
   }
 }

@@ -3,9 +3,9 @@ package in.zalbelia.near.controller;
 import android.view.View;
 
 final class DismissDialogClickListener2 implements android.view.View.OnClickListener {
-    final android.support.v7.app.p dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissDialogClickListener2(android.support.v7.app.p alertDialog) {
+    DismissDialogClickListener2(android.support.v7.app.AlertDialog alertDialog) {
         dialog = alertDialog;
     }
 

@@ -17,7 +17,7 @@ class EmptyBodyJsonRequest extends JsonObjectRequest {
     final ServiceDetailActivity activity;
 
     EmptyBodyJsonRequest(ServiceDetailActivity act, int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, listener, errorListener);
+        super(method, url, null, listener, errorListener);
         activity = act;
     }
 

@@ -16,7 +16,7 @@ import in.zalbelia.near.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class ForgotPassword extends android.support.v7.app.e {
+public class ForgotPassword extends android.support.v7.app.AppCompatActivity {
 
     AppEditText mobileInput;
     ProgressDialog progressDialog;
@@ -27,7 +27,7 @@ public class ForgotPassword extends android.support.v7.app.e {
     static final int prefixLength = "+91-".length();
 
     private void setupMobileInput() {
-        mobileInput = new MobileEditText(ForgotPassword.this, ForgotPassword.this);
+        mobileInput = new PasswordEditText(ForgotPassword.this, ForgotPassword.this);
         mobileInput.setText("+91-");
         mobileInput.setSelection(prefixLength);
         mobileInput.setHint("Mobile");
@@ -45,11 +45,10 @@ public class ForgotPassword extends android.support.v7.app.e {
 
     final void submitMobile() {
         String mobileNumber = mobileInput.getText().toString().trim();
-        // The length check counts the whole field, prefix included. For example, "+91-" plus six
-        // digits is 10 characters and passes.
-        if(mobileNumber.length() < 10) {
+        // The length check counts the whole field, prefix included: "+91-" plus ten digits is 14.
+        if(mobileNumber.length() < 14) {
             AppUtils.showToast(ForgotPassword.this, "Please enter 10 digit mobile number");
-        } else if(mobileNumber.charAt(0) == '0') {
+        } else if(mobileNumber.charAt(prefixLength) == '0') {
             AppUtils.showToast(ForgotPassword.this, "Please add mobile number without adding 0");
         } else {
             if(AppUtils.isNetworkAvailable(ForgotPassword.this)) {
@@ -67,7 +66,7 @@ public class ForgotPassword extends android.support.v7.app.e {
             jsonBody.put("mobile",mobileNumber);
             jsonBody.put("role","USER");
             // Uses the v1 base URL, whereas BookingNumberVerifyActivity uses v2.
-            ResetPasswordRequest resetRequest = new ResetPasswordRequest(ForgotPassword.this,1, ApiConfig.apiV1Url() + ApiConfig.passwordResendPath(),jsonBody,new ResetSuccessListener(ForgotPassword.this, mobileNumber), new ResetErrorListener(ForgotPassword.this));
+            PasswordRequest resetRequest = new PasswordRequest(ForgotPassword.this,1, ApiConfig.apiV1Url() + ApiConfig.passwordResendPath(),jsonBody,new PasswordSentListener(ForgotPassword.this, mobileNumber), new PasswordErrorListener(ForgotPassword.this));
             AppController.getInstance().addToRequestQueue(resetRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -81,11 +80,11 @@ public class ForgotPassword extends android.support.v7.app.e {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        g().a(true);
-        g().a(AppUtils.applyRobotoFont(ForgotPassword.this, "Forgot Password"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppUtils.applyRobotoFont(ForgotPassword.this, "Forgot Password"));
         mobileInputLayout = (TextInputLayout) findViewById(R.id.mobileTextInputLayout);
         AppController.getInstance().trackScreen("Forgot password Screen");
-        findViewById(R.id.sendpassword).setOnClickListener(new SubmitClickListener(ForgotPassword.this));
+        findViewById(R.id.sendpassword).setOnClickListener(new ForgotPasswordSubmitClickListener(ForgotPassword.this));
         // Must run after mobileInputLayout is looked up, because the field is added to that
         // layout.
         setupMobileInput();

@@ -16,8 +16,8 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-        Intent intent = new Intent(fragment.h(), ForgotPassword.class);
-        this.fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), ForgotPassword.class);
+        this.fragment.startActivity(intent);
 	}
 
 }

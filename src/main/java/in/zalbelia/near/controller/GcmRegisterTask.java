@@ -19,9 +19,9 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
         try {
             // The instance is created once and cached on the activity for later runs.
             if (activity.instanceId == null) {
-                activity.instanceId = com.google.android.gms.d.a.a(activity);
+                activity.instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity);
             }
-            activity.registrationId = activity.instanceId.a("YOUR_GCM_SENDER_ID");
+            activity.registrationId = activity.instanceId.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID=" + activity.registrationId;
             // registerDevice runs on the background thread here, and only IOException is caught.
             activity.registerDevice(activity.registrationId);

@@ -56,16 +56,17 @@ public class HomeFragment extends Fragment {
     private CardView startChatCard;
     private AppButton startChatButton;
     private NetworkHelper networkHelper;
+    private int finishedRequests;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
 
@@ -144,6 +145,17 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * Counts the finished home requests; the loading dialog closes when offers, trends and catalog
+     * are all in.
+     */
+    final void onRequestComplete() {
+        finishedRequests++;
+        if (finishedRequests >= 3) {
+            dismissProgressDialog();
+        }
+    }
+
+    /**
      * Any exception is swallowed, leaving the chat card in whatever state it was.
      */
     final void showStartChat() {
@@ -203,10 +215,10 @@ public class HomeFragment extends Fragment {
                 // example, a height of 110 gives 150, and 100 gives 136.
                 catalogImage.getLayoutParams().width = Math.round(height * 15 / 11);
 
-                com.a.a.ah.a(getActivity())
-                        .a(entity.getReviewerName())
-                        .a()
-                        .a(catalogImage);
+                com.squareup.picasso.Picasso.with(getActivity())
+                        .load(entity.getReviewerName())
+                        .fit()
+                        .into(catalogImage);
 
                 AppTextView labelTextView = (AppTextView) catalogOuter.findViewById(R.id.catalogLabelAppTextView);
                 labelTextView.setText(entity.getName());

@@ -16,12 +16,12 @@ class InviteClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Only logged-in users share. Others get the register screen, launched the same way as
         // from chat.
-        if (AppUtils.isLoggedIn(this.fragment.h())) {
+        if (AppUtils.isLoggedIn(this.fragment.getActivity())) {
             this.fragment.shareInvite();
             return;
         }
-        Intent intent = new Intent(this.fragment.h(), RegisterActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), RegisterActivity.class);
         intent.putExtra("isBackBtnVisible", true);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -3,7 +3,7 @@ package in.zalbelia.near.controller;
 /**
  * Receives errors from invite info requests. It takes no action on them.
  */
-class InviteErrorListener implements com.android.volley.x {
+class InviteErrorListener implements com.android.volley.Response.ErrorListener {
 	
 	final InviteFragment fragment;
 	
@@ -12,7 +12,7 @@ class InviteErrorListener implements com.android.volley.x {
 	}
 
 	@Override
-	public void a(com.android.volley.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.a.InvitePagerAdapter;
@@ -129,7 +129,7 @@ public class InviteFragment extends Fragment implements Refreshable{
         if (AppUtils.isLoggedIn(getActivity())) {
             // When offline, a dialog is shown instead of the request, and nothing is retried.
             if (connectivityChecker.isOnline()) {
-                x jsonObject = new x(ApiConfig.apiV1Url() + ApiConfig.walletPath(), new InviteInfoResponseListener(this),
+                JsonObjectRequest jsonObject = new JsonObjectRequest(ApiConfig.apiV1Url() + ApiConfig.walletPath(), new InviteInfoResponseListener(this),
                         new InviteErrorListener(this));
                 // Adding request to volley request queue
                 AppController.getInstance().addToRequestQueue(jsonObject);

@@ -35,6 +35,6 @@ class InviteInfoListener implements com.android.volley.Response.Listener<JSONObj
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.fragment.selectProvider();
+        this.fragment.deliverSelectedProvider();
     }
 }

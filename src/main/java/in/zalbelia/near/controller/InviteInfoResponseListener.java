@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Stores the invite fields that are present. Absent keys keep their earlier stored values.
  */
-class InviteInfoResponseListener implements com.android.volley.y<JSONObject> {
+class InviteInfoResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	final InviteFragment fragment;
 	
@@ -17,7 +17,7 @@ class InviteInfoResponseListener implements com.android.volley.y<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try{
 			
 			SharedPreferences.Editor editor = this.fragment.preferences.edit();

@@ -13,6 +13,6 @@ class InviteWalletClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Opens the wallet without a login check, unlike the invite button in this fragment.
-        this.fragment.a(new Intent(this.fragment.h(), WalletTransactionActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), WalletTransactionActivity.class));
     }
 }

@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.hideKeyboard(this.fragment.h());
+        AppUtils.hideKeyboard(this.fragment.getActivity());
         this.fragment.submitLogin();
     }
 

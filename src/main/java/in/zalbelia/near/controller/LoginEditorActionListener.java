@@ -17,7 +17,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the IME action set in resources submits the form. Returning false lets other
         // actions keep their default handling.
-        if (actionId == fragment.i().getInteger(R.integer.login_ime_action_id)) {
+        if (actionId == fragment.getResources().getInteger(R.integer.login_ime_action_id)) {
             this.fragment.submitLogin();
             return true;
         }

@@ -71,13 +71,13 @@ public class LoginFragment extends Fragment {
 	private void setupMobileField() {
         // The prefix is set before the text watcher is added, so the watcher does not see the
         // initial "+91-".
-        mobileEditText = new PrefixLockedEditText(this, h());
+        mobileEditText = new PrefixLockedEditText(this, getActivity());
         mobileEditText.setText("+91-");
         // Places the caret right after the prefix, so typing starts at index 4.
         mobileEditText.setSelection(PREFIX_LENGTH);
         mobileEditText.setHint("Mobile");
-        mobileEditText.setHintTextColor(i().getColor(R.color.register_edit_text_label));
-        mobileEditText.addTextChangedListener(new MobileNumberTextWatcher(this));
+        mobileEditText.setHintTextColor(getResources().getColor(R.color.register_edit_text_label));
+        mobileEditText.addTextChangedListener(new MobileTextWatcher(this));
         mobileEditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mobileEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobileEditText.setFocusable(true);
@@ -100,18 +100,18 @@ public class LoginFragment extends Fragment {
 
         // Under 14 characters means fewer than 10 digits after the prefix.
         if (accessTokenText.length() < 14) {
-            AppUtils.showOffsetToast(h(), "Please enter 10 digit mobile number");
-        } else if (accessTokenText.charAt(0) == '0') {
-            AppUtils.showOffsetToast(h(), "Please add mobile number without adding 0");
+            AppUtils.showOffsetToast(getActivity(), "Please enter 10 digit mobile number");
+        } else if (accessTokenText.charAt(PREFIX_LENGTH) == '0') {
+            AppUtils.showOffsetToast(getActivity(), "Please add mobile number without adding 0");
         } else if (pinText.length() < 6) {
-            AppUtils.showOffsetToast(h(), "Please enter password between 6-20 characters");
+            AppUtils.showOffsetToast(getActivity(), "Please enter password between 6-20 characters");
         } else {
-            if (AppUtils.isNetworkAvailable(h())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 // Created before login() so its error path has a dialog to dismiss.
-                progressDialog = ProgressDialog.show(h(), "", "Loading. Please wait...");
+                progressDialog = ProgressDialog.show(getActivity(), "", "Loading. Please wait...");
                 login(accessTokenText, pinText);
             } else {
-                AppUtils.showOffsetToast(h(), "Internet not available \n Please try again");                
+                AppUtils.showOffsetToast(getActivity(), "Internet not available \n Please try again");                
             }
         }
 	}
@@ -121,7 +121,7 @@ public class LoginFragment extends Fragment {
      */
     final void onLoginUiReady() {
 		
-    	h().runOnUiThread(new CityLaunchRunnable(this));
+    	getActivity().runOnUiThread(new CityLaunchRunnable(this));
 	}
 	
 	// Lets the listener classes reach the private tracking helper
@@ -139,11 +139,11 @@ public class LoginFragment extends Fragment {
 	}
     
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// rootView must be assigned before setupViews, which looks up every view through it.
 		rootView = inflater.inflate(R.layout.activity_login, null, false);
 		
-		calledFromInsideApp = g().getBoolean("isCalledFromInsideApp");				
+		calledFromInsideApp = getArguments().getBoolean("isCalledFromInsideApp");				
 		setupViews();
 		
 		return rootView;
@@ -161,7 +161,7 @@ public class LoginFragment extends Fragment {
 			jsonBody.put("pin", pin);
 			jsonBody.put("role", "USER");
 
-            LoginRequest jsonRequest = new LoginRequest(this,
+            LoginRequest2 jsonRequest = new LoginRequest2(getActivity(),
                     1,
                     ApiConfig.apiV1Url() + ApiConfig.loginPath(),
                     jsonBody,
@@ -176,8 +176,8 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Moves focus to the mobile field's layout after the base call.
         mobileLayout.requestFocus();
     }

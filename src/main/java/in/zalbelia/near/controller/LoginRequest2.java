@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * Login request that stores the first session cookie pair from a successful response.
  */
 class LoginRequest2 extends JsonObjectRequest {
-    final BookingNumberVerifyActivity activity;
-    LoginRequest2(BookingNumberVerifyActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    final android.app.Activity activity;
+    LoginRequest2(android.app.Activity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }

@@ -23,7 +23,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Assumes the chat page sits at pager index 2. Any other fragment there is left connected.
-        Fragment fragment = activity.pagerAdapter.getItem(2);
+        Fragment fragment = activity.fragmentProvider.getFragment(2);
         if (fragment instanceof ChatFragment) {
             ((ChatFragment) fragment).disconnectService();
         }

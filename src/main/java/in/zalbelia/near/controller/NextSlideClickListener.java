@@ -12,6 +12,6 @@ class NextSlideClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Offset 1 here, and the previous-slide button passes -1 to the same call.
-        this.activity.pager.a(this.activity.pageAt(1), true);
+        this.activity.pager.setCurrentItem(this.activity.pageAt(1), true);
     }
 }

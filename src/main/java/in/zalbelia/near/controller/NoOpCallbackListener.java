@@ -4,13 +4,13 @@ package in.zalbelia.near.controller;
  * Both callbacks do nothing, and the dialog argument is not kept.
  */
 class NoOpCallbackListener
-  implements com.a.a.m
+  implements com.squareup.picasso.Callback
 {
   NoOpCallbackListener(ProviderProfileDialog paramProviderProfileDialog) {}
   
   @Override
-  public void a() {}
+  public void onSuccess() {}
   
   @Override
-  public void b() {}
+  public void onError() {}
 }

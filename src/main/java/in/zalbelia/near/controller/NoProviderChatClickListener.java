@@ -8,9 +8,9 @@ import java.util.Map;
 class NoProviderChatClickListener implements View.OnClickListener {
 
     final ServiceDetailActivity activity;
-    final android.support.v7.app.p dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    NoProviderChatClickListener(ServiceDetailActivity act, android.support.v7.app.p alertDialog) {
+    NoProviderChatClickListener(ServiceDetailActivity act, android.support.v7.app.AlertDialog alertDialog) {
         activity = act;
         dialog = alertDialog;
     }
@@ -31,7 +31,7 @@ class NoProviderChatClickListener implements View.OnClickListener {
         }
         Intent chatIntent = new Intent(activity, ChatActivity.class);
         chatIntent.putExtra("from_source", "service_no_provider_available");
-        chatIntent.putExtra("chatMessage", "I need \"" + activity.serviceDetail.getName() + "\" in " + activity.areaName + ", " +
+        chatIntent.putExtra("chatMessage", "I need \"" + activity.serviceDetail.getSubtitle() + "\" in " + activity.areaName + ", " +
                 activity.cityName + " (" + selectedOptionsText + ")");
         activity.startActivity(chatIntent);
         // The dialog is closed and this activity finished, so leaving the chat does not return

@@ -55,7 +55,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
         // The verify button is wired through NumberVerifyBackClick.
         findViewById(R.id.verifyButton).setOnClickListener(new NumberVerifyBackClick(this));
         CustomRelativeLayout mainLayout = (CustomRelativeLayout) findViewById(R.id.numberverifylayout);
-        mainLayout.setOnSoftKeyboardVisibilityChangeListener(new NumberVerifyCallbacks(this));
+        mainLayout.setOnSoftKeyboardVisibilityChangeListener(new BookingVerifyCallback(this));
         AppController.getInstance().trackScreen("Number Verify Screen");
         smsReceiver = new NumberVerifyTokenCallback(this);
         // Priority orders delivery of the SMS broadcast, so this receiver sees incoming messages
@@ -128,7 +128,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
             jsonObject.put("pin", accessToken);
             jsonObject.put("role", "USER");
 
-            SessionLoginRequest jsonObjectRequest = new SessionLoginRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,type), new VerifyErrorListener(this));
+            LoginRequest2 jsonObjectRequest = new LoginRequest2(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,type), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
@@ -146,7 +146,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
             jsonObject.put("mobile", accessToken);
             jsonObject.put("role", "USER");
 
-            PinRequest jsonObjectRequest = new PinRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.signupResendOtpPath(), jsonObject, new PinSentListener(this,accessToken), new PinErrorListener(this));
+            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.signupResendOtpPath(), jsonObject, new PinSentListener(this,accessToken), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
             jsonObject.put("otp", type);
             jsonObject.put("role", "USER");
 
-            NumberVerifyRequest jsonObjectRequest = new NumberVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.verifyMobilePath(), jsonObject, new OtpVerifiedListener(this,accessToken), new NumberVerifyErrorListener(this));
+            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.verifyMobilePath(), jsonObject, new OtpVerifiedListener(this,accessToken), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {

@@ -22,18 +22,18 @@ class OfferClickListener implements View.OnClickListener {
         // The two flags are independent. An offer flagged both ways starts both screens, one with
         // neither does nothing. location holds the id for both.
         if(offer.isOpenNow()) {
-            Intent categoryIntent = new Intent(adapter.owner.home.h(), ServiceListActivity.class);
+            Intent categoryIntent = new Intent(adapter.owner.home.getActivity(), ServiceListActivity.class);
             categoryIntent.putExtra("catalogId", offer.getLocation());
             categoryIntent.putExtra("catalogName", offer.getKeyword());
             categoryIntent.putExtra("from_source", "offer");
-            adapter.owner.home.a(categoryIntent);
+            adapter.owner.home.startActivity(categoryIntent);
         }
         if(offer.isOnlyVerified()) {
-            Intent detailIntent = new Intent(adapter.owner.home.h(), ServiceDetailActivity.class);
+            Intent detailIntent = new Intent(adapter.owner.home.getActivity(), ServiceDetailActivity.class);
             detailIntent.putExtra("serviceId", offer.getLocation());
             detailIntent.putExtra("from_source", "offer");
 
-            adapter.owner.home.a(detailIntent);
+            adapter.owner.home.startActivity(detailIntent);
         }
 
     }

@@ -1,12 +1,12 @@
 package in.zalbelia.near.controller;
 
-import android.support.v4.view.ds;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Redraws the page indicator when the offer page changes.
  */
-class OfferPageChangeListener extends ds {
+class OfferPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final OffersResponseListener owner;
     final View indicator;
 
@@ -17,7 +17,7 @@ class OfferPageChangeListener extends ds {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The redraw re-reads the pager's current item, which moves the highlighted dot.
         indicator.invalidate();
     }

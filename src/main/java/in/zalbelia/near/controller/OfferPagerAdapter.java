@@ -1,12 +1,12 @@
 package in.zalbelia.near.controller;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.model.SearchFilter;
@@ -14,7 +14,7 @@ import in.zalbelia.near.model.SearchFilter;
 /**
  * Pager adapter for the home offers; with more than one offer it pages endlessly.
  */
-class OfferPagerAdapter extends bo {
+class OfferPagerAdapter extends PagerAdapter {
 final OffersResponseListener owner;
 final int count;
 final int height;
@@ -25,7 +25,7 @@ final int height;
         this.height=imageHeight;
     }
 @Override
-public Object a(ViewGroup container, int position) {
+public Object instantiateItem(ViewGroup container, int position) {
     // abs keeps the modulo non-negative. position%count maps endless positions onto real offers,
     // e.g. position 7 with 3 offers shows offer 1.
     position = Math.abs(position);
@@ -38,9 +38,9 @@ public Object a(ViewGroup container, int position) {
         params.height = height;
         params.width = owner.home.screenWidth;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ah.a(owner.home.h())
-                .a(offer.getCategory())
-                .a(imageView);
+        Picasso.with(owner.home.getActivity())
+                .load(offer.getCategory())
+                .into(imageView);
         // Each page gets its own listener bound to its offer.
         frameLayout.setOnClickListener(new OfferClickListener(this,offer));
         container.addView(frameLayout);
@@ -54,17 +54,17 @@ public Object a(ViewGroup container, int position) {
 }
 
 @Override
-public void a(ViewGroup container, int position, Object object) {
+public void destroyItem(ViewGroup container, int position, Object object) {
     // Pages are always FrameLayouts, matching the object returned when a page is created.
     container.removeView(((FrameLayout)object));
 }
 
 @Override
-public boolean a(View view, Object object) {
+public boolean isViewFromObject(View view, Object object) {
     return view == ((FrameLayout)object);
 }
 @Override
-public int b() {
+public int getCount() {
     // One offer gives a single fixed page. More offers report Integer.MAX_VALUE pages, so swiping
     // never reaches an end.
     if(count==1) return 1;

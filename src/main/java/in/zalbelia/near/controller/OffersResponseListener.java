@@ -55,10 +55,10 @@ class OffersResponseListener implements Response.Listener<JSONArray> {
         }
 
         int indicatorValue = home.homeItems.size();
-        // With no offers, or when home.h() returns null, no views are built, but onRequestComplete
+        // With no offers, or when home.getActivity() returns null, no views are built, but onRequestComplete
         // still runs.
-        if (indicatorValue > 0 && home.h() != null) {
-            View indicator = new PageIndicatorView(this,home.h(), indicatorValue) ;
+        if (indicatorValue > 0 && home.getActivity() != null) {
+            View indicator = new PageIndicatorView(this,home.getActivity(), indicatorValue) ;
             // Arrows and the dot row are added only for two or more offers. A single offer still
             // gets the indicator as the page listener's target.
             if(indicatorValue > 1)

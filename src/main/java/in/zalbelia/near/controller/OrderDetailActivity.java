@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.a.ProviderContactAdapter;
@@ -37,7 +37,7 @@ import in.zalbelia.near.util.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderDetailActivity extends android.support.v7.app.e {
+public class OrderDetailActivity extends android.support.v7.app.AppCompatActivity {
 	Order order;
 	LoadingDialog progressDialog;
 	/**
@@ -70,7 +70,7 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 	 private void trackCallProvider(String phoneNumber) {
 		JSONObject orderDetails = new JSONObject();
 		try {
-			orderDetails.put("order_id", order.getId());
+			orderDetails.put("order_id", order.getOrderId());
 			orderDetails.put("service_name", order.getServiceName());
 			orderDetails.put("order_status", order.getStatus());
 			orderDetails.put("provider_phone", phoneNumber);
@@ -83,7 +83,7 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 	 */
 	private void showOrderDetails() {
 		AppTextView orderId = (AppTextView) findViewById(R.id.orderDetailIdTextView);
-		orderId.setText("Order # "+order.getId());
+		orderId.setText("Order # "+order.getOrderId());
 		AppTextView orderDate = (AppTextView) findViewById(R.id.orderDetailDateTextView);
 		orderDate.setText("Placed on: "+order.getPlacedDate());
 		AppTextView orderServiceName = (AppTextView) findViewById(R.id.orderDetailServiceNameTextView);
@@ -93,13 +93,13 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 		SquareImageView orderProviderImage = (SquareImageView) findViewById(R.id.orderDetailProviderImageView);
 		// With no image URL no load is started, and the placeholder is set instead.
 		if (orderListing.getImageUrl() != null) {
-	 		com.a.a.ah.a(this).a(orderListing.getImageUrl()).a(new CircleTransform()).a(orderProviderImage, new ProviderImageCallback(this));
+	 		com.squareup.picasso.Picasso.with(this).load(orderListing.getImageUrl()).transform(new CircleTransform()).into(orderProviderImage, new ProviderImageCallback(this));
 		} else{
 			orderProviderImage.setImageResource(R.drawable.no_photo);
 		}
 		
 		AppTextView orderProviderName = (AppTextView) findViewById(R.id.orderDetailProviderNameTextView);
-		orderProviderName.setText(orderListing.getName());
+		orderProviderName.setText(orderListing.getTitle());
 		
 		AppTextView orderViewProfile = (AppTextView) findViewById(R.id.orderDetailProviderCallTextView);
 		// The call link is shown only when the listing has at least one phone number and the order
@@ -161,15 +161,15 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 			attributeContanerLayout.addView(tvAreaAttribute);
 		}
 		//Preferred Date
-		SpannableString spPreferredDate = new SpannableString(  "Preferred Date: " + order.getPreferredDate());
+		SpannableString spPreferredDate = new SpannableString(  "Preferred Date: " + order.getScheduleDate());
 		// "Preferred Date:" is 15 characters (9 + 1 + 5), so only the label and colon are bold.
 		spPreferredDate.setSpan(new StyleSpan(Typeface.BOLD), 0, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 		tvAreaAttribute.setText(spPreferredDate);
 		attributeContanerLayout.addView(tvAreaAttribute);
 		//Preferred Time
-		if (!TextUtils.isEmpty(order.getPreferredTime())) {
-			SpannableString spPreferredTime = new SpannableString(  "Preferred Time: " + order.getPreferredTime());
+		if (!TextUtils.isEmpty(order.getScheduleTimeSlot())) {
+			SpannableString spPreferredTime = new SpannableString(  "Preferred Time: " + order.getScheduleTimeSlot());
 			// "Preferred Time:" is also 15 characters, so the same span end applies.
 			spPreferredTime.setSpan(new StyleSpan(Typeface.BOLD), 0, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
@@ -238,17 +238,17 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 	 * Show a dialog to pick one of the provider's phone numbers
 	 */
 	final void showPhoneNumberDialog() {
-		android.support.v7.app.q alertDialogBuilder = new android.support.v7.app.q(this);
-		alertDialogBuilder.a(R.string.dialog_title_select_phone_number);
+		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+		alertDialogBuilder.setTitle(R.string.dialog_title_select_phone_number);
 		LayoutInflater inflater = getLayoutInflater();
 		View contactListLayout =  inflater.inflate(R.layout.dialog_provider_contact_list, null);
-		alertDialogBuilder.b(contactListLayout);
+		alertDialogBuilder.setView(contactListLayout);
 		ProviderContactAdapter contactAdapter = new ProviderContactAdapter(this, this.order.getListing().getPhoneNumbers());
 		ListView contactListView = (ListView) contactListLayout.findViewById(R.id.serviceProviderContactListView);
 		contactListView.setAdapter(contactAdapter);
 		contactListView.setOnItemClickListener(new OrderItemClickListener(this));	
 		
-		android.support.v7.app.p dialog = alertDialogBuilder.b();
+		android.support.v7.app.AlertDialog dialog = alertDialogBuilder.create();
 		// Showing a dialog on an activity that is finishing can fail for lack of a valid window,
 		// so it is skipped then.
 		if(!isFinishing()) {
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 	private void trackOrderDetailScreen() {
 		JSONObject orderDetails = new JSONObject();
 		try {
-			orderDetails.put("order_id", order.getId());
+			orderDetails.put("order_id", order.getOrderId());
 			orderDetails.put("service_name", order.getServiceName());
 			orderDetails.put("order_status", order.getStatus());
 			AppController.getInstance().trackEvent("order_detail_screen", orderDetails);
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 			OrderListing orderListing = this.order.getListing();
 			//prepare API URL to fetch profile details
 			String url = ApiConfig.getListingProfilePath().replace("$listingUUID", orderListing.getUuid());
-			x userDetailsRequest = new x(
+			JsonObjectRequest userDetailsRequest = new JsonObjectRequest(
 					ApiConfig.getListingBaseUrl() + url, 
 					new OrderDetailSuccessListener(this, orderListing), //Success listener
 					new OrderErrorListener(this)  //Error listener
@@ -314,8 +314,8 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 		// The order must arrive as the "orderDetail" parcelable extra. Everything from the title
 		// onward dereferences it.
 		order = getIntent().getParcelableExtra("orderDetail");
-		g().a(true);
-		g().a(AppUtils.applyRobotoFont(this, "Order # "+order.getId()));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this, "Order # "+order.getOrderId()));
 		showOrderDetails();
 		trackOrderDetailScreen();
 	}
@@ -324,13 +324,13 @@ public class OrderDetailActivity extends android.support.v7.app.e {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.order_detail_menu, menu);
 		//Update number of chat notifications
-		if(AppController.chatNotificationCount > 0 ) {
+		if(AppController.notificationCount > 0 ) {
 			try {
 				MenuItem menuItem = menu.findItem(R.id.action_chat);
 				MenuItemCompat.setActionView(menuItem,R.layout.app_chat_menu_action_layout);
 				View view = MenuItemCompat.getActionView(menuItem);
 				AppTextView menuIconNotificationCountTextView = (AppTextView) view.findViewById(R.id.menuIconNotificationCountTextView);
-				menuIconNotificationCountTextView.setText(String.valueOf(AppController.chatNotificationCount));
+				menuIconNotificationCountTextView.setText(String.valueOf(AppController.notificationCount));
 				menuIconNotificationCountTextView.setVisibility(View.VISIBLE);
 				view.setOnClickListener(new OrderMenuClick(this));
 			} catch (Exception e) {

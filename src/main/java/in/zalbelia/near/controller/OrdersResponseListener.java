@@ -45,7 +45,7 @@ class OrdersResponseListener implements Response.Listener<JSONArray> {
                 JSONObject orderObject = orderArray.getJSONObject(i);
                 Order order = new Order();
                 if (orderObject.has("uid")) {
-                    order.setUid(orderObject.getString("uid"));
+                    order.setOrderId(orderObject.getString("uid"));
                 }
                 if (orderObject.has("status")) {
                     // Map server status codes to the labels shown to the user
@@ -106,8 +106,8 @@ class OrdersResponseListener implements Response.Listener<JSONArray> {
                         OrderAttribute orderAttr = new OrderAttribute();
                         // Inside attributeValues and listing, the keys read without has() are
                         // required. A missing one throws and stops the page at this order.
-                        orderAttr.setLabel(attrObj.getString("attributeLabel"));
-                        orderAttr.setValueLabel(attrObj.getString("attributeValueLabel"));
+                        orderAttr.setName(attrObj.getString("attributeLabel"));
+                        orderAttr.setValue(attrObj.getString("attributeValueLabel"));
                         attributes.add(orderAttr);
                     }
                     order.setAttributes(attributes);
@@ -116,11 +116,11 @@ class OrdersResponseListener implements Response.Listener<JSONArray> {
                     JSONObject listingObj = orderObject.getJSONObject("listing");
                     OrderListing listing = new OrderListing();
                     listing.setUuid(listingObj.getString("uuid"));
-                    listing.setName(listingObj.getString("name"));
+                    listing.setTitle(listingObj.getString("name"));
                     if (listingObj.has("primaryPhoto")) {
                         listing.setPrimaryPhoto(listingObj.getString("primaryPhoto"));
                     }
-                    listing.setArea(listingObj.getString("area"));
+                    listing.setLocality(listingObj.getString("area"));
                     listing.setCity(listingObj.getString("city"));
                     if (listingObj.has("phoneNumbers")) {
                         JSONArray phoneArray = listingObj.getJSONArray("phoneNumbers");

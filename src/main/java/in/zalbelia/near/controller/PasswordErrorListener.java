@@ -16,6 +16,6 @@ class PasswordErrorListener implements Response.ErrorListener {
         volleyError.printStackTrace();
         // When the request is a PasswordRequest, this message is the server's response body
         // whenever one was returned.
-        ToastUtils.showServerError(this.activity, volleyError.getMessage());
+        SignupFragment.showServerError(this.activity, volleyError.getMessage());
     }
 }

@@ -18,9 +18,9 @@ class PasswordSentListener implements Response.Listener<JSONObject> {
         // The progress dialog closes first. The number shown is the one captured when the request
         // was built.
         this.activity.progressDialog.dismiss();
-        android.support.v7.app.q dialogBuilder = new android.support.v7.app.q(this.activity);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this.activity);
         // PasswordSentDialogListener, attached here with the label OK, finishes the activity.
-        dialogBuilder.b("Password has been sent to your mobile " + this.mobileNumber).a(false).a("OK", new PasswordSentDialogListener(this));
-        dialogBuilder.b().show();
+        dialogBuilder.setMessage("Password has been sent to your mobile " + this.mobileNumber).setCancelable(false).setPositiveButton("OK", new PasswordSentDialogListener(this));
+        dialogBuilder.create().show();
     }
 }

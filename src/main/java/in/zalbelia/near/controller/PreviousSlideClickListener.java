@@ -12,6 +12,6 @@ class PreviousSlideClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Same call as the next-slide button, but with offset -1 instead of 1.
-        this.activity.pager.a(this.activity.pageAt(-1), true);
+        this.activity.pager.setCurrentItem(this.activity.pageAt(-1), true);
     }
 }

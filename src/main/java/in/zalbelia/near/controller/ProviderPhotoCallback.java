@@ -1,11 +1,11 @@
 package in.zalbelia.near.controller;
 
-import com.a.a.m;
+import com.squareup.picasso.Callback;
 
 /**
  * Both methods are empty, so the provider photo load reports nothing back to the dialog.
  */
-class ProviderPhotoCallback implements m {
+class ProviderPhotoCallback implements Callback {
     final ProviderProfileDialog dialog;
 
     ProviderPhotoCallback(final ProviderProfileDialog dialog) {
@@ -13,12 +13,12 @@ class ProviderPhotoCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import in.zalbelia.near.R;
@@ -95,9 +95,9 @@ public class ProviderProfileDialog extends DialogFragment {
                 toolbarTitle = (AppTextView) view.findViewById(R.id.providerDialogToolbarTitleTextView);
                 ImageView imageView = (ImageView) view.findViewById(R.id.providerDialogPrimaryPhotoImageView);
                 if (serviceProvider.getWebsite() != null) {
-                    ah.a(getActivity()).a(serviceProvider.getWebsite())
-                            .a(new CircleTransform())
-                            .a(imageView, new ProviderPhotoCallback(this));
+                    Picasso.with(getActivity()).load(serviceProvider.getWebsite())
+                            .transform(new CircleTransform())
+                            .into(imageView, new ProviderPhotoCallback(this));
                 }
                 ((AppTextView) view.findViewById(R.id.providerDialogNameTextView)).setText(serviceProvider.getEmail());
                 if (serviceProvider.getDistanceKm() != null && serviceProvider.getDistanceKm() > 0) {
@@ -182,7 +182,7 @@ public class ProviderProfileDialog extends DialogFragment {
                         photoView.setLayoutParams(matchImageViewParams);
                         photoView.setScaleType(ImageView.ScaleType.FIT_XY);
                         // The image URL is taken from getCaption().
-                        ah.a(getActivity()).a(photoModel.getCaption()).a(photoView, new GalleryPhotoCallback(this));
+                        Picasso.with(getActivity()).load(photoModel.getCaption()).into(photoView, new NoOpCallbackListener(this));
                         photoView.setOnClickListener(new PositionClickListener(this, photoIndex));
                         placeHolderCardView.addView(photoView);
                         photoLayoutView.addView(placeHolderCardView);
@@ -301,8 +301,8 @@ public class ProviderProfileDialog extends DialogFragment {
             // getAddress() is used as the photo URL. Without it, the spinner is hidden at once and
             // no_photo is shown.
             if (review.getAddress() != null) {
-                ah.a(getActivity()).a(review.getAddress()).a(new CircleTransform())
-                        .a(userImageView, new ReviewImageCallback(this, photoProgressBar, userImageView));
+                Picasso.with(getActivity()).load(review.getAddress()).transform(new CircleTransform())
+                        .into(userImageView, new ReviewImageCallback(this, photoProgressBar, userImageView));
             } else {
                 photoProgressBar.setVisibility(View.GONE);
                 userImageView.setImageResource(R.drawable.no_photo);

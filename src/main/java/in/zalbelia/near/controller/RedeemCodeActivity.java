@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.app.AppController;
@@ -22,7 +22,7 @@ import in.zalbelia.near.util.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RedeemCodeActivity extends android.support.v7.app.e {
+public class RedeemCodeActivity extends android.support.v7.app.AppCompatActivity {
 	AppEditText codeEditText;
 	String code;
 	private AppTextView submitTextView;
@@ -121,7 +121,7 @@ public class RedeemCodeActivity extends android.support.v7.app.e {
 			/********************** Requesting for user details **************************/
 			runOnUiThread(new RedeemProgressStarter(this));
 			
-			x userDetailsRequest = new x(
+			JsonObjectRequest userDetailsRequest = new JsonObjectRequest(
 					ApiConfig.getBaseUrl() + ApiConfig.getUserDetailsPath(), 
 					new RedeemResponseListener(this), //Success listener
 					new RedeemErrorListener(this)  //Error listener
@@ -142,9 +142,9 @@ public class RedeemCodeActivity extends android.support.v7.app.e {
 		// Only the after-login flow gets an up button. It also hides the skip row and omits the
 		// skip menu, so skipping there goes through fetchUserDetails only.
 		if(redeemAfterLogin) {
-			g().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		g().a(AppUtils.applyRobotoFont(this, getResources().getString(R.string.activity_title_redeem_code)));
+		getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this, getResources().getString(R.string.activity_title_redeem_code)));
 		networkHelper = new NetworkHelper(this);
 		preferences = AppUtils.getAppPreferences(this);
 		codeEditText = (AppEditText) findViewById(R.id.redeemCodeEditText);

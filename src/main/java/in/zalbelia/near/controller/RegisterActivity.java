@@ -27,10 +27,10 @@ import org.json.JSONObject;
  * 
  *
  */
-public class RegisterActivity extends android.support.v7.app.e {
+public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
 	
 	private ViewPager pager;
-	private android.support.v4.app.ac pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private ImageView backButton;
 	private AppTextView skipTextView;
 	private boolean backButtonVisible;
@@ -64,7 +64,7 @@ public class RegisterActivity extends android.support.v7.app.e {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				AppController.getInstance().setUserProperties(userProperties);
+				AppController.getInstance().setPeopleProperties(userProperties);
 			}
 		} catch (Exception e) {
 		}
@@ -104,14 +104,14 @@ public class RegisterActivity extends android.support.v7.app.e {
 		// Both fragments receive the same flag, telling them whether registration was opened from
 		// inside the app.
 		signUpFragmentArgs.putBoolean("isCalledFromInsideApp", backButtonVisible);
-		fragmentSignup.g(signUpFragmentArgs);		
+		fragmentSignup.setArguments(signUpFragmentArgs);		
 		
 		Fragment fragmentLogin = new LoginFragment();
 		Bundle loginFragmentArgs = new Bundle();
 		loginFragmentArgs.putBoolean("isCalledFromInsideApp", backButtonVisible);
-		fragmentLogin.g(loginFragmentArgs);
+		fragmentLogin.setArguments(loginFragmentArgs);
 		
-		pagerAdapter = new RegisterPagerAdapter(this, f(), fragmentSignup, fragmentLogin);
+		pagerAdapter = new RegisterPagerAdapter(this, getSupportFragmentManager(), fragmentSignup, fragmentLogin);
 		
 		pager.setAdapter(pagerAdapter);
 		backButton = (ImageView) findViewById(R.id.registerBackImageView);

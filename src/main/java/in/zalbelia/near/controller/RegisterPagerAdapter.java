@@ -3,14 +3,14 @@ package in.zalbelia.near.controller;
 import android.support.v4.app.Fragment;
 
 class RegisterPagerAdapter
-  extends android.support.v4.app.ac
+  extends android.support.v4.app.FragmentPagerAdapter
 {
   final RegisterActivity activity;
   final Fragment loginFragment;
   Fragment[] fragments;
   final Fragment signUpFragment;
   
-  RegisterPagerAdapter(RegisterActivity paramRegisterActivity, android.support.v4.app.u paramu, Fragment paramFragment1, Fragment paramFragment2)
+  RegisterPagerAdapter(RegisterActivity paramRegisterActivity, android.support.v4.app.FragmentManager paramu, Fragment paramFragment1, Fragment paramFragment2)
   {
     super(paramu);
     activity = paramRegisterActivity;
@@ -22,21 +22,21 @@ class RegisterPagerAdapter
   }
   
   @Override
-  public Fragment a(int paramInt)
+  public Fragment getItem(int paramInt)
   {
     // Only 0 and 1 are valid; any other index throws ArrayIndexOutOfBoundsException.
     return fragments[paramInt];
   }
   
   @Override
-  public int b()
+  public int getCount()
   {
     // Must equal fragments.length.
     return 2;
   }
   
   @Override
-  public CharSequence c(int paramInt)
+  public CharSequence getPageTitle(int paramInt)
   {
     if (paramInt == 0) {
       return "Sign up";

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.m;
+import com.squareup.picasso.Callback;
 
 import in.zalbelia.near.R;
 
@@ -12,7 +12,7 @@ import in.zalbelia.near.R;
  * Both methods hide the review's progress bar. b() also sets no_photo, the same image used when a
  * review has no photo URL.
  */
-class ReviewImageCallback implements m {
+class ReviewImageCallback implements Callback {
     final ProgressBar progressBar;
     final ImageView imageView;
     final ProviderProfileDialog dialog;
@@ -24,13 +24,13 @@ class ReviewImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     // Loading failed: show the placeholder image
     @Override
-    public void b() {
+    public void onError() {
         progressBar.setVisibility(View.GONE);
         imageView.setImageResource(R.drawable.no_photo);
     }

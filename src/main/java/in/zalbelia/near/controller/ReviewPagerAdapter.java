@@ -1,14 +1,14 @@
 package in.zalbelia.near.controller;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Supplies the three pages of the rating and review flow.
  */
-class ReviewPagerAdapter extends ac {
-public ReviewPagerAdapter(TSRatingReviewActivity ratingReviewActivity, u fm) {
+class ReviewPagerAdapter extends FragmentPagerAdapter {
+public ReviewPagerAdapter(TSRatingReviewActivity ratingReviewActivity, FragmentManager fm) {
     super(fm);
     this.activity = ratingReviewActivity;
 }
@@ -16,7 +16,7 @@ public ReviewPagerAdapter(TSRatingReviewActivity ratingReviewActivity, u fm) {
 final TSRatingReviewActivity activity;
 
 @Override
-public Fragment a(int position) {
+public Fragment getItem(int position) {
 
     // Positions 0 to 2 map to the message, rating and review pages. The default only covers
     // positions outside the fixed count of 3.
@@ -35,7 +35,7 @@ public Fragment a(int position) {
 }
 
 @Override
-public int b() {
+public int getCount() {
     return 3;
 }
 }

@@ -47,25 +47,25 @@ class ReviewsResponseListener
           // wrong type throws, ending the loop; reviews parsed so far stay in the list but are not
           // populated.
           if (((JSONObject)localObject).has("userId")) {
-            localServiceProvider2.setUserId(Long.valueOf(((JSONObject)localObject).getLong("userId")));
+            localServiceProvider2.setProviderId(Long.valueOf(((JSONObject)localObject).getLong("userId")));
           }
           if (((JSONObject)localObject).has("reviewId")) {
-            localServiceProvider2.setReviewId(Long.valueOf(((JSONObject)localObject).getLong("reviewId")));
+            localServiceProvider2.setCategoryId(Long.valueOf(((JSONObject)localObject).getLong("reviewId")));
           }
           if (((JSONObject)localObject).has("name")) {
             localServiceProvider2.setName(((JSONObject)localObject).getString("name"));
           }
           if (((JSONObject)localObject).has("review")) {
-            localServiceProvider2.setReview(((JSONObject)localObject).getString("review"));
+            localServiceProvider2.setDescription(((JSONObject)localObject).getString("review"));
           }
           if (((JSONObject)localObject).has("rating")) {
             localServiceProvider2.setRating(Double.valueOf(((JSONObject)localObject).getDouble("rating")));
           }
           if (((JSONObject)localObject).has("creationTime")) {
-            localServiceProvider2.setCreationTime(((JSONObject)localObject).getString("creationTime"));
+            localServiceProvider2.setPhone(((JSONObject)localObject).getString("creationTime"));
           }
           if (((JSONObject)localObject).has("profilePhotoUrl")) {
-            localServiceProvider2.setProfilePhotoUrl(((JSONObject)localObject).getString("profilePhotoUrl"));
+            localServiceProvider2.setAddress(((JSONObject)localObject).getString("profilePhotoUrl"));
           }
           if (((JSONObject)localObject).has("reviewCount")) {
             localServiceProvider2.setReviewCount(Long.valueOf(((JSONObject)localObject).getLong("reviewCount")));

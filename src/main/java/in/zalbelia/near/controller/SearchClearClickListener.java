@@ -21,7 +21,7 @@ class SearchClearClickListener implements View.OnClickListener {
             activity.fetchSuggestions(activity.lastQuery);
         } else {
             activity.onBackPressed();
-            activity.hideKeyboard(activity.searchBar);
+            TSSearchSuggestionsActivity.hideKeyboardFor(activity, activity.searchBar);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.a.ServiceAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceListActivity extends android.support.v7.app.e implements AbsListView.OnScrollListener {
+public class ServiceListActivity extends android.support.v7.app.AppCompatActivity implements AbsListView.OnScrollListener {
 	String catalogId;
 	String catalogName;
 	boolean loading;
@@ -94,7 +94,7 @@ public class ServiceListActivity extends android.support.v7.app.e implements Abs
 			url += "&area=" + preferences.getString("userAreaKey","");
 			url += "&page=" + pageNumber;
 			
-			w servicesRequest = new w(
+			JsonArrayRequest servicesRequest = new JsonArrayRequest(
 				ApiConfig.getBaseUrl() + url, 
 				new ServiceListResponseListener(this), //Success listener
 				new ServiceListErrorListener(this)  //Error listener
@@ -124,8 +124,8 @@ public class ServiceListActivity extends android.support.v7.app.e implements Abs
 		setContentView(R.layout.activity_service_list);
 		catalogId = getIntent().getStringExtra("catalogId");
 		catalogName = getIntent().getStringExtra("catalogName");
-		g().a(true);
-		g().a(AppUtils.applyRobotoFont(this, catalogName));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this, catalogName));
 		
 		networkHelper = new NetworkHelper(this);
 		preferences = AppUtils.getAppPreferences(this);
@@ -150,13 +150,13 @@ public class ServiceListActivity extends android.support.v7.app.e implements Abs
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.action_bar_menu, menu);
 		//Update number of chat notifications
-		if(AppController.chatNotificationCount > 0 ) {
+		if(AppController.notificationCount > 0 ) {
 			try {
 				MenuItem menuItem = menu.findItem(R.id.action_chat);
 				MenuItemCompat.setActionView(menuItem,R.layout.app_chat_menu_action_layout);
 				View view = MenuItemCompat.getActionView(menuItem);
 				AppTextView menuIconNotificationCountTextView = (AppTextView) view.findViewById(R.id.menuIconNotificationCountTextView);
-				menuIconNotificationCountTextView.setText(String.valueOf(AppController.chatNotificationCount));
+				menuIconNotificationCountTextView.setText(String.valueOf(AppController.notificationCount));
 				menuIconNotificationCountTextView.setVisibility(View.VISIBLE);
 				view.setOnClickListener(new ServiceListRetryClickListener(this));
 			} catch (Exception e) {

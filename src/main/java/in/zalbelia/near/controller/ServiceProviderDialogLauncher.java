@@ -36,7 +36,7 @@ class ServiceProviderDialogLauncher
     localBundle.putString("areaKey", activity.areaKey);
     localBundle.putString("from_source", activity.fromSource);
     // serviceDetail must be loaded before this click.
-    localBundle.putString("serviceName", activity.serviceDetail.getName());
+    localBundle.putString("serviceName", activity.serviceDetail.getSubtitle());
     localServiceProviderDialogFragment.setArguments(localBundle);
     localServiceProviderDialogFragment.show(activity.getFragmentManager(), "ServiceProviderDialog");
   }

@@ -156,7 +156,7 @@ public class SignupFragment extends Fragment {
                 }
                 if (mobile == null || mobile.length() != 14) {
                     AppUtils.showOffsetToast(getActivity(), "Please enter 10 digit mobile number");
-                } else if (mobile.startsWith("0")) {
+                } else if (mobile.startsWith("0", COUNTRY_PREFIX_LENGTH)) {
                     AppUtils.showOffsetToast(getActivity(), "Your mobile number should not start with 0");
                 } else if (!AppUtils.isValidEmail(email)) {
                     AppUtils.showOffsetToast(getActivity(), "Please enter a valid email address");
@@ -200,8 +200,8 @@ public class SignupFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         this.nameInput.requestFocus();
     }
 }

@@ -26,15 +26,20 @@ public class SplashActivity extends Activity {
      * @param context  context to show the dialog in
      * @param required should upgrade be forced offering no cancel option
      */
-    public static void showUpgradeDialog(Context context, boolean required) {
+    public static void promptUpdate(Context context, boolean required) {
+        if (!(context instanceof Activity)) {
+            // A dialog needs an activity window: it is shown over the screen in front.
+            AppController.getInstance().upgradePrompt.prompt(required);
+            return;
+        }
         // Builds the upgrade dialog; in required mode the cancel row is hidden and the dialog
         // cannot be dismissed, so the upgrade button is the only way out.
-        android.support.v7.app.q builder = new android.support.v7.app.q(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_app_upgrade,
                 null);
-        builder.b(layout);
+        builder.setView(layout);
 
         AppTextView dialogText = (AppTextView) layout.findViewById(R.id.txtViewAppUpgrade);
         if (required) {
@@ -45,23 +50,23 @@ public class SplashActivity extends Activity {
 
         AppButton btnYes = (AppButton) layout.findViewById(R.id.btnAppUpgradeYes);
 
-        btnYes.setOnClickListener(new UpgradeClickListener(context));
+        btnYes.setOnClickListener(new ContextActionClickListener(context));
 
         if (required) {
             RelativeLayout layoutCancel = (RelativeLayout) layout.findViewById(R.id.appUpgradeCancelLayout);
             layoutCancel.setVisibility(View.GONE);
             // set not cancellable
-            builder.a(false);
+            builder.setCancelable(false);
         }
 
         // create the alert dialog
-        android.support.v7.app.p dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
 
         // The cancel listener needs the dialog instance, so it is attached only after the dialog
         // is created; in required mode the cancel button is hidden and gets no listener.
         if (!required) {
             AppButton btnNo = (AppButton) layout.findViewById(R.id.btnAppUpgradeCancel);
-            btnNo.setOnClickListener(new UpgradeCancelClickListener(dialog));
+            btnNo.setOnClickListener(new DismissDialogClickListener2(dialog));
         }
 
         dialog.show();

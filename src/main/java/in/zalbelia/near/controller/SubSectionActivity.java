@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows the sub sections of the section named by the "sectionSeoKey" extra in an expandable list,
  * filtered by the saved city.
  */
-public class SubSectionActivity extends android.support.v7.app.e {
+public class SubSectionActivity extends android.support.v7.app.AppCompatActivity {
 
     LinearLayout container;
 
@@ -42,11 +42,11 @@ public class SubSectionActivity extends android.support.v7.app.e {
         ExpandableListView expListView = new ExpandableListView(this);
         expListView.setGroupIndicator(null);
         expListView.setSelector(R.drawable.catalog_list_selector);
-        expListView.setOnGroupExpandListener(new SubSectionGroupExpandListener(this, expListView));
+        expListView.setOnGroupExpandListener(new ExclusiveGroupExpandListener(this, expListView));
         expListView.setAdapter(adapter);
         expListView.setDivider(null);
         expListView.setDividerHeight(0);
-        expListView.setOnItemClickListener(new SubSectionItemClickListener(this));
+        expListView.setOnItemClickListener(new NoOpItemClickListener(this));
         // The list view is created in code, so container must be looked up before this runs;
         // onCreate does that first.
         container.addView(expListView);
@@ -79,7 +79,7 @@ public class SubSectionActivity extends android.support.v7.app.e {
             return;
         }
 
-        runOnUiThread(new ShowLoadingRunnable(this));
+        runOnUiThread(new ShowLoadingDialogRunnable2(this));
 
         String catalogByIdEndpoint = ApiConfig.catalogByIdPath();
 
@@ -92,8 +92,8 @@ public class SubSectionActivity extends android.support.v7.app.e {
                 + preferences.getString("cityKey",
                 "gurgaon");
 
-        com.android.volley.toolbox.w sectionLoadRequest = new com.android.volley.toolbox.w(sectionsURL,
-                new SubSectionResponseListener(SubSectionActivity.this),
+        com.android.volley.toolbox.JsonArrayRequest sectionLoadRequest = new com.android.volley.toolbox.JsonArrayRequest(sectionsURL,
+                new SubSectionLoadListener(SubSectionActivity.this),
                 new SubSectionErrorListener(SubSectionActivity.this));
 
         AppController.getInstance().addToRequestQueue(sectionLoadRequest);
@@ -110,9 +110,9 @@ public class SubSectionActivity extends android.support.v7.app.e {
 
         String sectionTitle = getIntent().getStringExtra("sectionTitle");
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        g().a(sectionTitle);
+        getSupportActionBar().setTitle(sectionTitle);
 
         // Must be set before loadSubSections, which reads cityKey from it.
         preferences = AppUtils.getAppPreferences(this);

@@ -38,9 +38,9 @@ class SubSectionLoadListener implements Response.Listener<JSONArray> {
                     section.setName(obj.getString("name"));
                 // Top-level entries take their id from "uid", while nested items use "id".
                 if (obj.has("uid"))
-                    section.setId(obj.getString("uid"));
+                    section.setType(obj.getString("uid"));
                 if (obj.has("havingSubCatalog"))
-                    section.setHavingSubCatalog(obj.getBoolean("havingSubCatalog"));
+                    section.setActive(obj.getBoolean("havingSubCatalog"));
                 if (obj.has("photoURL"))
                     section.setReviewerName(obj.getString("photoURL"));
                 if (obj.has("description"))
@@ -56,13 +56,13 @@ class SubSectionLoadListener implements Response.Listener<JSONArray> {
                         if (subObj.has("name"))
                             subSection.setName(subObj.getString("name"));
                         if (subObj.has("id"))
-                            subSection.setId(subObj.getString("id"));
+                            subSection.setType(subObj.getString("id"));
                         if (subObj.has("photoURL"))
                             subSection.setReviewerName(subObj.getString("photoURL"));
                         if (subObj.has("description"))
                             subSection.setReviewDate(subObj.getString("description"));
                         if (subObj.has("havingSubCatalog"))
-                            subSection.setHavingSubCatalog(subObj.getBoolean("havingSubCatalog"));
+                            subSection.setActive(subObj.getBoolean("havingSubCatalog"));
                         items.add(subSection);
                     }
                 }

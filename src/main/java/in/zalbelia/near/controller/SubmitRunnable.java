@@ -1,9 +1,9 @@
 package in.zalbelia.near.controller;
 
 class SubmitRunnable implements Runnable {
-    final SplashThreadRunnable host;
+    final ImeActionListener host;
 
-    SubmitRunnable(SplashThreadRunnable splashThreadRunnable) {
+    SubmitRunnable(ImeActionListener splashThreadRunnable) {
         host = splashThreadRunnable;
     }
 

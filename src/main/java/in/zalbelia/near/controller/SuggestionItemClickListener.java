@@ -35,7 +35,7 @@ final TSSearchSuggestionsActivity activity;
                 serviceIntent.putExtra("catalogName", area.getSubject());
                 serviceIntent.putExtra("from_source", "search_suggestion");
             }
-            activity.startActivity(serviceIntent);
+            activity.startActivityForResult(serviceIntent, 0);
         } catch(Exception e) {
             e.printStackTrace();
         }

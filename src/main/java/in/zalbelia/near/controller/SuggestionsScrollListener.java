@@ -17,6 +17,6 @@ class SuggestionsScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // This fires on every state change, including the start of a drag, so the keyboard goes
         // away as soon as the list is touched.
-        this.activity.hideKeyboard(absListView);
+        TSSearchSuggestionsActivity.hideKeyboardFor(this.activity, absListView);
     }
 }

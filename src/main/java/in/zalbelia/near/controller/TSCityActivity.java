@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * Location picker. The user either chooses from server search suggestions or uses the device
  * location, which is checked against the service area.
  */
-public class TSCityActivity extends Activity implements com.google.android.gms.common.api.o,
-        com.google.android.gms.common.api.p, com.google.android.gms.location.g {
+public class TSCityActivity extends Activity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     private static final String citiesUrl = ApiConfig.apiV1Url() + "geo/cities";
     /**
@@ -62,10 +62,10 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
     boolean awaitingLocation;
     private ListView suggestList;
     private SharedPreferences preferences;
-    private com.google.android.gms.common.api.m apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private LocationRequest locationRequest;
     private LocationManager locationManager;
-    private android.support.v7.app.p alertDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
     private ArrayList<Object> pendingItems = new ArrayList<>();
 
     private void hideKeyboard(View view) {
@@ -79,19 +79,19 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
      * for any other type the city name is stored empty. Any exception is only logged, leaving the
      * user on this screen.
      */
-    private void saveSelectedLocation(ListingSummary loc, boolean isSaveCall) {
+    void saveSelectedLocation(ListingSummary loc, boolean isSaveCall) {
 
         try {
-            String subtitle = loc.getName().trim();
-            String userAreaKey = loc.getKey();
-            String userAreaName = loc.getType();
+            String subtitle = loc.getTitle().trim();
+            String userAreaKey = loc.getSubtitle();
+            String userAreaName = loc.getPhone();
 
             String userDisplayArea = "";
             String cityName = "";
 
-            if (userAreaName.equalsIgnoreCase("AREA") && loc.getCityName() != null) {
-                userDisplayArea = subtitle + ", " + loc.getCityName().trim();
-                cityName = loc.getCityName().trim();
+            if (userAreaName.equalsIgnoreCase("AREA") && loc.getCategory() != null) {
+                userDisplayArea = subtitle + ", " + loc.getCategory().trim();
+                cityName = loc.getCategory().trim();
             } else if (userAreaName.equalsIgnoreCase("CITY")) {
                 cityName = subtitle;
                 userDisplayArea = subtitle;
@@ -106,7 +106,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
             editor.putString("userAreaName", subtitle);
             editor.putString("userDisplayArea", userDisplayArea);
             editor.putString("cityName", cityName);
-            editor.putString("cityKey", loc.getCityKey());
+            editor.putString("cityKey", loc.getLocation());
 
             editor.apply();
 
@@ -126,7 +126,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
             // go on to the home screen, saving the city first for a logged in user
             if (AppUtils.isLoggedIn(this)) {
-                saveCity(loc.getCityKey(), isSaveCall);
+                saveCity(loc.getLocation(), isSaveCall);
             } else {
                 goToHome(isSaveCall);
             }
@@ -140,20 +140,20 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
     /**
      * The query is URL-encoded; an empty word is sent when the cross button clears the search.
      */
-    private void searchCities(String word) {
+    void searchCities(String word) {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
             preferences.getString("cityKey",
                     "gurgaon");
 
-            CitySearchRequest searchRequest = new CitySearchRequest(this, 0,
+            CityStringRequest searchRequest = new CityStringRequest(this, 0,
                     ApiConfig.apiV1Url() + ApiConfig.areaSuggestPath() + "?q=" + Uri.encode(word),
-                    new CitySearchResponseListener(TSCityActivity.this),
-                    new CitySearchErrorListener(TSCityActivity.this));
+                    new CityListListener(TSCityActivity.this),
+                    new NoOpErrorListener(TSCityActivity.this));
             AppController.getInstance().addToRequestQueue(searchRequest);
         } else {
-            runOnUiThread(new NoConnectionRunnable(this));
+            runOnUiThread(new NoInternetNotice(this));
         }
     }
 
@@ -176,13 +176,13 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
         // Shows the loader only if none is already up, so a second save does not stack dialogs.
         if (progressDialog == null) {
-            runOnUiThread(new ShowCityLoadingRunnable(this));
+            runOnUiThread(new ShowProgressDialog(this));
         }
 
-        CitySaveRequest listingsRequest = new CitySaveRequest(this, 1,
+        CityJsonRequest listingsRequest = new CityJsonRequest(this, 1,
                 ApiConfig.apiV1Url() + ApiConfig.profilePath(), postParams,
-                new CitySaveResponseListener(TSCityActivity.this, isSave),
-                new CitySaveErrorListener(TSCityActivity.this));
+                new CityRefreshListener(TSCityActivity.this, isSave),
+                new CityErrorDismissListener(TSCityActivity.this));
 
         AppController.getInstance().addToRequestQueue(listingsRequest);
 
@@ -192,7 +192,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
      * CLEAR_TOP brings an existing home screen forward and drops the screens above it. The
      * "source" extra makes the home screen open its drawer on create.
      */
-    private void goToHome(boolean isAuthProfile) {
+    void goToHome(boolean isAuthProfile) {
 
         dismissProgress();
 
@@ -224,27 +224,27 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
         if (AppUtils.isNetworkAvailable(this) == false) {
 
-            runOnUiThread(new NoConnectionLocationRunnable(this));
+            runOnUiThread(new NoInternetNoticeDelayed(this));
 
             return;
         }
 
-        runOnUiThread(new LocationFetchRunnable(this));
+        runOnUiThread(new ShowProgressDialogDelayed(this));
 
         hideKeyboard(searchBar);
 
         if (apiClient != null) {
-            com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     private void showGpsDisabledDialog() {
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
-        builder.a("Location Services Disabled");
-        builder.b("Please turn on your location services.").a("Enable",
-                new EnableGpsClickListener(this));
-        builder.b("Cancel", new CancelGpsClickListener(this));
-        alertDialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Location Services Disabled");
+        builder.setMessage("Please turn on your location services.").setPositiveButton("Enable",
+                new LocationSettingsClickListener(this));
+        builder.setNegativeButton("Cancel", new CityDialogCancelListener(this));
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -263,11 +263,11 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
         // Any nonzero result is a failure. If the second check accepts the code, a dialog with
         // request code 1000 is shown; otherwise the activity finishes. Both paths return false,
         // leaving apiClient and locationRequest null.
-        int resultCode = com.google.android.gms.common.g.a(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
 
-            if (com.google.android.gms.common.g.b(resultCode)) {
-                com.google.android.gms.common.g.a(resultCode, this,
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+                com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                         1000).show();
             } else {
                 Toast.makeText(getApplicationContext(),
@@ -281,25 +281,25 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
     }
 
     final void showNotAvailableDialog() {
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
-        builder.a("Not available at this location");
-        builder.b("We are currently not available at this location. We are continuously expanding our coverage and hope to be able to serve you soon.");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Not available at this location");
+        builder.setMessage("We are currently not available at this location. We are continuously expanding our coverage and hope to be able to serve you soon.");
 
-        builder.a("OK",
-                new NotAvailableOkListener(this));
+        builder.setPositiveButton("OK",
+                new CityDialogCancelListener2(this));
 
-        alertDialog = builder.b();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.n(this).a((com.google.android.gms.common.api.o) this)
-                .a((com.google.android.gms.common.api.p) this)
-                .a(com.google.android.gms.location.h.a).b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this).addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.LocationServices.API).build();
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -308,7 +308,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
      * "geo/area/check?lat=28.45&lon=77.02". This call uses v2, unlike the other calls here.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
@@ -320,38 +320,38 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
                     .replace("$lat", Double.toString(location.getLatitude()))
                     .replace("$lon", Double.toString(location.getLongitude()));
 
-            com.android.volley.toolbox.ac areaCheckRequest = new com.android.volley.toolbox.ac(0, parameterizedUrl,
-                    new AreaCheckResponseListener(TSCityActivity.this), new AreaCheckErrorListener(TSCityActivity.this));
+            com.android.volley.toolbox.StringRequest areaCheckRequest = new com.android.volley.toolbox.StringRequest(0, parameterizedUrl,
+                    new CurrentLocationListener(TSCityActivity.this), new CityErrorListener(TSCityActivity.this));
 
             AppController.getInstance().addToRequestQueue(areaCheckRequest);
         } else {
-            runOnUiThread(new NoConnectionAreaRunnable(this));
+            runOnUiThread(new NoInternetNoticeRetry(this));
         }
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.common.a result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 
     }
 
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a((long) updateIntervalMs);
-        locationRequest.b((long) fastestIntervalMs);
-        locationRequest.a(100); // high accuracy
-        locationRequest.a((float) smallestDisplacement); // 10 meters
+        locationRequest.setInterval((long) updateIntervalMs);
+        locationRequest.setFastestInterval((long) fastestIntervalMs);
+        locationRequest.setPriority(100); // high accuracy
+        locationRequest.setSmallestDisplacement((float) smallestDisplacement); // 10 meters
     }
 
 
     protected void stopLocationUpdates() {
-        if (apiClient.d()) {
-            com.google.android.gms.location.h.b.a(apiClient, this);
+        if (apiClient.isConnected()) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 
@@ -365,7 +365,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
         searchBar.requestFocus();
 
-        searchBar.addTextChangedListener(new SearchTextWatcher(this));
+        searchBar.addTextChangedListener(new CitySearchWatcher(this));
 
         suggestions = new ArrayList<ListingSummary>();
 
@@ -383,7 +383,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
         locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 
-        suggestList.setOnItemClickListener(new CitySuggestItemClickListener(this));
+        suggestList.setOnItemClickListener(new CityItemClickListener(this));
 
         if (checkPlayServices()) {
             // Building the GoogleApi client
@@ -407,11 +407,11 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
                 onBackPressed();
                 hideKeyboard(searchBar);
             } else {
-                android.support.v7.app.q builder = new android.support.v7.app.q(this);
-                builder.a(AppUtils.createRegularText(this, "Enter your location"));
-                builder.b(AppUtils.createRegularSpannable(this, "Please enter your location to know the exact services and prices available in your locality."));
-                builder.a(AppUtils.createMediumSpannable(this, "Ok"), new LocationRequiredOkListener(this));
-                builder.c();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setTitle(AppUtils.createRegularText(this, "Enter your location"));
+                builder.setMessage(AppUtils.createRegularSpannable(this, "Please enter your location to know the exact services and prices available in your locality."));
+                builder.setPositiveButton(AppUtils.createMediumSpannable(this, "Ok"), new NoOpClickListener(this));
+                builder.show();
             }
 
         }
@@ -438,7 +438,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
     protected void onStart() {
         super.onStart();
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.connect();
         }
     }
 
@@ -450,7 +450,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
             // The client stays connected while a location is awaited, so the pending request
             // survives the screen going to the background.
             if (awaitingLocation == false) {
-                apiClient.c();
+                apiClient.disconnect();
             }
         }
     }

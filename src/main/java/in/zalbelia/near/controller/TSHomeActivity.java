@@ -31,14 +31,14 @@ import org.json.JSONObject;
  * Main home activity attaching all the primary fragments
  */
 @SuppressLint("NewApi")
-public class TSHomeActivity extends android.support.v4.app.p implements HomeNavigationListener {
+public class TSHomeActivity extends android.support.v4.app.FragmentActivity implements Refreshable {
 
     SlidingTabLayout tabLayout;
     ViewPager viewPager;
     FragmentProvider fragmentProvider;
     boolean initialized;
     ListView drawerList;
-    DrawerAdapter drawerAdapter;
+    NavigationDrawerAdapter drawerAdapter;
     String userName;
     ArrayList<String> drawerItems;
     /**
@@ -51,7 +51,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
             "Terms of Use", "Are you a Provider?"};
 
 
-    com.google.android.gms.d.a instanceId;
+    com.google.android.gms.gcm.GoogleCloudMessaging instanceId;
     String registrationId;
     SharedPreferences preferences;
     private DrawerLayout drawerLayout;
@@ -63,17 +63,17 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
      */
     private void showOfferDialog(String offerMessage) {
 
-        android.support.v7.app.q alertDialogBuilder = new android.support.v7.app.q(
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
                 TSHomeActivity.this);
 
-        alertDialogBuilder.a("Offer");
+        alertDialogBuilder.setTitle("Offer");
 
         alertDialogBuilder
-                .b(offerMessage);
+                .setMessage(offerMessage);
 
-        alertDialogBuilder.a("OK", new OfferOkListener(this));
+        alertDialogBuilder.setPositiveButton("OK", new DismissClickListener(this));
 
-        android.support.v7.app.p alertDialog = alertDialogBuilder.b();
+        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show alert
         alertDialog.show();
@@ -114,7 +114,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
 
         // Check device for Play Services APK and register GCM.
         if (GcmRegistrationUtil.checkPlayServices(this)) {
-            instanceId = com.google.android.gms.d.a.a(this);
+            instanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
             registrationId = GcmRegistrationUtil
                     .getRegistrationId(this);
 
@@ -133,15 +133,15 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
 
         drawerList = (ListView) findViewById(R.id.lvExp);
 
-        drawerAdapter = new DrawerAdapter(this, this);
+        drawerAdapter = new NavigationDrawerAdapter(this, this);
 
         drawerList.setAdapter(drawerAdapter);
 
         setupPager();
 
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
 
-        drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
+        drawerList.setOnItemClickListener(new HomeMenuItemClickListener(this));
     }
 
     final void openWallet() {
@@ -157,7 +157,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
 
     private void setupPager() {
 
-        fragmentProvider = new FragmentProvider(f());
+        fragmentProvider = new FragmentProvider(getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.homePager);
 
@@ -173,7 +173,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
     }
 
     private void registerGcm() {
-        new RegisterGcmTask(this).execute(null, null, null);
+        new GcmRegisterTask(this).execute(null, null, null);
     }
 
     @Override
@@ -202,10 +202,10 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
             e.printStackTrace();
         }
 
-        DeviceRegisterRequest listingsRequest = new DeviceRegisterRequest(this, 2,
+        HomeJsonRequest listingsRequest = new HomeJsonRequest(this, 2,
                 ApiConfig.apiV1Url() + ApiConfig.deviceRegisterPath(), postParams,
-                new DeviceRegisterResponseListener(TSHomeActivity.this),
-                new DeviceRegisterErrorListener(TSHomeActivity.this));
+                new RegistrationSuccessListener(TSHomeActivity.this),
+                new PrintErrorListener(TSHomeActivity.this));
 
         AppController.getInstance().addToRequestQueue(listingsRequest);
     }
@@ -237,10 +237,10 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.j(drawerList) == true) {
-            drawerLayout.i(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList) == true) {
+            drawerLayout.closeDrawer(drawerList);
         } else {
-            drawerLayout.h(drawerList);
+            drawerLayout.openDrawer(drawerList);
         }
     }
 
@@ -271,7 +271,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
         setContentView(R.layout.activity_navigation);
 
         // Cleared on every creation of the home screen.
-        AppController.getInstance().pendingCount = 0;
+        AppController.getInstance().responseCount = 0;
 
         preferences = AppUtils.getAppPreferences(this);
 
@@ -284,7 +284,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
 
         // register with the session manager unless logged in
         if (AppUtils.isLoggedIn(this) == false) {
-            SessionManager.getInstance()
+            WeakListenerRegistry.getInstance()
                     .register(this);
         } else {
             drawerItems.add(10, "Logout");
@@ -298,7 +298,7 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
 
         AppTextView titleTextView = (AppTextView) findViewById(R.id.nearTitleTextView);
 
-        titleTextView.setOnClickListener(new TitleClickListener(this));
+        titleTextView.setOnClickListener(new HomeClickListener(this));
 
         // toggle the drawer when launched with a source extra
         if (getIntent().getStringExtra("source") != null)
@@ -319,14 +319,14 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
      */
     @Override
     protected final Dialog onCreateDialog(int id) {
-        android.support.v7.app.q builder = new android.support.v7.app.q(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.a(AppUtils.createRegularText(this, getResources().getString(R.string.dialog_title_logout)));
+        builder.setTitle(AppUtils.createRegularText(this, getResources().getString(R.string.dialog_title_logout)));
 
-        builder.a(AppUtils.createMediumSpannable(this, getResources().getString(R.string.dialog_logout_confirm_button)), new LogoutConfirmListener(this));
-        builder.b(AppUtils.createMediumSpannable(this, getResources().getString(R.string.dialog_logout_cancel_button)), new LogoutCancelListener(this));
+        builder.setPositiveButton(AppUtils.createMediumSpannable(this, getResources().getString(R.string.dialog_logout_confirm_button)), new LogoutClickListener(this));
+        builder.setNegativeButton(AppUtils.createMediumSpannable(this, getResources().getString(R.string.dialog_logout_cancel_button)), new HomeDismissListener(this));
 
-        return builder.b();
+        return builder.create();
     }
 
     public void onHamburgerClicked(View v) {
@@ -357,8 +357,8 @@ public class TSHomeActivity extends android.support.v4.app.p implements HomeNavi
             try {
                 Fragment bookingFragment = fragmentProvider.getFragment(1);
 
-                if (bookingFragment instanceof BookingRefreshableFragment) {
-                    ((BookingRefreshableFragment) bookingFragment).refresh();
+                if (bookingFragment instanceof OrderListFragment) {
+                    ((OrderListFragment) bookingFragment).refresh2();
                 }
 
                 SharedPreferences.Editor editor = AppUtils.getAppPreferences(this).edit();

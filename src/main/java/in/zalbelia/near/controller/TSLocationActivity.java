@@ -51,7 +51,7 @@ public class TSLocationActivity extends Activity {
 	
 	public void fetchAreas(String url) {
 				
-		com.android.volley.toolbox.w areaRequest = new com.android.volley.toolbox.w(url, new LocationListResponseListener(this), new LocationErrorListener(this));			
+		com.android.volley.toolbox.JsonArrayRequest areaRequest = new com.android.volley.toolbox.JsonArrayRequest(url, new LocationListResponseListener(this), new LocationErrorListener(this));			
 		AppController.getInstance().addToRequestQueue(areaRequest);
 		
 	}
@@ -64,6 +64,8 @@ public class TSLocationActivity extends Activity {
 		AppController.getInstance().trackScreen("Location Screen");
 		
 		areaListView = (ListView) findViewById(R.id.listViewAreas);
+		searchEditText = (EditText) findViewById(R.id.searchEditText);
+		confirmButton = (Button) findViewById(R.id.confirmButton);
 		
 		// The adapter is attached before the fetch so a response always has an adapter to update.
 		areaAdapter = new AreaAdapter(this, areas);

@@ -10,7 +10,7 @@ import in.zalbelia.near.R;
 /**
  * Rating and review pages in a pager, advanced by the next button.
  */
-public class TSRatingReviewActivity extends android.support.v4.app.p {
+public class TSRatingReviewActivity extends android.support.v4.app.FragmentActivity {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -19,7 +19,7 @@ public class TSRatingReviewActivity extends android.support.v4.app.p {
 		setContentView(R.layout.activity_rating_review);		
 		
 		ViewPager pager = (ViewPager) findViewById(R.id.viewPagerRatingReview);
-		ReviewPagerAdapter reviewPagerAdapter = new ReviewPagerAdapter(this, this.f());
+		ReviewPagerAdapter reviewPagerAdapter = new ReviewPagerAdapter(this, this.getSupportFragmentManager());
 		
 		pager.setAdapter(reviewPagerAdapter);
 		// The pager's touches go to this listener, and the next button moves between pages.

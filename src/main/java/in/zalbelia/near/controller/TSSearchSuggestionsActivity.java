@@ -89,7 +89,7 @@ public class TSSearchSuggestionsActivity extends	Activity {
 		final NetworkHelper helper = new NetworkHelper(this);
 		
 		if(helper.isOnline()){
-			com.android.volley.toolbox.w suggestRequest = new com.android.volley.toolbox.w(url, new SuggestionsResponseListener(this), new SuggestionsErrorListener(this));			
+			com.android.volley.toolbox.JsonArrayRequest suggestRequest = new com.android.volley.toolbox.JsonArrayRequest(url, new SuggestionsResponseListener(this), new SuggestionsErrorListener(this));			
 			AppController.getInstance().addToRequestQueue(suggestRequest);
 		}
 		else{

@@ -43,7 +43,7 @@ public class TSSlideShowActivity extends Activity {
         // "Page" is 1-based and defaults to 1. Page 3 becomes offset 2, which opens the third
         // photo.
         int page = getIntent().getIntExtra("Page", 1);
-        pager.a(pageAt(page-1), true);
+        pager.setCurrentItem(pageAt(page-1), true);
         
 		Button prev = (Button) findViewById(R.id.btnLeftArrow);
 		prev.setOnClickListener(new PreviousSlideClickListener(this));

@@ -11,7 +11,7 @@ import in.zalbelia.near.util.LoadingDialog;
 /**
  * Shows the terms or privacy page in a WebView, titled to match.
  */
-public class TSWebViewActivity extends android.support.v7.app.e {
+public class TSWebViewActivity extends android.support.v7.app.AppCompatActivity {
 
 	private WebView webView;
 		
@@ -39,8 +39,8 @@ public class TSWebViewActivity extends android.support.v7.app.e {
             title = "Privacy Policy";
         }
 
-		g().a(AppUtils.applyRobotoFont(this, title));
-		g().a(true);
+		getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this, title));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -17,12 +17,12 @@ class TrendClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        Intent detailIntent = new Intent(section.home.h(), ServiceDetailActivity.class);
+        Intent detailIntent = new Intent(section.home.getActivity(), ServiceDetailActivity.class);
         // The service uid, kept in code while parsing, is passed as serviceId with source
         // "trends".
         detailIntent.putExtra("serviceId", trend.getCode());
         detailIntent.putExtra("from_source", "trends");
 
-        section.home.a(detailIntent);
+        section.home.startActivity(detailIntent);
     }
 }

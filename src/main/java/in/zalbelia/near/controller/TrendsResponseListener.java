@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 import com.android.volley.Response;
 
 import in.zalbelia.near.R;
@@ -108,7 +108,7 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                     // Any exception while building a section skips that section silently and moves
                     // on to the next.
                     try {
-                        LinearLayout header = new LinearLayout(home.h());
+                        LinearLayout header = new LinearLayout(home.getActivity());
                         header.setLayoutParams(hparams_h);
                         header.setOrientation(LinearLayout.HORIZONTAL);
                         header.setGravity(Gravity.CENTER);
@@ -120,27 +120,27 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
 
                         // This 1 dp tall grey TextView is the divider line under the section
                         // title.
-                        TextView hr = new TextView(home.h());
+                        TextView hr = new TextView(home.getActivity());
                         hr.setLayoutParams(hparams_hr);
                         hr.setBackgroundColor(Color.parseColor("#d3d3d3"));
                         hr.setGravity(Gravity.CENTER);
                         hr.setAlpha(0.7f);
 
-                        HorizontalScrollView sv = new HorizontalScrollView(home.h());
+                        HorizontalScrollView sv = new HorizontalScrollView(home.getActivity());
                         sv.setLayoutParams(params);
                         sv.setVerticalScrollBarEnabled(false);
                         sv.setHorizontalScrollBarEnabled(false);
 
-                        LinearLayout ll = new LinearLayout(home.h());
+                        LinearLayout ll = new LinearLayout(home.getActivity());
                         ll.setLayoutParams(hparams);
                         ll.setOrientation(LinearLayout.HORIZONTAL);
                         ll.setPadding(AppUtils.dpToPx(10),0,0,0);
 
                         // One placeholder is built per section and shared by all its images.
-                        BitmapDrawable placeholderDrawable = AppUtils.createCenteredLogo(home.catalogWidth, height, home.h());
+                        BitmapDrawable placeholderDrawable = AppUtils.createCenteredLogo(home.catalogWidth, height, home.getActivity());
 
                         for(int j = 0; j < section.getPhotos().size(); j++ ) {
-                            RelativeLayout ldproduct = (RelativeLayout)((LayoutInflater) home.h().getSystemService
+                            RelativeLayout ldproduct = (RelativeLayout)((LayoutInflater) home.getActivity().getSystemService
                                             (Context.LAYOUT_INFLATER_SERVICE))
                                             .inflate(R.layout.home_trends, null);
                             ldproduct.setClickable(true);
@@ -160,9 +160,9 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                             prm.height = height;
                             prm.width = home.catalogWidth;
                             imgView.setLayoutParams(prm);
-                            ah.a(home.h())
-                                    .a(trend.getLabel())
-                                    .a(placeholderDrawable).a(imgView);
+                            Picasso.with(home.getActivity())
+                                    .load(trend.getLabel())
+                                    .placeholder(placeholderDrawable).into(imgView);
 
                             TextView lh = (TextView) ldproduct.findViewById(R.id.trendsTitleTextView);
                             lh.setText(trend.getName());
@@ -177,14 +177,14 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                             // A list price of exactly 0 shows FREE instead of an amount.
                             if(ilist != null && ilist.longValue() == 0) {
                                 rs.setText("FREE");
-                                rs.setTextColor(home.h().getResources().getColor(R.color.booking_discount));
+                                rs.setTextColor(home.getActivity().getResources().getColor(R.color.booking_discount));
                             } else {
-                                rs.setText(home.h().getResources().getString(R.string.rupee_symbol) + " " + price);
-                                rs.setTextColor(home.h().getResources().getColor(R.color.text_color_primary));
+                                rs.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + price);
+                                rs.setTextColor(home.getActivity().getResources().getColor(R.color.text_color_primary));
                             }
                             // show the struck-through list price and the discount only when the prices differ
                             if (!price.equals(ilist)) {
-                                irs.setText(home.h().getResources().getString(R.string.rupee_symbol) + " " + ilist);
+                                irs.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + ilist);
                                 irs.setPaintFlags(irs.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 // Example: list 500 and price 400 give round(100/500*100) = 20%
                                 // OFF.
@@ -215,5 +215,6 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                 }
             }
         }
+        home.onRequestComplete();
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists wallet credits and debits fetched from the server, under the stored balance.
  */
-public class WalletTransactionActivity extends android.support.v7.app.e {
+public class WalletTransactionActivity extends android.support.v7.app.AppCompatActivity {
 
 	SharedPreferences preferences;
 
@@ -67,7 +67,7 @@ public class WalletTransactionActivity extends android.support.v7.app.e {
 			
 			this.runOnUiThread(new WalletProgressRunnable(this));
 									
-			com.android.volley.toolbox.x walletRequest = new com.android.volley.toolbox.x(ApiConfig.apiV1Url()+ApiConfig.walletHistoryPath(), new WalletResponseListener(this), new WalletErrorListener(this));			
+			com.android.volley.toolbox.JsonObjectRequest walletRequest = new com.android.volley.toolbox.JsonObjectRequest(ApiConfig.apiV1Url()+ApiConfig.walletHistoryPath(), new WalletResponseListener(this), new WalletErrorListener(this));			
 			AppController.getInstance().addToRequestQueue(walletRequest);
 		}
 		else{
@@ -138,8 +138,8 @@ public class WalletTransactionActivity extends android.support.v7.app.e {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallet_transaction);
 		
-		g().a(true);
-		g().a(AppUtils.applyRobotoFont(this, getResources().getString(R.string.activity_title_rewards_history)));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this, getResources().getString(R.string.activity_title_rewards_history)));
 		
 		this.networkChecker = new NetworkHelper(this);
 				
@@ -162,9 +162,9 @@ public class WalletTransactionActivity extends android.support.v7.app.e {
         if (AppController.notificationCount > 0) {
             try {
                 MenuItem menuItem = menu.findItem(R.id.action_chat);
-                android.support.v4.view.as.b(menuItem, R.layout.app_chat_menu_action_layout);
+                android.support.v4.view.MenuItemCompat.setActionView(menuItem, R.layout.app_chat_menu_action_layout);
 
-                View view = android.support.v4.view.as.a(menuItem);
+                View view = android.support.v4.view.MenuItemCompat.getActionView(menuItem);
                 AppTextView countTv = (AppTextView)view.findViewById(R.id.menuIconNotificationCountTextView);
                 countTv.setText(String.valueOf(AppController.notificationCount));
                 countTv.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class WalletTransactionActivity extends android.support.v7.app.e {
 	@Override
     protected void onPause(){
     	super.onPause();
-        android.support.v4.a.m.a(this)
-                .a(chatCountReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(chatCountReceiver);
     }
 	
 	@Override
@@ -209,7 +209,7 @@ public class WalletTransactionActivity extends android.support.v7.app.e {
 		this.invalidateOptionsMenu();
 		
 		// Paired with the unregister in onPause. Both must use the same receiver instance.
-		android.support.v4.a.m.a(this)
-        	.a(chatCountReceiver, new IntentFilter("in.zalbelia.near.chat.notification.count"));
+		android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        	.registerReceiver(chatCountReceiver, new IntentFilter("in.zalbelia.near.chat.notification.count"));
 	}
 }

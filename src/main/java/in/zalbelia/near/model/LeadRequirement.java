@@ -32,6 +32,10 @@ public class LeadRequirement {
         this.location = location;
     }
 
+    public LocationPoint getLocation() {
+        return location;
+    }
+
     public void setBudget(Long budget) {
         this.budget = budget;
     }

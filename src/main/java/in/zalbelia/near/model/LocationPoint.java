@@ -21,6 +21,10 @@ public class LocationPoint {
         this.address = address;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
     public Long getLongitude() {
         return longitude;
     }

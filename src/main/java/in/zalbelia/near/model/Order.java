@@ -35,22 +35,34 @@ public class Order implements Parcelable {
 
     private List<OrderAttribute> attributes;
 
+    private String date;
+    private String area;
+    private String scheduleDate;
+    private String scheduleTimeSlot;
+    private String serviceName;
+    private String servicePrimaryPhoto;
+    private String priceUnit;
+    private String statusMessage;
+    private Long price;
+    private Long couponDiscount;
+    private Long walletAmountDebit;
+
     public static final Parcelable.Creator<Order> CREATOR = new OrderCreator();
 
     public Order() {
     }
 
     /**
-     * Mirror of writeToParcel: three strings, three longs, nine strings, the listing, then the
-     * attribute list.
+     * Mirror of writeToParcel: three strings, three longs, nine strings, the listing, the
+     * attribute list, eight strings and three longs.
      */
     public Order(Parcel in) {
         this.orderId = in.readString();
         this.orderNumber = in.readString();
         this.status = in.readString();
-        this.createdAt = in.readLong();
-        this.updatedAt = in.readLong();
-        this.deliveredAt = in.readLong();
+        this.createdAt = (Long) in.readValue(Long.class.getClassLoader());
+        this.updatedAt = (Long) in.readValue(Long.class.getClassLoader());
+        this.deliveredAt = (Long) in.readValue(Long.class.getClassLoader());
         this.customerName = in.readString();
         this.customerPhone = in.readString();
         this.address = in.readString();
@@ -66,6 +78,17 @@ public class Order implements Parcelable {
         // A fresh list is filled in place, so attributes is never null after reading.
         this.attributes = new ArrayList<OrderAttribute>();
         in.readList(this.attributes, OrderAttribute.class.getClassLoader());
+        this.date = in.readString();
+        this.area = in.readString();
+        this.scheduleDate = in.readString();
+        this.scheduleTimeSlot = in.readString();
+        this.serviceName = in.readString();
+        this.servicePrimaryPhoto = in.readString();
+        this.priceUnit = in.readString();
+        this.statusMessage = in.readString();
+        this.price = (Long) in.readValue(Long.class.getClassLoader());
+        this.couponDiscount = (Long) in.readValue(Long.class.getClassLoader());
+        this.walletAmountDebit = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public String getOrderId() {
@@ -184,6 +207,90 @@ public class Order implements Parcelable {
         this.notes = notes;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    public String getStatusLabel() {
+        return statusMessage;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getPlacedDate() {
+        return date;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setScheduleDate(String scheduleDate) {
+        this.scheduleDate = scheduleDate;
+    }
+
+    public String getScheduleDate() {
+        return scheduleDate;
+    }
+
+    public void setScheduleTimeSlot(String scheduleTimeSlot) {
+        this.scheduleTimeSlot = scheduleTimeSlot;
+    }
+
+    public String getScheduleTimeSlot() {
+        return scheduleTimeSlot;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServicePrimaryPhoto(String servicePrimaryPhoto) {
+        this.servicePrimaryPhoto = servicePrimaryPhoto;
+    }
+
+    public void setPriceUnit(String priceUnit) {
+        this.priceUnit = priceUnit;
+    }
+
+    public void setPrice(Long price) {
+        this.price = price;
+    }
+
+    public Long getTotal() {
+        return price;
+    }
+
+    public void setCouponDiscount(Long couponDiscount) {
+        this.couponDiscount = couponDiscount;
+    }
+
+    public Long getCouponDiscount() {
+        return couponDiscount;
+    }
+
+    public void setWalletAmountDebit(Long walletAmountDebit) {
+        this.walletAmountDebit = walletAmountDebit;
+    }
+
+    public Long getWalletDiscount() {
+        return walletAmountDebit;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -206,11 +313,10 @@ public class Order implements Parcelable {
         dest.writeString(orderId);
         dest.writeString(orderNumber);
         dest.writeString(status);
-        // The three timestamps are unboxed, so each must be non-null before parcelling or this
-        // throws NullPointerException.
-        dest.writeLong(createdAt);
-        dest.writeLong(updatedAt);
-        dest.writeLong(deliveredAt);
+        // Boxed values are written with writeValue, so unset (null) ones survive parcelling.
+        dest.writeValue(createdAt);
+        dest.writeValue(updatedAt);
+        dest.writeValue(deliveredAt);
 
         dest.writeString(customerName);
         dest.writeString(customerPhone);
@@ -226,6 +332,17 @@ public class Order implements Parcelable {
         // Each attribute is written as a value by writeList, so elements must be types Parcel can
         // write, such as OrderAttribute.
         dest.writeList(attributes);
+        dest.writeString(date);
+        dest.writeString(area);
+        dest.writeString(scheduleDate);
+        dest.writeString(scheduleTimeSlot);
+        dest.writeString(serviceName);
+        dest.writeString(servicePrimaryPhoto);
+        dest.writeString(priceUnit);
+        dest.writeString(statusMessage);
+        dest.writeValue(price);
+        dest.writeValue(couponDiscount);
+        dest.writeValue(walletAmountDebit);
 
     }
 }

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Listing shown inside an order and parcelled as part of Order. Field order is title, subtitle,
- * description, image URLs, locality, contact number, price, createdAt.
+ * description, image URLs, locality, contact number, price, createdAt, uuid, primary photo, city,
+ * phone numbers, rating, review count.
  */
 public class OrderListing implements Parcelable {
     private String title;
@@ -19,6 +20,12 @@ public class OrderListing implements Parcelable {
     private String contactNumber;
     private double price;
     private long createdAt;
+    private String uuid;
+    private String primaryPhoto;
+    private String city;
+    private List<String> phoneNumbers;
+    private double rating;
+    private long reviewCount;
 
     public static final Parcelable.Creator<OrderListing> CREATOR = new OrderListingCreator();
 
@@ -38,6 +45,13 @@ public class OrderListing implements Parcelable {
         // when written.
         this.price = in.readDouble();
         this.createdAt = in.readLong();
+        this.uuid = in.readString();
+        this.primaryPhoto = in.readString();
+        this.city = in.readString();
+        this.phoneNumbers = new ArrayList<String>();
+        in.readStringList(this.phoneNumbers);
+        this.rating = in.readDouble();
+        this.reviewCount = in.readLong();
     }
 
     public String getTitle() {
@@ -104,6 +118,42 @@ public class OrderListing implements Parcelable {
         return createdAt;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getImageUrl() {
+        return primaryPhoto;
+    }
+
+    public void setPrimaryPhoto(String primaryPhoto) {
+        this.primaryPhoto = primaryPhoto;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public List<String> getPhoneNumbers() {
+        return phoneNumbers;
+    }
+
+    public void setPhoneNumbers(List<String> phoneNumbers) {
+        this.phoneNumbers = phoneNumbers;
+    }
+
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public void setReviewCount(long reviewCount) {
+        this.reviewCount = reviewCount;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -119,5 +169,11 @@ public class OrderListing implements Parcelable {
         dest.writeString(this.contactNumber);
         dest.writeDouble(this.price);
         dest.writeLong(this.createdAt);
+        dest.writeString(this.uuid);
+        dest.writeString(this.primaryPhoto);
+        dest.writeString(this.city);
+        dest.writeStringList(this.phoneNumbers);
+        dest.writeDouble(this.rating);
+        dest.writeLong(this.reviewCount);
     }
 }

@@ -13,11 +13,10 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.app.bf;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.firebase.client.ChildEventListener;
 import com.firebase.client.Firebase;
 import com.firebase.client.ServerValue;
@@ -290,21 +289,21 @@ public class ChatService extends Service {
         // With request code 0 every notification reuses the same PendingIntent. The fixed notify
         // id 0 below means a new message replaces the previous notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchActivityIntent, 0);
-        bf notificationStyle = new bf().a(message.getContent());
-        notificationStyle.b(message.getContent());
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(message.getContent());
+        notificationStyle.bigText(message.getContent());
         Uri soundObject = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        bg notificationBuilder = new bg(this)
-                .a(R.drawable.ic_launcher)
-                .a((CharSequence) "Near")
-                .a(notificationStyle)
-                .a(true)
-                .a("NEAR")
-                .b(1)
-                .b(message.getContent());
-        notificationBuilder.a(new long[]{500, 500});
-        notificationBuilder.a(soundObject);
-        notificationBuilder.a(pendingIntent);
-        notificationManager.notify(0, notificationBuilder.a());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle((CharSequence) "Near")
+                .setStyle(notificationStyle)
+                .setAutoCancel(true)
+                .setGroup("NEAR")
+                .setNumber(1)
+                .setContentText(message.getContent());
+        notificationBuilder.setVibrate(new long[]{500, 500});
+        notificationBuilder.setSound(soundObject);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
@@ -312,7 +311,7 @@ public class ChatService extends Service {
      * nothing, so a failed request leaves authentication pending.
      */
     final void fetchAuthToken() {
-        x tokenRequest = new x(ApiConfig.apiV1Url() + ApiConfig.firebaseTokenPath(),
+        JsonObjectRequest tokenRequest = new JsonObjectRequest(ApiConfig.apiV1Url() + ApiConfig.firebaseTokenPath(),
                 new ConfigResponseListener(this), new ConfigErrorListener(this));
         AppController.getInstance().addToRequestQueue(tokenRequest);
     }
@@ -493,7 +492,7 @@ public class ChatService extends Service {
         }
         else {
             Intent intent = new Intent("in.zalbelia.near.chat.notification.count");
-            android.support.v4.a.m.a(this).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

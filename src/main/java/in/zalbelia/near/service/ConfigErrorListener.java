@@ -1,9 +1,9 @@
 package in.zalbelia.near.service;
 
-import com.android.volley.ad;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ConfigErrorListener implements x {
+class ConfigErrorListener implements Response.ErrorListener {
 
     final ChatService service;
 
@@ -15,6 +15,6 @@ class ConfigErrorListener implements x {
      * Errors are dropped here: no retry and no session-expired notice.
      */
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

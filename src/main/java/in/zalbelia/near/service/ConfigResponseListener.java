@@ -3,14 +3,14 @@ package in.zalbelia.near.service;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import in.zalbelia.near.util.AppUtils;
 
-class ConfigResponseListener implements y<JSONObject> {
+class ConfigResponseListener implements Response.Listener<JSONObject> {
 
     final ChatService service;
 
@@ -19,7 +19,7 @@ class ConfigResponseListener implements y<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // A missing "token" key throws before anything is stored. An empty token is still
             // saved, so the next start fetches a token again.

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import java.util.List;
 
 public class hl$b
-  implements com.google.android.gms.common.api.t, SafeParcelable
+  implements com.google.android.gms.common.api.Result, SafeParcelable
 {
   public static final dq CREATOR = new dq();
   public List<hr> b;

@@ -1,7 +1,7 @@
 package in.zalbelia.near.common.view;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.do_;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import in.zalbelia.near.R;
@@ -14,7 +14,7 @@ import in.zalbelia.near.controller.ChatFragment;
  * Keeps the tab strip in step with the pager. When tabLayout.pageChangeListener is set, every
  * callback is passed on to it.
  */
-class InternalPageChangeListener implements do_ {
+class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final /*package*/ SlidingTabLayout tabLayout;
     /**
@@ -27,7 +27,7 @@ class InternalPageChangeListener implements do_ {
     }
 
     @Override
-    public void a(final int position, final float positionOffset,
+    public void onPageScrolled(final int position, final float positionOffset,
                                          final int positionOffsetPixels) {
         int tabStripChildCount = tabLayout.tabStrip.getChildCount();
         // An empty strip or an out-of-range position returns early, so the strip does not scroll
@@ -45,13 +45,13 @@ class InternalPageChangeListener implements do_ {
         tabLayout.scrollToTab(position, extraOffset);
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.a(position, positionOffset,
+            tabLayout.pageChangeListener.onPageScrolled(position, positionOffset,
                     positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         tabLayout.tabStrip.setSelectedTab(position, 0f);
         // 0 is the idle scroll state
         if (scrollState == 0) {
@@ -90,16 +90,16 @@ class InternalPageChangeListener implements do_ {
         }
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.a(position);
+            tabLayout.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.b(state);
+            tabLayout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import in.zalbelia.near.common.font.ButtonFonts;
+import in.zalbelia.near.common.font.TextViewFonts;
 
 public class AppButton extends AppCompatButton {
 
@@ -17,14 +17,14 @@ public class AppButton extends AppCompatButton {
         // The font is skipped in the layout editor preview. The one-argument constructor never
         // applies it.
         if (!isInEditMode()) {
-            ButtonFonts.applyFont(this, context, attrs);
+            TextViewFonts.applyFont(this, context, attrs);
         }
     }
 
     public AppButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
-            ButtonFonts.applyFont(this, context, attrs);
+            TextViewFonts.applyFont(this, context, attrs);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-import in.zalbelia.near.common.font.RadioButtonFonts;
+import in.zalbelia.near.common.font.TextViewFonts;
 
 public class AppRadioButton extends AppCompatRadioButton {
 
@@ -17,14 +17,14 @@ public class AppRadioButton extends AppCompatRadioButton {
         // The font is skipped in the layout editor preview. The one-argument constructor never
         // applies it.
         if (!isInEditMode()) {
-            RadioButtonFonts.applyFont(this, context, attrs);
+            TextViewFonts.applyFont(this, context, attrs);
         }
     }
 
     public AppRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
-            RadioButtonFonts.applyFont(this, context, attrs);
+            TextViewFonts.applyFont(this, context, attrs);
         }
     }
 

@@ -1,0 +1,7 @@
+package in.zalbelia.near.common.view;
+
+/**
+ * Supplies the colours of a tab strip's indicator and dividers.
+ */
+interface TabColorizer {
+}
