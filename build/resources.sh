@@ -13,7 +13,7 @@ for aar in "$T"/aars/*.aar; do
   d="$T/aar-exploded/$(basename "$aar" .aar)"
   unzip -q -o "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")

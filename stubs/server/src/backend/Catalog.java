@@ -149,17 +149,17 @@ class Catalog {
         return out;
     }
 
-    /** Cities whose name holds the words, and areas whose name (or city's name) does; only cities for no words. */
+    /** Cities and areas whose name holds the words or is held in them (a city's areas with it); only cities for no words. */
     JSONArray suggest(String words) throws JSONException {
         String q = words.trim().toLowerCase();
         JSONArray out = new JSONArray();
         for (JSONObject city : list(cities)) {
-            boolean cityHit = city.optString("name").toLowerCase().contains(q);
+            boolean cityHit = city.optString("name").toLowerCase().contains(q) || q.contains(city.optString("name").toLowerCase());
             if (cityHit) {
                 out.put(place(city.optString("key"), city.optString("name"), "CITY", city));
             }
             for (JSONObject area : list(city.optJSONArray("areas"))) {
-                if (!q.isEmpty() && out.length() < 10 && (cityHit || area.optString("name").toLowerCase().contains(q))) {
+                if (!q.isEmpty() && out.length() < 10 && (cityHit || area.optString("name").toLowerCase().contains(q) || q.contains(area.optString("name").toLowerCase()))) {
                     out.put(place(area.optString("key"), area.optString("name"), "AREA", city));
                 }
             }
@@ -198,8 +198,8 @@ class Catalog {
     /** The SKU with this uid and its provider, or null. */
     JSONObject[] sku(String uid) {
         for (JSONObject provider : list(providers)) {
-            JSONObject sku = find(provider.optJSONArray("skus"), "uid", uid);
-            if (sku != null && !uid.isEmpty()) {
+            JSONObject sku = uid.isEmpty() ? null : find(provider.optJSONArray("skus"), "uid", uid);
+            if (sku != null) {
                 return new JSONObject[] {sku, provider};
             }
         }

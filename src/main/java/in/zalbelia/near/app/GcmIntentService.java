@@ -265,7 +265,6 @@ public class GcmIntentService extends IntentService {
 				if (message.startsWith("{") || message.startsWith("[")){
 
 					handleJsonMessage(message);
-					return;
 
 				} else {
 					ContactForm form = new ContactForm();

@@ -48,7 +48,7 @@ public class ChatFragment extends Fragment {
      * Set as replyTo on every message sent to the service, so replies arrive through this
      * messenger.
      */
-    final Messenger replyMessenger = new Messenger(new IncomingMessageHandler(ChatFragment.this));
+    final Messenger replyMessenger = new Messenger(new ChatHandler(ChatFragment.this));
     private boolean serviceBound;
 
     private void bindChatService() {
@@ -141,7 +141,7 @@ public class ChatFragment extends Fragment {
 
         View loadMoreHeaderView = getActivity().getLayoutInflater().inflate(R.layout.fragment_chat_load_more, null);
         loadMoreView = (AppTextView)loadMoreHeaderView.findViewById(R.id.loadMoreTextView);
-        loadMoreView.setOnClickListener(new LoadMoreClickListener(ChatFragment.this));
+        loadMoreView.setOnClickListener(new ChatHideClickListener(ChatFragment.this));
         // The header is added here, before onResume() calls setAdapter; older ListView versions reject
         // headers added after an adapter is set.
         messageList.addHeaderView(loadMoreHeaderView);
@@ -154,11 +154,11 @@ public class ChatFragment extends Fragment {
             }
         }
 
-        sendButton.setOnClickListener(new SendClickListener(ChatFragment.this));
+        sendButton.setOnClickListener(new ChatSendClickListener(ChatFragment.this));
 
         headerTextView = (AppTextView)rootView.findViewById(R.id.chatHeaderTextView);
 
-        rootView.findViewById(R.id.chatLoginAppButton).setOnClickListener(new LoginClickListener(ChatFragment.this));
+        rootView.findViewById(R.id.chatLoginAppButton).setOnClickListener(new ChatRegisterClickListener(ChatFragment.this));
     }
 
     /**

@@ -58,7 +58,7 @@ public class InviteFragment extends Fragment implements Refreshable{
 
         View walletRelativeLayout = rootView.findViewById(R.id.rewardBalanceLinearLayout);
         walletRelativeLayout.setOnClickListener(new InviteWalletClickListener(this));
-        inviteFriendsTextView.setOnClickListener(new InviteFriendsClickListener(this));
+        inviteFriendsTextView.setOnClickListener(new InviteClickListener2(this));
         // Shows the values already stored in preferences at once, before the server request below
         // is sent.
         updateInviteViews();

@@ -32,7 +32,7 @@ class InviteInfoResponseListener implements com.android.volley.Response.Listener
 			// field has the wrong type, nothing is committed.
 			editor.commit();
 			
-			this.fragment.onInviteInfoUpdated();
+			this.fragment.updateInviteViews();
 		}
 		catch(JSONException e){
 			e.printStackTrace();

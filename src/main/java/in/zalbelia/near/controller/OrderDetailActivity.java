@@ -46,7 +46,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 	 */
 	private BroadcastReceiver chatCountReceiver = new OrderRefreshReceiver(this);
 	
-	private void openChat(String fromSource) {
+	final void openChat(String fromSource) {
 		Intent intent = new Intent(this, ChatActivity.class);
 		intent.putExtra("from_source", fromSource);
 		startActivity(intent);

@@ -116,7 +116,6 @@ public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
 		pager.setAdapter(pagerAdapter);
 		backButton = (ImageView) findViewById(R.id.registerBackImageView);
 		skipTextView = (AppTextView) findViewById(R.id.skipAppTextView);
-		skipTextView.setVisibility(View.GONE);
 		if(backButtonVisible) {
 			backButton.setOnClickListener(new RegisterBackListener(this));
 			skipTextView.setVisibility(View.GONE);

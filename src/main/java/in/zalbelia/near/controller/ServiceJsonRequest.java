@@ -1,5 +1,6 @@
 package in.zalbelia.near.controller;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ class ServiceJsonRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Content-Type", "application/json");
         // Only the superclass headers are sent; the local map is not returned.

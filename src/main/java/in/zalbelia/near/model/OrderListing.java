@@ -138,6 +138,10 @@ public class OrderListing implements Parcelable {
         this.city = city;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public List<String> getPhoneNumbers() {
         return phoneNumbers;
     }
@@ -150,8 +154,16 @@ public class OrderListing implements Parcelable {
         this.rating = rating;
     }
 
+    public double getRating() {
+        return rating;
+    }
+
     public void setReviewCount(long reviewCount) {
         this.reviewCount = reviewCount;
+    }
+
+    public long getReviewCount() {
+        return reviewCount;
     }
 
     @Override

@@ -23,9 +23,12 @@ class UnreadCountListener implements ValueEventListener {
     public void onDataChange(DataSnapshot snapshot) {
         if (snapshot.getValue() == null) {
             AppController.getInstance().lastCheckTime = 0L;
+            AppController.notificationCount = 0;
         } else {
             AppController.getInstance().lastCheckTime = (Long) snapshot.getValue();
             int messageCount = ((Long) snapshot.getValue()).intValue();
+            // The chat badges (home tab, menus) read notificationCount.
+            AppController.notificationCount = messageCount;
             // Only a positive count reloads messages and notifies; 0 or negative only updates the
             // stored value.
             if (messageCount > 0) {

@@ -1,0 +1,121 @@
+package in.zalbelia.near;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import in.zalbelia.near.app.AppController;
+import in.zalbelia.near.util.AppUtils;
+
+/** Starts the backend stand-in, reads the "SMS" it sends, and waits for the app's answers. */
+public final class TestSupport {
+    public static final String BASE = "http://localhost:8089/api/";
+    private static final StringBuffer output = new StringBuffer();
+    private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once and records what it prints (its SMS gateway). */
+    public static synchronized void startBackend() {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+        backend.BackendServer.start(8089);
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, 10000);
+    }
+
+    public static void waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A mobile number in the app's form that no other test uses. */
+    public static String newMobile() {
+        return "+91-9" + String.format("%09d", mobiles.incrementAndGet() % 1000000000);
+    }
+
+    /** The last PIN the backend "sent by SMS" to this mobile. */
+    public static String lastPin(String mobile) {
+        Matcher m = Pattern.compile("SMS to " + Pattern.quote(mobile) + ": \\D*(\\d+)").matcher(output);
+        String pin = null;
+        while (m.find()) {
+            pin = m.group(1);
+        }
+        return pin;
+    }
+
+    public static SharedPreferences prefs() {
+        return AppUtils.getAppPreferences(AppController.getInstance());
+    }
+
+    /** Sends one request to the backend stand-in; returns {status, body, set-cookie}. */
+    public static String[] http(String method, String path, String body, String cookie) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        String setCookie = c.getHeaderField("Set-Cookie");
+        return new String[] {String.valueOf(status), text, setCookie == null ? null : setCookie.split(";")[0]};
+    }
+
+    private static class Tee extends PrintStream {
+        Tee(OutputStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) {
+            output.append(new String(buf, off, len, StandardCharsets.UTF_8));
+            super.write(buf, off, len);
+        }
+
+        @Override
+        public void write(int b) {
+            output.append((char) b);
+            super.write(b);
+        }
+    }
+}
