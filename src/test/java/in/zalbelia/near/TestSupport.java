@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 import in.zalbelia.near.app.AppController;
@@ -80,6 +82,41 @@ public final class TestSupport {
 
     public static SharedPreferences prefs() {
         return AppUtils.getAppPreferences(AppController.getInstance());
+    }
+
+    /**
+     * Signs a new user up on the backend, verifies the PIN it texted and logs in, then stores the
+     * session as the login screen does (preferences and the cookie of the app's HTTP client).
+     * Returns the user's mobile; the password is "secret12".
+     */
+    public static String logIn(String firstName) throws Exception {
+        startBackend();
+        String mobile = newMobile();
+        http("PUT", "v2/user/signup", new JSONObject().put("firstName", firstName).put("lastName", " Test")
+                .put("password", "secret12").put("mobile", mobile).put("email", "t@example.com")
+                .put("role", "USER").toString(), null);
+        http("POST", "v1/user/mobile/verify", new JSONObject().put("mobile", mobile).put("otp", lastPin(mobile))
+                .put("role", "USER").toString(), null);
+        String[] login = http("POST", "v1/user/login", new JSONObject().put("accessToken", mobile)
+                .put("type", "MOBILE").put("pin", "secret12").put("role", "USER").toString(), null);
+        JSONObject user = new JSONObject(login[1]);
+        String[] cookie = login[2].split("=", 2);
+        prefs().edit().putBoolean("IsLoggedIn", true).putString("userId", user.getString("id"))
+                .putString("name", user.getString("name")).putString("phone", mobile)
+                .putString("AccessTokenKey", cookie[0]).putString("AccessTokenValue", cookie[1]).commit();
+        AppController app = AppController.getInstance();
+        app.getRequestQueue();
+        Field client = AppController.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        app.setAccessTokenCookie((DefaultHttpClient) client.get(app));
+        return mobile;
+    }
+
+    /** Sets the city and area as the city screen stores them. */
+    public static void setLocation() {
+        prefs().edit().putString("userAreaKey", "sector-29").putString("userAreaName", "Sector 29")
+                .putString("userDisplayArea", "Sector 29, Gurgaon").putString("cityName", "Gurgaon")
+                .putString("cityKey", "gurgaon").commit();
     }
 
     /** Sends one request to the backend stand-in; returns {status, body, set-cookie}. */
