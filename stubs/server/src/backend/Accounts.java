@@ -325,7 +325,7 @@ class Accounts {
         } catch (ParseException e) {
             throw new ApiError(400, "Please select your date preference");
         }
-        String slot = body.optString("scheduleTimeSlotUid");
+        String slot = body.optString("timeSlotUid");
         JSONObject slotInfo = null;
         for (int i = 0; i < service.getJSONArray("timeSlots").length(); i++) {
             if (service.getJSONArray("timeSlots").getString(i).equals(slot)) {
@@ -335,7 +335,7 @@ class Accounts {
         if (slotInfo == null) {
             throw new ApiError(400, "Please select your time preference");
         }
-        JSONObject chosen = body.optJSONObject("selectedOptions");
+        JSONObject chosen = body.optJSONObject("attributes");
         chosen = chosen != null ? chosen : sku.optJSONObject("options") != null ? sku.getJSONObject("options") : new JSONObject();
         JSONArray attributeValues = new JSONArray();
         for (JSONObject attribute : Catalog.list(service.optJSONArray("attributes"))) {
@@ -367,7 +367,7 @@ class Accounts {
         if (walletDebit > 0) {
             transaction(user, "Booking", "Used for " + service.getString("name") + " (" + uid + ")", 0, walletDebit);
         }
-        String city = provider.getString("city"), area = body.optString("areaKey");
+        String city = provider.getString("city"), area = body.optString("area");
         JSONObject listing = catalog.listing(provider.getString("uuid"));
         bookings.add(new JSONObject().put("uid", uid).put("status", "NEW").put("date", today())
                 .put("area", catalog.areaName(city, area.isEmpty() ? provider.getString("area") : area)).put("address", address)

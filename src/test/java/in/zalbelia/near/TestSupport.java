@@ -80,6 +80,22 @@ public final class TestSupport {
         return pin;
     }
 
+    /** The text of the last toast (the app's toasts carry their text in a custom view). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.toastTextView)).getText().toString();
+    }
+
+    /** An SMS-DELIVER PDU (3GPP) from 1234567890 with the text in UCS-2, as the SMS broadcast carries it. */
+    public static byte[] smsPdu(String body) {
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[] {0x00, 0x04, 0x0A, (byte) 0x81, 0x21, 0x43, 0x65, (byte) 0x87, 0x09, 0x00, 0x08,
+                0x62, 0x21, 0x61, (byte) 0x90, 0x00, 0x00, 0x00, (byte) text.length}, 0, 19);
+        pdu.write(text, 0, text.length);
+        return pdu.toByteArray();
+    }
+
     public static SharedPreferences prefs() {
         return AppUtils.getAppPreferences(AppController.getInstance());
     }

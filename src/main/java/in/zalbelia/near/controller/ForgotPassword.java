@@ -33,7 +33,7 @@ public class ForgotPassword extends android.support.v7.app.AppCompatActivity {
         mobileInput.setHint("Mobile");
         mobileInput.setHintTextColor(getResources().getColor(R.color.register_edit_text_label));
         mobileInput.addTextChangedListener(new MobileTextWatcher(ForgotPassword.this));
-        mobileInput.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mobileInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mobileInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobileInput.setFocusable(true);
         InputFilter[] fArray = new InputFilter[1];

@@ -78,7 +78,7 @@ public class LoginFragment extends Fragment {
         mobileEditText.setHint("Mobile");
         mobileEditText.setHintTextColor(getResources().getColor(R.color.register_edit_text_label));
         mobileEditText.addTextChangedListener(new MobileTextWatcher(this));
-        mobileEditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mobileEditText.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mobileEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobileEditText.setFocusable(true);
         InputFilter[] FilterArray = new InputFilter[1];

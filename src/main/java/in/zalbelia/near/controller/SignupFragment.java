@@ -63,7 +63,7 @@ public class SignupFragment extends Fragment {
         this.mobileInput.setHint("Mobile");
         this.mobileInput.setHintTextColor(getResources().getColor(R.color.register_edit_text_label));
         this.mobileInput.addTextChangedListener(new MobileTextWatcher(this));
-        this.mobileInput.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.mobileInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
         this.mobileInput.setInputType(2);
         this.mobileInput.setFocusable(true);
         // Country prefix plus ten digits

@@ -1,0 +1,243 @@
+package in.zalbelia.near.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import in.zalbelia.near.R;
+import in.zalbelia.near.TestSupport;
+import in.zalbelia.near.app.AppController;
+import in.zalbelia.near.service.ChatService;
+import in.zalbelia.near.util.AppUtils;
+
+/** Jobs 13, 13a, 33, 35-39: the home shell, its drawer, push registration and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @After
+    public void clearBadge() {
+        AppController.notificationCount = 0;
+    }
+
+    private static ChatService chatService;
+
+    /** The home screen in Gurgaon, its chat tab bound to the chat service as Android binds it. */
+    private static ActivityController<TSHomeActivity> home() {
+        TestSupport.startBackend();
+        TestSupport.setLocation();
+        Application app = RuntimeEnvironment.getApplication();
+        chatService = Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chatService.onBind(null));
+        return Robolectric.buildActivity(TSHomeActivity.class).setup();
+    }
+
+    private static View row(TSHomeActivity home, int position) {
+        return home.drawerList.getAdapter().getView(position, null, home.drawerList);
+    }
+
+    private static String rowText(TSHomeActivity home, int position) {
+        return ((TextView) row(home, position).findViewById(R.id.lblListHeader)).getText().toString();
+    }
+
+    private static Intent tap(TSHomeActivity home, int position) {
+        home.drawerList.performItemClick(row(home, position), position, position);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Draws frames, as the screen does while the drawer slides, until the condition holds. */
+    private static void slide(Activity activity, java.util.function.BooleanSupplier done) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void tabsBadgeAndTitleOpenTheDrawer() throws Exception {
+        TestSupport.logIn("Asha");
+        ActivityController<TSHomeActivity> controller = home();
+        TSHomeActivity home = controller.get();
+        assertTrue(home.fragmentProvider.getFragment(0) instanceof HomeFragment);
+        assertTrue(home.fragmentProvider.getFragment(1) instanceof OrderListFragment);
+        assertTrue(home.fragmentProvider.getFragment(2) instanceof ChatFragment);
+        assertTrue(home.fragmentProvider.getFragment(3) instanceof InviteFragment);
+
+        AppController.notificationCount = 3;
+        controller.pause().resume();
+        ViewGroup chatTab = (ViewGroup) home.tabLayout.getSlidingTabStrip().getChildAt(2);
+        TextView badge = chatTab.findViewById(R.id.tabIconNotificationCountTextView);
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        chatTab.performClick();
+        assertEquals(2, home.viewPager.getCurrentItem());
+        assertEquals(View.GONE, badge.getVisibility());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(0, home.viewPager.getCurrentItem());
+
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        View title = home.findViewById(R.id.nearTitleTextView);
+        title.performClick();
+        slide(home, () -> drawer.isDrawerOpen(home.drawerList));
+        ((ViewGroup) title.getParent()).getChildAt(0).performClick();
+        slide(home, () -> !drawer.isDrawerVisible(home.drawerList));
+    }
+
+    @Test
+    public void guestSeesTheOfferAndLogsInFromTheDrawer() {
+        TestSupport.prefs().edit().putString("offerMsg", " Flat 20% off your first booking ").commit();
+        TSHomeActivity home = home().get();
+        android.app.Dialog offer = ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Offer", ((TextView) offer.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Flat 20% off your first booking", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+
+        assertEquals(12, home.drawerList.getAdapter().getCount());
+        View header = row(home, 0);
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.userNameTextView).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.loginInfoTextView).getVisibility());
+        header.findViewById(R.id.loginInfoTextView).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isBackBtnVisible", false));
+
+        // My Rewards and Redeem Invite Code ask for a login first, then open once it succeeds.
+        String[][] afterLogin = {{"3", WalletTransactionActivity.class.getName()}, {"6", RedeemCodeActivity.class.getName()}};
+        for (String[] item : afterLogin) {
+            home.drawerList.performItemClick(row(home, Integer.parseInt(item[0])), Integer.parseInt(item[0]), 0);
+            ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(RegisterActivity.class.getName(), asked.intent.getComponent().getClassName());
+            shadowOf(home).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+            shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            assertEquals(item[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("Are you a Provider?", rowText(home, 11));
+        assertEquals(home.getString(R.string.button_title_navigation_view_apply_now),
+                ((TextView) row(home, 11).findViewById(R.id.lblListHeaderSideTextView)).getText().toString());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndApps() throws Exception {
+        TestSupport.logIn("Meera");
+        TSHomeActivity home = home().get();
+        View header = row(home, 0);
+        assertEquals("Meera Test", ((TextView) header.findViewById(R.id.userNameTextView)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(R.id.loginInfoTextView).getVisibility());
+        assertEquals(R.drawable.gurgaon,
+                shadowOf(((android.widget.ImageView) header.findViewById(R.id.cityPhotoImageView)).getDrawable()).getCreatedFromResId());
+        assertEquals("Sector 29, Gurgaon", rowText(home, 1));
+        assertEquals("Logout", rowText(home, 11));
+
+        assertEquals(TSCityActivity.class.getName(), tap(home, 1).getComponent().getClassName());
+        int[][] tabs = {{2, 1}, {4, 2}, {5, 3}};
+        for (int[] tab : tabs) {
+            tap(home, tab[0]);
+            assertEquals(tab[1], home.viewPager.getCurrentItem());
+        }
+        assertEquals(WalletTransactionActivity.class.getName(), tap(home, 3).getComponent().getClassName());
+        assertTrue(tap(home, 6).getBooleanExtra("isRedeemAfterLogin", false));
+
+        Intent rate = tap(home, 7);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=in.zalbelia.near", rate.getDataString());
+        String[][] mails = {{"8", "mailto:feedback%40app.example?subject=&body="}, {"12", "mailto:partners%40app.example?subject=&body="}};
+        for (String[] mail : mails) {
+            Intent chooser = tap(home, Integer.parseInt(mail[0]));
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, send.getAction());
+            assertEquals(mail[1], send.getDataString());
+        }
+
+        String[][] pages = {{"9", "Privacy", "https://www.app.example/privacy_policy.html", "Privacy Policy"},
+                {"10", "Terms", "https://www.app.example/tos.html", "Terms of Use"}};
+        for (String[] page : pages) {
+            Intent intent = tap(home, Integer.parseInt(page[0]));
+            assertEquals(page[1], intent.getStringExtra("Type"));
+            TSWebViewActivity web = Robolectric.buildActivity(TSWebViewActivity.class, intent).setup().get();
+            assertEquals(page[2], shadowOf((android.webkit.WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+            assertEquals(page[3], web.getSupportActionBar().getTitle().toString());
+        }
+    }
+
+    @Test
+    public void logoutClearsTheSessionDisconnectsChatAndOpensRegister() throws Exception {
+        TestSupport.logIn("Ravi");
+        TSHomeActivity home = home().get();
+        ChatFragment chat = (ChatFragment) home.fragmentProvider.getFragment(2);
+        TestSupport.waitUntil(() -> chat.serviceMessenger != null);
+        assertEquals(null, tap(home, 11));
+        assertEquals(home.getString(R.string.dialog_title_logout), dialogText(android.support.v7.appcompat.R.id.alertTitle));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestSupport.waitUntil(home::isFinishing);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        TestSupport.waitUntil(() -> shadowOf(chatService).isStoppedBySelf());
+        assertFalse(AppUtils.isLoggedIn(home));
+        for (String key : new String[] {"userId", "name", "cityKey", "userAreaKey", "userDisplayArea", "AccessTokenKey", "GCM_REG_ID"}) {
+            assertEquals(key, "", TestSupport.prefs().getString(key, null));
+        }
+    }
+
+    @Test
+    public void walletRefreshesOnReturnWhenAsked() throws Exception {
+        TestSupport.logIn("Friend");
+        String cookie = "sid=" + TestSupport.prefs().getString("AccessTokenValue", "");
+        String code = new JSONObject(TestSupport.http("GET", "v1/user/wallet", null, cookie)[1]).getString("inviteCode");
+        TestSupport.logIn("Tara");
+        ActivityController<TSHomeActivity> controller = home();
+        TextView balance = controller.get().findViewById(R.id.userWalletBalanceTextView);
+        TestSupport.waitUntil(() -> balance.getText().toString().equals("₹ 0"));
+
+        TestSupport.http("POST", "v1/invite/" + code + "/redeem", "{}",
+                "sid=" + TestSupport.prefs().getString("AccessTokenValue", ""));
+        TestSupport.prefs().edit().putBoolean("refreshUserWalletBalance", true).commit();
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> balance.getText().toString().equals("₹ 100"));
+        assertFalse(TestSupport.prefs().getBoolean("refreshUserWalletBalance", true));
+    }
+
+    @Test
+    public void deviceRegistersForPushWhenNoIdIsStoredForThisVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.prefs().edit().putString("GCM_REG_ID", "old-id").putInt("PROPERTY_APP_VERSION", AppUtils.getVersionCode(app) - 1).commit();
+        home();
+        String id = GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
+        TestSupport.waitUntil(() -> id.equals(TestSupport.prefs().getString("GCM_REG_ID", "")));
+        assertEquals(AppUtils.getVersionCode(app), TestSupport.prefs().getInt("PROPERTY_APP_VERSION", 0));
+    }
+}

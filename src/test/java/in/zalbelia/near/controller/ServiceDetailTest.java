@@ -1,0 +1,332 @@
+package in.zalbelia.near.controller;
+
+import static in.zalbelia.near.TestSupport.prefs;
+import static in.zalbelia.near.TestSupport.toastText;
+import static in.zalbelia.near.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.zalbelia.near.R;
+import in.zalbelia.near.TestSupport;
+import in.zalbelia.near.app.AppController;
+
+/** Job 18 up to the booking: the service, its choices, area, provider, date and time, contact details, coupon, errors. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetailTest {
+    private final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+    private final RequestQueue.RequestFinishedListener<Object> recorder = request -> urls.add(request.getUrl());
+    private ServiceDetailActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        TestSupport.setLocation();
+        prefs().edit().remove("userEmail").remove("name").remove("phone").remove("userAddress").commit();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
+    }
+
+    /** The service's screen, once its detail is shown. */
+    static ServiceDetailActivity open(String serviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
+                .putExtra("serviceId", serviceId).putExtra("from_source", "test");
+        ServiceDetailActivity activity = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        waitUntil(() -> activity.serviceDetail != null && activity.progressDialog == null);
+        return activity;
+    }
+
+    /** Opens the provider picker and continues with its first (selected) card. */
+    static void chooseProvider(ServiceDetailActivity activity) {
+        activity.findViewById(R.id.serviceProviderTextView).performClick();
+        ServiceProviderDialogFragment[] picker = new ServiceProviderDialogFragment[1];
+        waitUntil(() -> (picker[0] = (ServiceProviderDialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("ServiceProviderDialog")) != null
+                && ((ListView) picker[0].getView().findViewById(R.id.serviceProviderListView)).getChildCount() > 1);
+        picker[0].getView().findViewById(R.id.serviceProviderContinueBtn).performClick();
+        waitUntil(() -> shown(activity, R.id.serviceBookingLinearLayout) && activity.progressDialog == null);
+    }
+
+    /** Sets a day in the date dialog, days from today, and picks it. */
+    static void pickDate(ServiceDetailActivity activity, int days) {
+        activity.findViewById(R.id.serviceDateTextView).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !dialog.isShowing());
+    }
+
+    static void pickTimeSlot(ServiceDetailActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout)).getChildAt(index).performClick();
+    }
+
+    static String text(ServiceDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(ServiceDetailActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The "+91-" mobile field that the screen adds for a guest. */
+    static EditText mobileField(ServiceDetailActivity activity) {
+        return (EditText) ((ViewGroup) activity.findViewById(R.id.serviceMobileLinearLayout)).getChildAt(0);
+    }
+
+    private boolean asked(String part) {
+        synchronized (urls) {
+            return urls.stream().anyMatch(url -> url.contains(part));
+        }
+    }
+
+    private long count(String part) {
+        synchronized (urls) {
+            return urls.stream().filter(url -> url.contains(part)).count();
+        }
+    }
+
+    private void setText(int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private String submit() {
+        activity.findViewById(R.id.serviceSubmitButton).performClick();
+        return toastText();
+    }
+
+    @Test
+    public void showsTheServiceAndReloadsProvidersForAChosenOption() throws Exception {
+        activity = open("ac-repair");
+        JSONObject service = new JSONObject(TestSupport.http("GET", "v1/service/ac-repair?city=gurgaon&area=sector-29", null, null)[1])
+                .getJSONObject("service");
+        assertEquals("AC Service & Repair", text(activity, R.id.serviceNameTextView));
+        assertEquals("₹ 399 per AC", text(activity, R.id.servicePriceTextView));
+        assertEquals(service.getLong("bookedCount") + " booked", text(activity, R.id.serviceBookedTextView));
+        assertEquals("Filter cleaning, gas check and repair of split and window ACs.", text(activity, R.id.serviceInfoTextView));
+        assertEquals("• Gas pressure check\n• Filter and coil cleaning\n• Drain pipe check", text(activity, R.id.serviceScopesTextView));
+        assertEquals("Is gas refill included?\nGas refill is charged separately after a check.", text(activity, R.id.serviceFaqsTextView));
+        ViewGroup choices = (ViewGroup) activity.findViewById(R.id.serviceAttributesLinearLayout);
+        assertEquals("AC type", ((TextView) choices.getChildAt(0)).getText().toString());
+        ViewGroup radios = (ViewGroup) choices.getChildAt(1);
+        assertEquals("Split AC", ((RadioButton) radios.getChildAt(0)).getText().toString());
+        assertTrue(((RadioButton) radios.getChildAt(0)).isChecked());
+
+        chooseProvider(activity);
+        assertTrue(asked("skus?city=gurgaon&area=sector-29&ac-type=split&page=0&sort=PRICE"));
+        assertEquals("Cool Breeze Services  ₹ 449", text(activity, R.id.serviceProviderTextView));
+        // Another choice reloads the providers, and the provider must be chosen again.
+        radios.getChildAt(1).performClick();
+        waitUntil(() -> asked("skus?city=gurgaon&area=sector-29&ac-type=window&page=0&sort=PRICE") && activity.progressDialog == null);
+        assertEquals("Choose a provider", text(activity, R.id.serviceProviderTextView));
+        assertEquals(View.GONE, activity.findViewById(R.id.serviceBookingLinearLayout).getVisibility());
+        chooseProvider(activity);
+        assertEquals("Cool Breeze Services  ₹ 399", text(activity, R.id.serviceProviderTextView));
+    }
+
+    @Test
+    public void areaPickerSearchesOnceAQueryAndAPickReloadsTheService() {
+        activity = open("tap-repair");
+        activity.findViewById(R.id.serviceAreaTextView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText search = (EditText) dialog.findViewById(R.id.areaPickerEditText);
+        ListView list = (ListView) dialog.findViewById(R.id.areaPickerListView);
+        search.setText("dlf");
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        search.setText("sohna");
+        waitUntil(() -> list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.areaSuggestNameTextView)).getText().toString().equals("Sohna Road"));
+        search.setText("dlf");
+        waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.areaSuggestNameTextView)).getText().toString().equals("DLF Phase 1"));
+        assertEquals(1, count("area/suggest?q=dlf"));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil(() -> asked("service/tap-repair?city=gurgaon&area=dlf-phase-1") && activity.progressDialog == null);
+        assertTrue(!dialog.isShowing());
+        assertEquals("DLF Phase 1, Gurgaon", text(activity, R.id.serviceAreaTextView));
+        assertEquals("dlf-phase-1", prefs().getString("userAreaKey", null));
+        assertEquals("DLF Phase 1, Gurgaon", prefs().getString("userDisplayArea", null));
+        assertEquals("Tap Repair", text(activity, R.id.serviceNameTextView));
+    }
+
+    @Test
+    public void dateFromTodayThenTheTimeSlotsOfTheService() {
+        activity = open("pipe-leakage");
+        chooseProvider(activity);
+        activity.findViewById(R.id.serviceDateTextView).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        // The service has time slots, so today is the earliest day.
+        Calendar min = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        min.setTimeInMillis(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate());
+        assertEquals(today.get(Calendar.DAY_OF_YEAR), min.get(Calendar.DAY_OF_YEAR));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pickDate(activity, 3);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        assertEquals(String.format(Locale.getDefault(), "%02d-%tB-%d", day.get(Calendar.DAY_OF_MONTH), day, day.get(Calendar.YEAR)),
+                text(activity, R.id.serviceDateTextView));
+        ViewGroup slots = (ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout);
+        assertEquals(View.VISIBLE, slots.getVisibility());
+        assertEquals(2, slots.getChildCount());
+        assertEquals("9 AM - 12 PM", ((TextView) slots.getChildAt(0)).getText().toString());
+        assertEquals("12 PM - 3 PM", ((TextView) slots.getChildAt(1)).getText().toString());
+        pickTimeSlot(activity, 1);
+        assertTrue(((RadioButton) slots.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void submitAsksForEachDetailInTurn() {
+        activity = open("tap-repair");
+        chooseProvider(activity);
+        assertEquals("Please select your date preference", submit());
+        pickDate(activity, 2);
+        assertEquals("Please select your time preference", submit());
+        pickTimeSlot(activity, 0);
+        assertEquals("Please enter your Full name", submit());
+        setText(R.id.serviceNameEditText, "Asha");
+        assertEquals("Please enter at least 5 characters of your full name", submit());
+        setText(R.id.serviceNameEditText, "Asha Rao");
+        // The mobile field keeps its "+91-" prefix.
+        EditText mobile = mobileField(activity);
+        assertEquals("+91-", mobile.getText().toString());
+        mobile.setText("");
+        assertEquals("+91-", mobile.getText().toString());
+        mobile.setText("+91-98765");
+        assertEquals("Please enter 10 digit mobile number", submit());
+        mobile.setText("+91-9876543210");
+        setText(R.id.serviceEmailEditText, "asha@");
+        assertEquals("Please enter valid email address", submit());
+        setText(R.id.serviceEmailEditText, "asha@example.com");
+        // The provider comes to the home: the address is asked for.
+        assertTrue(shown(activity, R.id.serviceAddressEditText));
+        assertEquals("Please enter your address", submit());
+    }
+
+    @Test
+    public void couponAppliedRemovedAndRefused() {
+        activity = open("tap-repair");
+        chooseProvider(activity);
+        assertEquals("Payable: ₹ 149", text(activity, R.id.servicePayableTextView));
+        setText(R.id.serviceCouponEditText, "NEAR50");
+        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
+        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+        assertEquals("Coupon NEAR50 applied: Rs 50 off",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("NEAR50: - ₹ 50", text(activity, R.id.serviceCouponAppliedTextView));
+        assertEquals("Payable: ₹ 99", text(activity, R.id.servicePayableTextView));
+        assertTrue(!shown(activity, R.id.serviceCouponLinearLayout));
+
+        activity.findViewById(R.id.serviceCouponRemoveTextView).performClick();
+        assertTrue(shown(activity, R.id.serviceCouponLinearLayout));
+        assertEquals("Payable: ₹ 149", text(activity, R.id.servicePayableTextView));
+
+        // Applied from the keyboard's action; the server's refusal is shown and hinted.
+        EditText coupon = (EditText) activity.findViewById(R.id.serviceCouponEditText);
+        coupon.setText("BOGUS1");
+        coupon.onEditorAction(activity.getResources().getInteger(R.integer.coupon_apply_ime_action_id));
+        waitUntil(() -> "Invalid coupon code".equals(toastText()));
+        assertEquals("", coupon.getText().toString());
+        assertEquals("Invalid coupon code", coupon.getHint().toString());
+        long t = SystemClock.uptimeMillis();
+        coupon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("Have a coupon code?", coupon.getHint().toString());
+        assertEquals("Payable: ₹ 149", text(activity, R.id.servicePayableTextView));
+    }
+
+    @Test
+    public void refusedBookingOffersChatWithTheOrderAndRetry() {
+        activity = open("fan-installation");
+        chooseProvider(activity);
+        pickDate(activity, 2);
+        pickTimeSlot(activity, 0);
+        setText(R.id.serviceNameEditText, "Ravi Kumar");
+        mobileField(activity).setText(TestSupport.newMobile());
+        setText(R.id.serviceEmailEditText, "ravi@example.com");
+        setText(R.id.serviceAddressEditText, "7 Lake View");
+        // The coupon needs a larger order: the server refuses the booking.
+        setText(R.id.serviceCouponEditText, "NEAR50");
+        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
+        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+        activity.findViewById(R.id.serviceSubmitButton).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bookErrorRetryButton) != null && activity.progressDialog == null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("Your booking could not be placed. Chat with us or try again.",
+                ((TextView) error.findViewById(R.id.bookErrorMessageTextView)).getText().toString());
+        error.findViewById(R.id.bookErrorRetryButton).performClick();
+        waitUntil(() -> count("api/v1/bookings") == 2 && ShadowDialog.getLatestDialog() != error && activity.progressDialog == null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bookErrorChatButton).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("service_book_error", chat.getStringExtra("from_source"));
+        assertEquals("I need \"Fan Installation\" in Sector 29, Gurgaon (Fan type: Ceiling fan). Date: "
+                + activity.scheduleDay + ". Time: 9 AM - 12 PM. Provider: Cool Breeze Services (Price: 149).", chat.getStringExtra("chatMessage"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noProviderInTheAreaOffersChatWithTheChoices() {
+        prefs().edit().putString("userAreaKey", "dwarka").putString("userAreaName", "Dwarka")
+                .putString("userDisplayArea", "Dwarka, Delhi").putString("cityName", "Delhi").putString("cityKey", "delhi").commit();
+        activity = open("ac-repair");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No provider is available for your choice. Chat with us and we will arrange one.",
+                ((TextView) dialog.findViewById(R.id.bookErrorMessageTextView)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.bookErrorRetryButton).getVisibility());
+        dialog.findViewById(R.id.bookErrorChatButton).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("service_no_provider_available", chat.getStringExtra("from_source"));
+        assertEquals("I need \"AC Service & Repair\" in Dwarka, Delhi (AC type: Split AC)", chat.getStringExtra("chatMessage"));
+    }
+
+    @Test
+    public void questionsLinkAndMenuOpenTheChat() {
+        activity = open("tap-repair");
+        activity.findViewById(R.id.serviceQuestionsTextView).performClick();
+        assertEquals("service_detail_questions", shadowOf(activity).getNextStartedActivity().getStringExtra("from_source"));
+        shadowOf(activity).clickMenuItem(R.id.action_chat);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("service_detail_menu", chat.getStringExtra("from_source"));
+    }
+}

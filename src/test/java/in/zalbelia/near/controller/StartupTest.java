@@ -1,0 +1,135 @@
+package in.zalbelia.near.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.zalbelia.near.R;
+import in.zalbelia.near.TestSupport;
+import in.zalbelia.near.app.AppController;
+
+/** App start (settings, offer, version check), the upgrade prompt, splash routing and onboarding. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private static void installedVersion(String versionName) {
+        AppController app = AppController.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+        TestSupport.prefs().edit().remove("LastVersionCheck").commit();
+    }
+
+    private static Dialog shownDialog() {
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void appStartStoresSettingsAndOfferAndOffersAnUpgrade() throws Exception {
+        TestSupport.logIn("Asha");
+        installedVersion("0.95");
+        AppController.getInstance().onCreate(); // the process starts again, logged in
+        SharedPreferences prefs = TestSupport.prefs();
+        TestSupport.waitUntil(() -> !prefs.getString("offerMsg", "").isEmpty() && prefs.contains("isChat"));
+        assertEquals("Hi Asha, use code NEAR50 to get Rs 50 off on your next booking.", prefs.getString("offerMsg", ""));
+        assertEquals("+911244567890", prefs.getString("customerCareNumber", ""));
+        assertEquals("Book Now", prefs.getString("buyLabel", ""));
+        assertTrue(prefs.getBoolean("isCall", false) && prefs.getBoolean("isChat", false));
+
+        Activity screen = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        Dialog dialog = shownDialog();
+        assertEquals("A new version is available. Please upgrade the app from Google Play.", text(dialog.getWindow().getDecorView(), R.id.txtViewAppUpgrade));
+        assertTrue(prefs.getLong("LastVersionCheck", 0) > 0);
+        dialog.findViewById(R.id.btnAppUpgradeYes).performClick();
+        assertEquals("market://details?id=in.zalbelia.near", shadowOf(screen).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.btnAppUpgradeCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void unsupportedVersionGetsAForcedPromptOnEveryStart() throws Exception {
+        TestSupport.startBackend();
+        installedVersion("0.5");
+        Robolectric.buildActivity(OnboardingActivity.class).setup();
+        System.out.println("DEBUG version " + AppController.getInstance().getPackageManager().getPackageInfo("in.zalbelia.near", 0).versionName + " " + TestSupport.prefs().getAll());
+        AppController.getInstance().checkForceUpdate();
+        try { TestSupport.waitUntil(() -> TestSupport.prefs().getBoolean("IsForceUpdateApp", false), 3000); } catch (AssertionError e) { System.out.println("DEBUG no force flag " + TestSupport.prefs().getAll()); }
+        System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog() + " " + TestSupport.prefs().getAll());
+        Dialog dialog = shownDialog();
+        assertEquals("This version is no longer supported. Please download the latest version from Google Play.",
+                text(dialog.getWindow().getDecorView(), R.id.txtViewAppUpgrade));
+        assertEquals(View.GONE, dialog.findViewById(R.id.appUpgradeCancelLayout).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertTrue(TestSupport.prefs().getBoolean("IsForceUpdateApp", false));
+        assertEquals(1, TestSupport.prefs().getInt("OldVersionCode", 0));
+
+        Robolectric.buildActivity(OnboardingActivity.class).setup();
+        AppController.getInstance().checkForceUpdate();
+        assertNotSame(dialog, shownDialog());
+    }
+
+    private static String route(SharedPreferences.Editor state) {
+        state.commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        splash.navigateToNextScreen();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void splashRoutesEachStateToItsScreen() {
+        SharedPreferences prefs = TestSupport.prefs();
+        assertEquals(RegisterActivity.class.getName(), route(prefs.edit().putBoolean("IsOnboardingRequired", false)));
+        assertTrue(prefs.getBoolean("IsAppInstallEventCaptured", false));
+        assertEquals(TSCityActivity.class.getName(), route(prefs.edit().putBoolean("isLoginSkipClicked", true)));
+        TestSupport.setLocation();
+        assertEquals(TSHomeActivity.class.getName(), route(prefs.edit()));
+        assertEquals(TSHomeActivity.class.getName(), route(prefs.edit().putBoolean("IsLoggedIn", true)));
+        assertEquals(TSCityActivity.class.getName(), route(prefs.edit().clear().putBoolean("IsLoggedIn", true)));
+        assertEquals(NumberVarifyActivity.class.getName(), route(prefs.edit().clear().putBoolean("isNumberVerified", false)));
+    }
+
+    @Test
+    public void onboardingShowsFourPagesWithDotsThenGetStartedOpensRegister() {
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class,
+                new Intent().putExtra("isGetStartedVisible", true)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.onboardingViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        TestSupport.waitUntil(() -> true);
+        assertEquals(0xFFF5215D, ((GradientDrawable) activity.indicator4Button.getBackground()).getColor().getDefaultColor());
+        assertNotEquals(0xFFF5215D, ((GradientDrawable) activity.indicator1Button.getBackground()).getColor().getDefaultColor());
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.onboardingTitleTextView).equals("Share and earn")) {
+                page = pager.getChildAt(i);
+            }
+        }
+        page.findViewById(R.id.onboardingGetStartedButton).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertFalse(TestSupport.prefs().getBoolean("IsOnboardingRequired", true));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
