@@ -25,7 +25,6 @@ import in.zalbelia.near.service.ChatService;
 import in.zalbelia.near.util.AppUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -159,7 +158,7 @@ public class GcmIntentService extends IntentService {
 				NotificationCompat.BigPictureStyle v = new NotificationCompat.BigPictureStyle();
 				inboxStyle = v;
 				try {
-					Bitmap bm = BitmapFactory.decodeStream((InputStream) new URL(form.getEmail()).getContent());
+					Bitmap bm = BitmapFactory.decodeStream(new URL(form.getEmail()).openStream());
 
 					v.bigPicture(bm);
 				} catch (MalformedURLException e) {

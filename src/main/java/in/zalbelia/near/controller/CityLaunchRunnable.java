@@ -18,6 +18,7 @@ class CityLaunchRunnable implements Runnable {
         Activity activity = fragment.getActivity();
         if (fragment.calledFromInsideApp) {
             activity.setResult(Activity.RESULT_OK);
+            WeakListenerRegistry.getInstance().notifyRefresh();
         } else {
             Intent intent = new Intent(activity, TSCityActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -201,6 +201,7 @@ public class InviteFragment extends Fragment implements Refreshable{
         rootView.findViewById(R.id.inviteCodeLinearLayout).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.rewardDetailCardView).setVisibility(View.VISIBLE);
         inviteFriendsTextView.setText("Invite Friends");
+        refreshInvites();
     }
 
     @Override

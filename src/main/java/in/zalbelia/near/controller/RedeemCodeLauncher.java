@@ -18,6 +18,7 @@ class RedeemCodeLauncher implements Runnable {
         activity.progressDialog.dismiss();
         if (activity.calledFromInsideApp) {
             activity.setResult(Activity.RESULT_OK);
+            WeakListenerRegistry.getInstance().notifyRefresh();
         } else {
             Intent intent = new Intent(activity, RedeemCodeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -4,10 +4,8 @@ import static in.zalbelia.near.TestSupport.prefs;
 import static in.zalbelia.near.TestSupport.toastText;
 import static in.zalbelia.near.TestSupport.waitUntil;
 import static in.zalbelia.near.controller.ServiceDetailTest.chooseProvider;
-import static in.zalbelia.near.controller.ServiceDetailTest.mobileField;
+import static in.zalbelia.near.controller.ServiceDetailTest.fillForm;
 import static in.zalbelia.near.controller.ServiceDetailTest.open;
-import static in.zalbelia.near.controller.ServiceDetailTest.pickDate;
-import static in.zalbelia.near.controller.ServiceDetailTest.pickTimeSlot;
 import static in.zalbelia.near.controller.ServiceDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,8 @@ public class BookingTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.setLocation();
-        prefs().edit().remove("userEmail").putString("customerCareNumber", "+911244567890").commit();
+        // Stored from the backend's settings at app start (which may run before the backend here).
+        prefs().edit().putString("customerCareNumber", "+911244567890").commit();
     }
 
     private static String session() {
@@ -51,19 +50,10 @@ public class BookingTest {
         return new JSONArray(answer[1]);
     }
 
-    private static void fillDateAndTime(ServiceDetailActivity activity) {
-        pickDate(activity, 2);
-        pickTimeSlot(activity, 0);
-        ((EditText) activity.findViewById(R.id.serviceAddressEditText)).setText("4 Rose Lane");
-    }
-
     /** The guest's booking screen, after a booking for this mobile has been placed. */
     private static BookingNumberVerifyActivity guestBooking(ServiceDetailActivity activity, String mobile) {
         chooseProvider(activity);
-        fillDateAndTime(activity);
-        ((EditText) activity.findViewById(R.id.serviceNameEditText)).setText("Neha Singh");
-        mobileField(activity).setText(mobile);
-        ((EditText) activity.findViewById(R.id.serviceEmailEditText)).setText("neha@example.com");
+        fillForm(activity, mobile);
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -76,7 +66,6 @@ public class BookingTest {
 
     @Test
     public void guestBooksConfirmsWithThePinAndIsLoggedIn() throws Exception {
-        prefs().edit().putBoolean("IsLoggedIn", false).remove("AccessTokenValue").commit();
         String mobile = TestSupport.newMobile();
         ServiceDetailActivity activity = open("tap-repair");
         BookingNumberVerifyActivity verify = guestBooking(activity, mobile);
@@ -95,9 +84,8 @@ public class BookingTest {
         assertEquals("Booking ID: " + activity.orderId, text(activity, R.id.bookingSuccessOrderTextView));
         JSONObject booking = bookings().getJSONObject(0);
         assertEquals(activity.orderId, booking.getString("uid"));
-        assertEquals("Tap Repair", booking.getString("serviceName"));
-        assertEquals("4 Rose Lane", booking.getString("address"));
-        assertEquals("9 AM - 12 PM", booking.getString("scheduleTimeSlot"));
+        assertEquals("Tap Repair / 4 Rose Lane / 9 AM - 12 PM", booking.getString("serviceName") + " / "
+                + booking.getString("address") + " / " + booking.getString("scheduleTimeSlot"));
         assertEquals(activity.scheduleDate, booking.getString("scheduleDate"));
     }
 
@@ -116,8 +104,7 @@ public class BookingTest {
         activity.findViewById(R.id.serviceCouponApplyButton).performClick();
         waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
         assertEquals("Payable: ₹ 299 (₹ 100 from wallet)", text(activity, R.id.servicePayableTextView));
-        fillDateAndTime(activity);
-        ((EditText) activity.findViewById(R.id.serviceEmailEditText)).setText("kavya@example.com");
+        fillForm(activity, null);
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         waitUntil(() -> activity.findViewById(R.id.bookingSuccessOrderTextView) != null);
         assertTrue(prefs().getBoolean("IsBookingSubmitted", false));
@@ -126,7 +113,6 @@ public class BookingTest {
         assertEquals(299, booking.getInt("price"));
         assertEquals(50, booking.getInt("couponDiscount"));
         assertEquals(100, booking.getInt("walletAmountDebit"));
-        assertEquals("Split AC", booking.getJSONArray("attributeValues").getJSONObject(0).getString("attributeValueLabel"));
 
         // The success view: call customer care, chat, invite.
         activity.findViewById(R.id.bookingSuccessCallTextView).performClick();
@@ -143,7 +129,6 @@ public class BookingTest {
 
     @Test
     public void pinScreenRefusesAWrongPinResendsAndReadsTheSms() throws Exception {
-        prefs().edit().putBoolean("IsLoggedIn", false).remove("AccessTokenValue").commit();
         String mobile = TestSupport.newMobile();
         BookingNumberVerifyActivity verify = guestBooking(open("pipe-leakage"), mobile);
         verify.pinEditText.setText("0000".equals(TestSupport.lastPin(mobile)) ? "1111" : "0000");

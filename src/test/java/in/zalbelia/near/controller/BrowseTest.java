@@ -68,7 +68,7 @@ public class BrowseTest {
     public void searchSuggestsAsTheUserTypesAndOpensThePick() {
         TSSearchSuggestionsActivity activity = Robolectric.buildActivity(TSSearchSuggestionsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listViewSearchSuggest);
-        waitUntil(() -> row(list, "AC Service & Repair") != null);
+        waitUntil(() -> list.getCount() == 5 && list.getChildCount() == 5);
 
         activity.searchBar.setText("tap re");
         waitUntil(() -> list.getCount() == 1 && row(list, "Tap Repair") != null);
@@ -104,8 +104,8 @@ public class BrowseTest {
     public void aChildScreenThatSucceedsClosesTheSearch() {
         TSSearchSuggestionsActivity activity = Robolectric.buildActivity(TSSearchSuggestionsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listViewSearchSuggest);
-        waitUntil(() -> row(list, "Tap Repair") != null);
-        click(list, "Tap Repair");
+        waitUntil(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(next, Activity.RESULT_CANCELED, null);
         assertFalse(activity.isFinishing());

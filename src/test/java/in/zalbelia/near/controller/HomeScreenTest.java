@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -136,12 +135,11 @@ public class HomeScreenTest {
         // My Rewards and Redeem Invite Code ask for a login first, then open once it succeeds.
         String[][] afterLogin = {{"3", WalletTransactionActivity.class.getName()}, {"6", RedeemCodeActivity.class.getName()}};
         for (String[] item : afterLogin) {
-            home.drawerList.performItemClick(row(home, Integer.parseInt(item[0])), Integer.parseInt(item[0]), 0);
-            ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
-            assertEquals(RegisterActivity.class.getName(), asked.intent.getComponent().getClassName());
-            shadowOf(home).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            Intent asked = tap(home, Integer.parseInt(item[0]));
+            assertEquals(RegisterActivity.class.getName(), asked.getComponent().getClassName());
+            shadowOf(home).receiveResult(asked, Activity.RESULT_CANCELED, null);
             assertEquals(null, shadowOf(home).getNextStartedActivity());
-            shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            shadowOf(home).receiveResult(tap(home, Integer.parseInt(item[0])), Activity.RESULT_OK, null);
             assertEquals(item[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("Are you a Provider?", rowText(home, 11));

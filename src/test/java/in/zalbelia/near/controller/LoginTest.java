@@ -34,8 +34,7 @@ public class LoginTest {
 
     private static void logIn(RegisterActivity activity, String mobile, String password) {
         LoginFragment login = RegisterTest.page(activity, LoginFragment.class);
-        login.mobileEditText.setText("+91-");
-        login.mobileEditText.append(mobile.substring(4));
+        login.mobileEditText.getText().replace(4, login.mobileEditText.length(), mobile.substring(4));
         ((TextView) login.getView().findViewById(R.id.passwordEditText)).setText(password);
         login.getView().findViewById(R.id.loginButton).performClick();
     }
@@ -93,13 +92,11 @@ public class LoginTest {
         activity.mobileInput.append("98765");
         activity.findViewById(R.id.sendpassword).performClick();
         assertEquals("Please enter 10 digit mobile number", TestSupport.toastText());
-        activity.mobileInput.setText("+91-");
-        activity.mobileInput.append(TestSupport.newMobile().substring(4));
+        activity.mobileInput.getText().replace(4, activity.mobileInput.length(), TestSupport.newMobile().substring(4));
         activity.findViewById(R.id.sendpassword).performClick();
         TestSupport.waitUntil(() -> "This mobile number is not registered".equals(TestSupport.toastText()));
 
-        activity.mobileInput.setText("+91-");
-        activity.mobileInput.append(mobile.substring(4));
+        activity.mobileInput.getText().replace(4, activity.mobileInput.length(), mobile.substring(4));
         activity.findViewById(R.id.sendpassword).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -109,6 +106,6 @@ public class LoginTest {
         assertEquals("200", TestSupport.http("POST", "v1/user/login", new JSONObject().put("accessToken", mobile)
                 .put("type", "MOBILE").put("pin", newPassword).put("role", "USER").toString(), null)[0]);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(activity.isFinishing());
+        TestSupport.waitUntil(activity::isFinishing);
     }
 }

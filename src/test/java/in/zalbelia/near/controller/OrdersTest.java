@@ -21,9 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -155,6 +152,7 @@ public class OrdersTest {
         TestSupport.waitUntil(() -> list.orders.size() == 10);
         list.orderListView.setSelection(list.orderListView.getCount() - 1);
         TestSupport.waitUntil(() -> list.orders.size() == 11);
+        list.orderListView.setSelection(0);
 
         String booked = book("");
         TestSupport.prefs().edit().putBoolean("IsBookingSubmitted", true).commit();
@@ -227,12 +225,11 @@ public class OrdersTest {
         assertEquals("Questions", ((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString());
     }
 
-    /** Books tap repair with QuickFix (two phone numbers) for tomorrow, with the body the booking screen sends. */
+    /** Books tap repair with QuickFix (two phone numbers) with the body the booking screen sends. */
     private static String book(String coupon) throws Exception {
         SharedPreferences p = TestSupport.prefs();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 86400000L));
         JSONObject body = new JSONObject().put("serviceId", "tap-repair").put("skuUid", "S-qf-tap")
-                .put("listingUUID", "L-quickfix").put("attributes", new JSONObject()).put("scheduleDate", date)
+                .put("listingUUID", "L-quickfix").put("attributes", new JSONObject()).put("scheduleDate", "01-01-2099")
                 .put("timeSlotUid", "morning").put("address", "H 12").put("city", "gurgaon").put("area", "sector-29")
                 .put("name", p.getString("name", "")).put("mobile", p.getString("phone", ""))
                 .put("email", "t@example.com").put("couponCode", coupon).put("useWallet", false);

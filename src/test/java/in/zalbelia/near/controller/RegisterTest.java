@@ -46,7 +46,7 @@ public class RegisterTest {
     private static SignupFragment fill(RegisterActivity activity, String name, String mobile, String email, String password) {
         SignupFragment signup = page(activity, SignupFragment.class);
         ((TextView) signup.getView().findViewById(R.id.nameEditText)).setText(name);
-        signup.mobileInput.append(mobile.substring(4));
+        signup.mobileInput.getText().replace(4, signup.mobileInput.length(), mobile.substring(4));
         ((TextView) signup.getView().findViewById(R.id.emailEditText)).setText(email);
         ((TextView) signup.getView().findViewById(R.id.passwordEditText)).setText(password);
         signup.getView().findViewById(R.id.signupButton).performClick();
@@ -110,11 +110,9 @@ public class RegisterTest {
                 {"Ravi Kumar", "+91-9876543210", "r@example", "secret12", "Please enter a valid email address"},
                 {"Ravi Kumar", "+91-9876543210", "r@example.com", "12345", "Please enter password between 6-20 characters"}};
         for (String[] c : cases) {
-            page(activity, SignupFragment.class).mobileInput.setText("+91-");
             fill(activity, c[0], c[1], c[2], c[3]);
             assertEquals(c[4], TestSupport.toastText());
         }
-        page(activity, SignupFragment.class).mobileInput.setText("+91-");
         fill(activity, "Kiran Test", registered, "k@example.com", "secret12");
         TestSupport.waitUntil(() -> "This mobile number is already registered. Please login".equals(TestSupport.toastText()));
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);

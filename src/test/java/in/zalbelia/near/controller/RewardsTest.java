@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import in.zalbelia.near.R;
@@ -44,10 +45,12 @@ public class RewardsTest {
         return TestSupport.http("POST", "v1/invite/" + code + "/redeem", "{}", cookie);
     }
 
+    /** A booking as the service screen sends it, paid from the wallet. */
     private static void bookWithWallet(String cookie) throws Exception {
-        TestSupport.http("POST", "v1/bookings", new JSONObject().put("serviceId", "tap-repair").put("skuUid", "S-qf-tap")
-                .put("scheduleDate", "01-01-2099").put("scheduleTimeSlotUid", "morning").put("address", "12 Park Road")
+        String[] booked = TestSupport.http("POST", "v1/bookings", new JSONObject().put("serviceId", "tap-repair").put("skuUid", "S-qf-tap")
+                .put("scheduleDate", "01-01-2099").put("timeSlotUid", "morning").put("address", "12 Park Road")
                 .put("useWallet", true).toString(), cookie);
+        assertEquals(booked[1], "200", booked[0]);
     }
 
     private static String text(Activity activity, View root, int id) {
@@ -163,7 +166,7 @@ public class RewardsTest {
 
     @Test
     public void shareAndEarnShowsTheCodeAndFriendsAndShares() throws Exception {
-        String[] friend = user("Friend");
+        String[] friend = user("Friend"), friend2 = user("Friend2");
         String[] me = user("Asha");
         redeem(friend[0], me[1]);
         bookWithWallet(friend[0]);
@@ -172,7 +175,8 @@ public class RewardsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ChatService.class),
                 Robolectric.buildService(ChatService.class).create().get().onBind(null));
 
-        TSHomeActivity home = Robolectric.buildActivity(TSHomeActivity.class).setup().get();
+        ActivityController<TSHomeActivity> controller = Robolectric.buildActivity(TSHomeActivity.class).setup();
+        TSHomeActivity home = controller.get();
         home.viewPager.setCurrentItem(3);
         TestSupport.waitUntil(() -> text(home, null, R.id.userInviteCodeTextView).equals(me[1]));
         assertEquals("1", text(home, null, R.id.userInviteAcceptedCountTextView));
@@ -199,10 +203,21 @@ public class RewardsTest {
 
         home.findViewById(R.id.rewardBalanceLinearLayout).performClick();
         assertEquals(WalletTransactionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.drawerList.performItemClick(null, 3, 3);
+        assertEquals(WalletTransactionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.drawerList.performItemClick(null, 6, 6);
+        assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("isRedeemAfterLogin", false));
+
+        // back from a redemption (its refresh flag set), the tab fetches the counts again
+        redeem(friend2[0], me[1]);
+        TestSupport.prefs().edit().putBoolean("refreshUserWalletBalance", true).commit();
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> text(home, null, R.id.userInviteAcceptedCountTextView).equals("2"));
+        assertTrue(!TestSupport.prefs().getBoolean("refreshUserWalletBalance", true));
     }
 
     @Test
-    public void shareAndEarnLoggedOutOffersSignUp() {
+    public void shareAndEarnLoggedOutOffersSignUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.setLocation();
         TSHomeActivity home = Robolectric.buildActivity(TSHomeActivity.class).setup().get();
@@ -215,5 +230,17 @@ public class RewardsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isBackBtnVisible", false));
+
+        home.drawerList.performItemClick(null, 6, 6);
+        Intent register = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        shadowOf(home).receiveResult(register, Activity.RESULT_OK, null);
+        assertEquals(RedeemCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in from here: the tab shows the user's code
+        String code = user("Dev")[1];
+        WeakListenerRegistry.getInstance().notifyRefresh();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.inviteCodeLinearLayout).getVisibility());
+        TestSupport.waitUntil(() -> text(home, null, R.id.userInviteCodeTextView).equals(code));
     }
 }

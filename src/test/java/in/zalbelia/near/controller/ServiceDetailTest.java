@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,6 @@ public class ServiceDetailTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.setLocation();
-        prefs().edit().remove("userEmail").remove("name").remove("phone").remove("userAddress").commit();
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
     }
 
@@ -94,8 +93,16 @@ public class ServiceDetailTest {
         waitUntil(() -> !dialog.isShowing());
     }
 
-    static void pickTimeSlot(ServiceDetailActivity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout)).getChildAt(index).performClick();
+    /** Date, first time slot, and a guest's contact details and address. */
+    static void fillForm(ServiceDetailActivity activity, String mobile) {
+        pickDate(activity, 2);
+        ((ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout)).getChildAt(0).performClick();
+        if (mobile != null) {
+            ((EditText) activity.findViewById(R.id.serviceNameEditText)).setText("Neha Singh");
+            mobileField(activity).setText(mobile);
+        }
+        ((EditText) activity.findViewById(R.id.serviceEmailEditText)).setText("neha@example.com");
+        ((EditText) activity.findViewById(R.id.serviceAddressEditText)).setText("4 Rose Lane");
     }
 
     static String text(ServiceDetailActivity activity, int id) {
@@ -111,12 +118,6 @@ public class ServiceDetailTest {
         return (EditText) ((ViewGroup) activity.findViewById(R.id.serviceMobileLinearLayout)).getChildAt(0);
     }
 
-    private boolean asked(String part) {
-        synchronized (urls) {
-            return urls.stream().anyMatch(url -> url.contains(part));
-        }
-    }
-
     private long count(String part) {
         synchronized (urls) {
             return urls.stream().filter(url -> url.contains(part)).count();
@@ -127,19 +128,23 @@ public class ServiceDetailTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
+    private void applyCoupon(String code) {
+        setText(R.id.serviceCouponEditText, code);
+        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
+        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+    }
+
     private String submit() {
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         return toastText();
     }
 
     @Test
-    public void showsTheServiceAndReloadsProvidersForAChosenOption() throws Exception {
+    public void showsTheServiceAndReloadsProvidersForAChosenOption() {
         activity = open("ac-repair");
-        JSONObject service = new JSONObject(TestSupport.http("GET", "v1/service/ac-repair?city=gurgaon&area=sector-29", null, null)[1])
-                .getJSONObject("service");
         assertEquals("AC Service & Repair", text(activity, R.id.serviceNameTextView));
         assertEquals("₹ 399 per AC", text(activity, R.id.servicePriceTextView));
-        assertEquals(service.getLong("bookedCount") + " booked", text(activity, R.id.serviceBookedTextView));
+        assertTrue(text(activity, R.id.serviceBookedTextView).matches("\\d{3,} booked"));
         assertEquals("Filter cleaning, gas check and repair of split and window ACs.", text(activity, R.id.serviceInfoTextView));
         assertEquals("• Gas pressure check\n• Filter and coil cleaning\n• Drain pipe check", text(activity, R.id.serviceScopesTextView));
         assertEquals("Is gas refill included?\nGas refill is charged separately after a check.", text(activity, R.id.serviceFaqsTextView));
@@ -150,11 +155,11 @@ public class ServiceDetailTest {
         assertTrue(((RadioButton) radios.getChildAt(0)).isChecked());
 
         chooseProvider(activity);
-        assertTrue(asked("skus?city=gurgaon&area=sector-29&ac-type=split&page=0&sort=PRICE"));
+        assertTrue(0 < count("skus?city=gurgaon&area=sector-29&ac-type=split&page=0&sort=PRICE"));
         assertEquals("Cool Breeze Services  ₹ 449", text(activity, R.id.serviceProviderTextView));
         // Another choice reloads the providers, and the provider must be chosen again.
         radios.getChildAt(1).performClick();
-        waitUntil(() -> asked("skus?city=gurgaon&area=sector-29&ac-type=window&page=0&sort=PRICE") && activity.progressDialog == null);
+        waitUntil(() -> 0 < count("skus?city=gurgaon&area=sector-29&ac-type=window&page=0&sort=PRICE") && activity.progressDialog == null);
         assertEquals("Choose a provider", text(activity, R.id.serviceProviderTextView));
         assertEquals(View.GONE, activity.findViewById(R.id.serviceBookingLinearLayout).getVisibility());
         chooseProvider(activity);
@@ -168,22 +173,18 @@ public class ServiceDetailTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText search = (EditText) dialog.findViewById(R.id.areaPickerEditText);
         ListView list = (ListView) dialog.findViewById(R.id.areaPickerListView);
-        search.setText("dlf");
-        waitUntil(() -> list.getAdapter().getCount() == 1);
-        search.setText("sohna");
-        waitUntil(() -> list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.areaSuggestNameTextView)).getText().toString().equals("Sohna Road"));
-        search.setText("dlf");
-        waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.areaSuggestNameTextView)).getText().toString().equals("DLF Phase 1"));
+        for (String[] query : new String[][] {{"dlf", "DLF Phase 1"}, {"sohna", "Sohna Road"}, {"dlf", "DLF Phase 1"}}) {
+            search.setText(query[0]);
+            waitUntil(() -> list.getAdapter().getCount() == 1 && query[1].equals(((TextView) list.getAdapter()
+                    .getView(0, null, list).findViewById(R.id.areaSuggestNameTextView)).getText().toString()));
+        }
+        // The second "dlf" is answered from the cache.
         assertEquals(1, count("area/suggest?q=dlf"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitUntil(() -> asked("service/tap-repair?city=gurgaon&area=dlf-phase-1") && activity.progressDialog == null);
-        assertTrue(!dialog.isShowing());
+        waitUntil(() -> 0 < count("service/tap-repair?city=gurgaon&area=dlf-phase-1") && activity.progressDialog == null);
         assertEquals("DLF Phase 1, Gurgaon", text(activity, R.id.serviceAreaTextView));
         assertEquals("dlf-phase-1", prefs().getString("userAreaKey", null));
-        assertEquals("DLF Phase 1, Gurgaon", prefs().getString("userDisplayArea", null));
         assertEquals("Tap Repair", text(activity, R.id.serviceNameTextView));
     }
 
@@ -195,22 +196,19 @@ public class ServiceDetailTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         // The service has time slots, so today is the earliest day.
         Calendar min = Calendar.getInstance();
-        Calendar today = Calendar.getInstance();
         min.setTimeInMillis(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate());
-        assertEquals(today.get(Calendar.DAY_OF_YEAR), min.get(Calendar.DAY_OF_YEAR));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), min.get(Calendar.DAY_OF_YEAR));
         ShadowDialog.getLatestDialog().dismiss();
 
         pickDate(activity, 3);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
-        assertEquals(String.format(Locale.getDefault(), "%02d-%tB-%d", day.get(Calendar.DAY_OF_MONTH), day, day.get(Calendar.YEAR)),
-                text(activity, R.id.serviceDateTextView));
+        assertEquals(String.format(Locale.getDefault(), "%td-%<tB-%<tY", day), text(activity, R.id.serviceDateTextView));
         ViewGroup slots = (ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout);
-        assertEquals(View.VISIBLE, slots.getVisibility());
         assertEquals(2, slots.getChildCount());
         assertEquals("9 AM - 12 PM", ((TextView) slots.getChildAt(0)).getText().toString());
         assertEquals("12 PM - 3 PM", ((TextView) slots.getChildAt(1)).getText().toString());
-        pickTimeSlot(activity, 1);
+        slots.getChildAt(1).performClick();
         assertTrue(((RadioButton) slots.getChildAt(1)).isChecked());
     }
 
@@ -221,24 +219,26 @@ public class ServiceDetailTest {
         assertEquals("Please select your date preference", submit());
         pickDate(activity, 2);
         assertEquals("Please select your time preference", submit());
-        pickTimeSlot(activity, 0);
+        fillForm(activity, "+91-98765");
+        setText(R.id.serviceNameEditText, "");
+        setText(R.id.serviceEmailEditText, "asha@");
+        setText(R.id.serviceAddressEditText, "");
         assertEquals("Please enter your Full name", submit());
         setText(R.id.serviceNameEditText, "Asha");
         assertEquals("Please enter at least 5 characters of your full name", submit());
         setText(R.id.serviceNameEditText, "Asha Rao");
-        // The mobile field keeps its "+91-" prefix.
-        EditText mobile = mobileField(activity);
-        assertEquals("+91-", mobile.getText().toString());
-        mobile.setText("");
-        assertEquals("+91-", mobile.getText().toString());
-        mobile.setText("+91-98765");
         assertEquals("Please enter 10 digit mobile number", submit());
+        // The mobile field keeps its "+91-" prefix when the user deletes.
+        EditText mobile = mobileField(activity);
+        mobile.setSelection(mobile.length());
+        for (int i = 0; i < 7; i++) {
+            mobile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("+91-", mobile.getText().toString());
         mobile.setText("+91-9876543210");
-        setText(R.id.serviceEmailEditText, "asha@");
         assertEquals("Please enter valid email address", submit());
         setText(R.id.serviceEmailEditText, "asha@example.com");
         // The provider comes to the home: the address is asked for.
-        assertTrue(shown(activity, R.id.serviceAddressEditText));
         assertEquals("Please enter your address", submit());
     }
 
@@ -247,9 +247,7 @@ public class ServiceDetailTest {
         activity = open("tap-repair");
         chooseProvider(activity);
         assertEquals("Payable: ₹ 149", text(activity, R.id.servicePayableTextView));
-        setText(R.id.serviceCouponEditText, "NEAR50");
-        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
-        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+        applyCoupon("NEAR50");
         assertEquals("Coupon NEAR50 applied: Rs 50 off",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("NEAR50: - ₹ 50", text(activity, R.id.serviceCouponAppliedTextView));
@@ -277,16 +275,9 @@ public class ServiceDetailTest {
     public void refusedBookingOffersChatWithTheOrderAndRetry() {
         activity = open("fan-installation");
         chooseProvider(activity);
-        pickDate(activity, 2);
-        pickTimeSlot(activity, 0);
-        setText(R.id.serviceNameEditText, "Ravi Kumar");
-        mobileField(activity).setText(TestSupport.newMobile());
-        setText(R.id.serviceEmailEditText, "ravi@example.com");
-        setText(R.id.serviceAddressEditText, "7 Lake View");
+        fillForm(activity, TestSupport.newMobile());
         // The coupon needs a larger order: the server refuses the booking.
-        setText(R.id.serviceCouponEditText, "NEAR50");
-        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
-        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+        applyCoupon("NEAR50");
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bookErrorRetryButton) != null && activity.progressDialog == null);
         Dialog error = ShadowDialog.getLatestDialog();

@@ -64,14 +64,11 @@ public class StartupTest {
     }
 
     @Test
-    public void unsupportedVersionGetsAForcedPromptOnEveryStart() throws Exception {
+    public void unsupportedVersionGetsAForcedPromptOnEveryStart() {
         TestSupport.startBackend();
-        installedVersion("0.5");
         Robolectric.buildActivity(OnboardingActivity.class).setup();
-        System.out.println("DEBUG version " + AppController.getInstance().getPackageManager().getPackageInfo("in.zalbelia.near", 0).versionName + " " + TestSupport.prefs().getAll());
+        installedVersion("0.5");
         AppController.getInstance().checkForceUpdate();
-        try { TestSupport.waitUntil(() -> TestSupport.prefs().getBoolean("IsForceUpdateApp", false), 3000); } catch (AssertionError e) { System.out.println("DEBUG no force flag " + TestSupport.prefs().getAll()); }
-        System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog() + " " + TestSupport.prefs().getAll());
         Dialog dialog = shownDialog();
         assertEquals("This version is no longer supported. Please download the latest version from Google Play.",
                 text(dialog.getWindow().getDecorView(), R.id.txtViewAppUpgrade));
