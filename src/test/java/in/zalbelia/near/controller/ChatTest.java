@@ -165,7 +165,7 @@ public class ChatTest {
         String uid = TestSupport.prefs().getString("userId", "");
         ChatService service = service();
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
-        TestSupport.waitUntil(() -> Boolean.TRUE.equals(read("/near/user/chat/" + uid + "/online")));
+        TestSupport.waitUntil(() -> !TestSupport.prefs().getString("fireBaseAuthToken", "").isEmpty());
         controller.pause().stop().destroy();
         int[] notices = {0};
         LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {

@@ -49,13 +49,13 @@ public class HomeScreenTest {
     private static ChatService chatService;
 
     /** The home screen in Gurgaon, its chat tab bound to the chat service as Android binds it. */
-    private static ActivityController<TSHomeActivity> home() {
+    private static ActivityController<TSHomeActivity> home(Intent intent) {
         TestSupport.startBackend();
         TestSupport.setLocation();
         Application app = RuntimeEnvironment.getApplication();
         chatService = Robolectric.buildService(ChatService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chatService.onBind(null));
-        return Robolectric.buildActivity(TSHomeActivity.class).setup();
+        return Robolectric.buildActivity(TSHomeActivity.class, intent).setup();
     }
 
     private static View row(TSHomeActivity home, int position) {
@@ -71,8 +71,8 @@ public class HomeScreenTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Draws frames, as the screen does while the drawer slides, until the condition holds. */
@@ -88,7 +88,7 @@ public class HomeScreenTest {
     @Test
     public void tabsBadgeAndTitleOpenTheDrawer() throws Exception {
         TestSupport.logIn("Asha");
-        ActivityController<TSHomeActivity> controller = home();
+        ActivityController<TSHomeActivity> controller = home(null);
         TSHomeActivity home = controller.get();
         assertTrue(home.fragmentProvider.getFragment(0) instanceof HomeFragment);
         assertTrue(home.fragmentProvider.getFragment(1) instanceof OrderListFragment);
@@ -116,22 +116,19 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void guestSeesTheOfferAndLogsInFromTheDrawer() {
-        TestSupport.prefs().edit().putString("offerMsg", " Flat 20% off your first booking ").commit();
-        TSHomeActivity home = home().get();
+    public void guestSeesTheOfferAndLogsInFromTheDrawer() throws Exception {
+        String mobile = TestSupport.logIn("Neha");
+        TestSupport.prefs().edit().clear().putString("offerMsg", " Flat 20% off your first booking ").commit();
+        TSHomeActivity home = home(new Intent(RuntimeEnvironment.getApplication(), TSHomeActivity.class).putExtra("source", "city")).get();
         android.app.Dialog offer = ShadowDialog.getShownDialogs().get(0);
-        assertEquals("Offer", ((TextView) offer.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals("Flat 20% off your first booking", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Offer", text(offer, android.support.v7.appcompat.R.id.alertTitle));
+        assertEquals("Flat 20% off your first booking", text(offer, android.R.id.message));
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(home.drawerList));
 
         assertEquals(12, home.drawerList.getAdapter().getCount());
-        View header = row(home, 0);
-        assertEquals(View.INVISIBLE, header.findViewById(R.id.userNameTextView).getVisibility());
-        assertEquals(View.VISIBLE, header.findViewById(R.id.loginInfoTextView).getVisibility());
-        header.findViewById(R.id.loginInfoTextView).performClick();
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("isBackBtnVisible", false));
-
+        assertEquals("Are you a Provider?", rowText(home, 11));
+        assertEquals(home.getString(R.string.button_title_navigation_view_apply_now),
+                ((TextView) row(home, 11).findViewById(R.id.lblListHeaderSideTextView)).getText().toString());
         // My Rewards and Redeem Invite Code ask for a login first, then open once it succeeds.
         String[][] afterLogin = {{"3", WalletTransactionActivity.class.getName()}, {"6", RedeemCodeActivity.class.getName()}};
         for (String[] item : afterLogin) {
@@ -142,15 +139,32 @@ public class HomeScreenTest {
             shadowOf(home).receiveResult(tap(home, Integer.parseInt(item[0])), Activity.RESULT_OK, null);
             assertEquals(item[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals("Are you a Provider?", rowText(home, 11));
-        assertEquals(home.getString(R.string.button_title_navigation_view_apply_now),
-                ((TextView) row(home, 11).findViewById(R.id.lblListHeaderSideTextView)).getText().toString());
+
+        View header = row(home, 0);
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.userNameTextView).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.loginInfoTextView).getVisibility());
+        header.findViewById(R.id.loginInfoTextView).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isBackBtnVisible", false));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, login).setup().get();
+        for (android.support.v4.app.Fragment f : register.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                ((LoginFragment) f).mobileEditText.setText(mobile);
+                ((TextView) f.getView().findViewById(R.id.passwordEditText)).setText("secret12");
+                f.getView().findViewById(R.id.loginButton).performClick();
+            }
+        }
+        TestSupport.waitUntil(register::isFinishing);
+        assertEquals("Neha Test", ((TextView) row(home, 0).findViewById(R.id.userNameTextView)).getText().toString());
+        assertEquals("Logout", rowText(home, 11));
+        assertEquals("Are you a Provider?", rowText(home, 12));
     }
 
     @Test
     public void drawerItemsOpenTheirScreensAndApps() throws Exception {
         TestSupport.logIn("Meera");
-        TSHomeActivity home = home().get();
+        TSHomeActivity home = home(null).get();
         View header = row(home, 0);
         assertEquals("Meera Test", ((TextView) header.findViewById(R.id.userNameTextView)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.loginInfoTextView).getVisibility());
@@ -194,11 +208,11 @@ public class HomeScreenTest {
     @Test
     public void logoutClearsTheSessionDisconnectsChatAndOpensRegister() throws Exception {
         TestSupport.logIn("Ravi");
-        TSHomeActivity home = home().get();
+        TSHomeActivity home = home(null).get();
         ChatFragment chat = (ChatFragment) home.fragmentProvider.getFragment(2);
         TestSupport.waitUntil(() -> chat.serviceMessenger != null);
         assertEquals(null, tap(home, 11));
-        assertEquals(home.getString(R.string.dialog_title_logout), dialogText(android.support.v7.appcompat.R.id.alertTitle));
+        assertEquals(home.getString(R.string.dialog_title_logout), text(ShadowDialog.getLatestDialog(), android.support.v7.appcompat.R.id.alertTitle));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestSupport.waitUntil(home::isFinishing);
@@ -217,7 +231,7 @@ public class HomeScreenTest {
         String cookie = "sid=" + TestSupport.prefs().getString("AccessTokenValue", "");
         String code = new JSONObject(TestSupport.http("GET", "v1/user/wallet", null, cookie)[1]).getString("inviteCode");
         TestSupport.logIn("Tara");
-        ActivityController<TSHomeActivity> controller = home();
+        ActivityController<TSHomeActivity> controller = home(null);
         TextView balance = controller.get().findViewById(R.id.userWalletBalanceTextView);
         TestSupport.waitUntil(() -> balance.getText().toString().equals("₹ 0"));
 
@@ -233,7 +247,7 @@ public class HomeScreenTest {
     public void deviceRegistersForPushWhenNoIdIsStoredForThisVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.prefs().edit().putString("GCM_REG_ID", "old-id").putInt("PROPERTY_APP_VERSION", AppUtils.getVersionCode(app) - 1).commit();
-        home();
+        home(null);
         String id = GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
         TestSupport.waitUntil(() -> id.equals(TestSupport.prefs().getString("GCM_REG_ID", "")));
         assertEquals(AppUtils.getVersionCode(app), TestSupport.prefs().getInt("PROPERTY_APP_VERSION", 0));

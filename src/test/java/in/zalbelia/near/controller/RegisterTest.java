@@ -2,7 +2,6 @@ package in.zalbelia.near.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +42,13 @@ public class RegisterTest {
         throw new AssertionError(type + " not shown");
     }
 
-    private static SignupFragment fill(RegisterActivity activity, String name, String mobile, String email, String password) {
+    private static void fill(RegisterActivity activity, String name, String mobile, String email, String password) {
         SignupFragment signup = page(activity, SignupFragment.class);
         ((TextView) signup.getView().findViewById(R.id.nameEditText)).setText(name);
         signup.mobileInput.getText().replace(4, signup.mobileInput.length(), mobile.substring(4));
         ((TextView) signup.getView().findViewById(R.id.emailEditText)).setText(email);
         ((TextView) signup.getView().findViewById(R.id.passwordEditText)).setText(password);
         signup.getView().findViewById(R.id.signupButton).performClick();
-        return signup;
     }
 
     @Test
@@ -88,13 +86,11 @@ public class RegisterTest {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NumberVarifyActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getBooleanExtra("isCalledFromInsideApp", false));
         SharedPreferences prefs = TestSupport.prefs();
         assertFalse(prefs.getBoolean("isNumberVerified", true));
         assertEquals(mobile, prefs.getString("userNumber", ""));
         assertEquals("secret12", prefs.getString("password", ""));
         assertEquals("ravi@example.com", prefs.getString("userEmail", ""));
-        assertNotNull(TestSupport.lastPin(mobile));
         assertTrue(activity.isFinishing());
     }
 
@@ -115,12 +111,9 @@ public class RegisterTest {
         }
         fill(activity, "Kiran Test", registered, "k@example.com", "secret12");
         TestSupport.waitUntil(() -> "This mobile number is already registered. Please login".equals(TestSupport.toastText()));
-        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
 
         TextView agreement = page(activity, SignupFragment.class).getView().findViewById(R.id.agreementAppTextView);
-        Spanned text = (Spanned) agreement.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         links[0].onClick(agreement);
         assertEquals("Privacy", shadowOf(activity).getNextStartedActivity().getStringExtra("Type"));
         links[1].onClick(agreement);

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
@@ -57,10 +56,6 @@ public class RewardsTest {
         return ((TextView) (root != null ? root.findViewById(id) : activity.findViewById(id))).getText().toString();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString();
-    }
-
     private static Intent nextStarted(Activity activity) {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
@@ -83,7 +78,7 @@ public class RewardsTest {
 
         Intent next = nextStarted(activity);
         assertEquals(WalletTransactionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Rs 100 has been added to your wallet", toastText());
+        assertEquals("Rs 100 has been added to your wallet", TestSupport.toastText());
         assertTrue(TestSupport.prefs().getBoolean("refreshUserWalletBalance", false));
         assertTrue(TestSupport.prefs().getBoolean("hasUserRedeemedInviteCode", false));
         assertEquals(100, TestSupport.prefs().getInt("userWalletBalance", 0));
@@ -106,7 +101,7 @@ public class RewardsTest {
         Intent next = nextStarted(activity);
         assertEquals(TSCityActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("Rs 100 has been added to your wallet", toastText());
+        assertEquals("Rs 100 has been added to your wallet", TestSupport.toastText());
         assertTrue(activity.isFinishing());
     }
 
@@ -121,12 +116,12 @@ public class RewardsTest {
         for (String[] c : cases) {
             RedeemCodeActivity activity = enterCode(true, c[0]);
             TestSupport.waitUntil(() -> activity.codeEditText.getText().length() == 0);
-            assertEquals(c[1], toastText());
+            assertEquals(c[1], TestSupport.toastText());
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
         }
 
         RedeemCodeActivity empty = enterCode(false, "");
-        assertEquals("Please enter an invite code", toastText());
+        assertEquals("Please enter an invite code", TestSupport.toastText());
         empty.findViewById(R.id.redeemCodeSkipTextView).performClick();
         assertEquals(TSCityActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
         shadowOf(empty).clickMenuItem(R.id.skip_redeeem);

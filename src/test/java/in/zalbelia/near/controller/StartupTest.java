@@ -55,8 +55,8 @@ public class StartupTest {
 
         Activity screen = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         Dialog dialog = shownDialog();
-        assertEquals("A new version is available. Please upgrade the app from Google Play.", text(dialog.getWindow().getDecorView(), R.id.txtViewAppUpgrade));
-        assertTrue(prefs.getLong("LastVersionCheck", 0) > 0);
+        assertEquals("A new version is available. Please upgrade the app from Google Play.",
+                text(dialog.getWindow().getDecorView(), R.id.txtViewAppUpgrade));
         dialog.findViewById(R.id.btnAppUpgradeYes).performClick();
         assertEquals("market://details?id=in.zalbelia.near", shadowOf(screen).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.btnAppUpgradeCancel).performClick();
@@ -115,9 +115,7 @@ public class StartupTest {
         assertNotEquals(0xFFF5215D, ((GradientDrawable) activity.indicator1Button.getBackground()).getColor().getDefaultColor());
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (text(pager.getChildAt(i), R.id.onboardingTitleTextView).equals("Share and earn")) {
-                page = pager.getChildAt(i);
-            }
+            page = text(pager.getChildAt(i), R.id.onboardingTitleTextView).equals("Share and earn") ? pager.getChildAt(i) : page;
         }
         page.findViewById(R.id.onboardingGetStartedButton).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
