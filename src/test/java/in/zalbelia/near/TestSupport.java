@@ -23,6 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 import in.zalbelia.near.app.AppController;
+import in.zalbelia.near.service.ChatService;
 import in.zalbelia.near.util.AppUtils;
 
 /** Starts the backend stand-in, reads the "SMS" it sends, and waits for the app's answers. */
@@ -78,6 +79,15 @@ public final class TestSupport {
             pin = m.group(1);
         }
         return pin;
+    }
+
+    /** A created ChatService whose binder the app gets when it binds the service (Robolectric binds none itself). */
+    public static ChatService bindChatService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ChatService service = org.robolectric.Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ChatService.class),
+                service.onBind(null));
+        return service;
     }
 
     /** The text of the last toast (the app's toasts carry their text in a custom view). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,9 +51,7 @@ public class HomeScreenTest {
     private static ActivityController<TSHomeActivity> home(Intent intent) {
         TestSupport.startBackend();
         TestSupport.setLocation();
-        Application app = RuntimeEnvironment.getApplication();
-        chatService = Robolectric.buildService(ChatService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chatService.onBind(null));
+        chatService = TestSupport.bindChatService();
         return Robolectric.buildActivity(TSHomeActivity.class, intent).setup();
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,22 +78,12 @@ public class NumberVerifyTest {
         assertEquals("", TestSupport.prefs().getString("userNumber", "x"));
     }
 
-    /** An SMS-DELIVER PDU (3GPP) from 1234567890 with the text in UCS-2. */
-    private static byte[] smsPdu(String body) {
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(new byte[] {0x00, 0x04, 0x0A, (byte) 0x81, 0x21, 0x43, 0x65, (byte) 0x87, 0x09, 0x00, 0x08,
-                0x62, 0x21, 0x61, (byte) 0x90, 0x00, 0x00, 0x00, (byte) text.length}, 0, 19);
-        pdu.write(text, 0, text.length);
-        return pdu.toByteArray();
-    }
-
     @Test
     public void pinFromAnSmsIsFilledInAndSubmitted() throws Exception {
         NumberVarifyActivity activity = signedUp();
         String pin = TestSupport.lastPin(mobile);
         activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {smsPdu("Your Near PIN is " + pin + ".")}).putExtra("format", "3gpp"));
+                .putExtra("pdus", new Object[] {TestSupport.smsPdu("Your Near PIN is " + pin + ".")}).putExtra("format", "3gpp"));
         assertLoggedInAndOnInviteCodeScreen(activity);
         assertEquals(pin, activity.pinEditText.getText().toString());
     }

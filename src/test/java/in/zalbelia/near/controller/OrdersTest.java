@@ -35,7 +35,6 @@ import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.model.Order;
-import in.zalbelia.near.service.ChatService;
 
 /** My orders (home tab 1), the order detail and its actions, and the rating and questions screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,10 +241,7 @@ public class OrdersTest {
     private static ActivityController<TSHomeActivity> home() {
         TestSupport.startBackend();
         TestSupport.setLocation();
-        // The chat tab binds ChatService, which Android would start; Robolectric needs its binder.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ChatService.class),
-                Robolectric.buildService(ChatService.class).create().get().onBind(null));
+        TestSupport.bindChatService();
         return Robolectric.buildActivity(TSHomeActivity.class).setup();
     }
 

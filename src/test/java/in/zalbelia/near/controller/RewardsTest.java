@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.app.AppController;
-import in.zalbelia.near.service.ChatService;
 
 /** Jobs 26, 27, 29: the wallet history, share and earn, redeeming an invite code. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,9 +165,7 @@ public class RewardsTest {
         redeem(friend[0], me[1]);
         bookWithWallet(friend[0]);
         TestSupport.setLocation();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, ChatService.class),
-                Robolectric.buildService(ChatService.class).create().get().onBind(null));
+        TestSupport.bindChatService();
 
         ActivityController<TSHomeActivity> controller = Robolectric.buildActivity(TSHomeActivity.class).setup();
         TSHomeActivity home = controller.get();
