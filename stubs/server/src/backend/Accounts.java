@@ -36,7 +36,7 @@ class Accounts {
     private final byte[] tokenKey = new byte[32];
     private final Map<String, JSONObject> usersByMobile = new HashMap<>(), usersById = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, JSONObject> devices = new HashMap<>();
+    private final Map<String, String> devices = new HashMap<>();
     private final List<JSONObject> bookings = new ArrayList<>();
     private final Map<String, String> bookingOwner = new HashMap<>(), bookingMobile = new HashMap<>();
     private int lastUserId = 1000, lastBookingId = 5000;
@@ -142,7 +142,7 @@ class Accounts {
             usersById.put(user.getString("id"), user);
         }
         if (!user.optBoolean("verified")) {
-            user.put("name", name).put("email", body.optString("email"));
+            user.put("name", name);
             if (!password.isEmpty()) {
                 user.put("password", password);
             }
@@ -231,8 +231,7 @@ class Accounts {
         if (senderId.isEmpty()) {
             throw new ApiError(400, "Device registration id is missing");
         }
-        JSONObject device = Catalog.copy(body, "appOS", "appVersion", "role");
-        devices.put(senderId, user == null ? device : device.put("userId", user.getString("id")));
+        devices.put(senderId, user == null ? null : user.getString("id"));
         return new JSONObject();
     }
 
@@ -368,7 +367,6 @@ class Accounts {
             transaction(user, "Booking", "Used for " + service.getString("name") + " (" + uid + ")", 0, walletDebit);
         }
         String city = provider.getString("city"), area = body.optString("area");
-        JSONObject listing = catalog.listing(provider.getString("uuid"));
         bookings.add(new JSONObject().put("uid", uid).put("status", "NEW").put("date", today())
                 .put("area", catalog.areaName(city, area.isEmpty() ? provider.getString("area") : area)).put("address", address)
                 .put("city", catalog.city(city).getString("name")).put("scheduleDate", body.getString("scheduleDate"))
@@ -377,7 +375,7 @@ class Accounts {
                 .put("price", price - couponDiscount - walletDebit).put("couponDiscount", couponDiscount)
                 .put("walletAmountDebit", walletDebit).put("priceUnit", sku.optString("priceUnit"))
                 .put("attributeValues", attributeValues)
-                .put("listing", Catalog.copy(listing, "uuid", "name", "primaryPhoto", "area", "city", "phoneNumbers", "rating", "reviewCount")));
+                .put("listing", catalog.listing(provider.getString("uuid"))));
         bookingMobile.put(uid, mobile);
         if (user != null) {
             bookingOwner.put(uid, user.getString("id"));

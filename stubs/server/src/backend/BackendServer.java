@@ -44,11 +44,6 @@ public class BackendServer implements HttpHandler {
         String q(String key) {
             return query.getOrDefault(key, "");
         }
-
-        /** A value from the query, else from the JSON body. */
-        String arg(String key) {
-            return query.containsKey(key) ? query.get(key) : body.optString(key);
-        }
     }
 
     private record Route(String method, Pattern path, Action action) {
@@ -94,17 +89,9 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** The data folder: property backend.data, else stubs/server/data in or above the working folder, else ./data. */
+    /** The data folder: stubs/server/data of the repository (the working folder of the tests and the README's command). */
     static File dataDir() {
-        if (System.getProperty("backend.data") != null) {
-            return new File(System.getProperty("backend.data"));
-        }
-        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-            if (new File(dir, "stubs/server/data").isDirectory()) {
-                return new File(dir, "stubs/server/data");
-            }
-        }
-        return new File("data");
+        return new File("stubs/server/data");
     }
 
     private void on(String method, String path, Action action) {
@@ -118,6 +105,7 @@ public class BackendServer implements HttpHandler {
         on("GET", "v1/app/version/([^/]+)", c -> catalog.versionCheck(c.p(1)));
         on("GET", "v1/geo/cities", c -> catalog.cityList());
         on("GET", "v1/geo/city/([^/]+)/area", c -> catalog.areaNames(c.p(1)));
+        // The city screen encodes the words twice: "+" stands for a space.
         on("GET", "v1/geo/area/suggest", c -> catalog.suggest(c.q("q").replace('+', ' ')));
         on("GET", "v2/geo/area/check", c -> catalog.nearestArea(Double.parseDouble(c.q("lat")), Double.parseDouble(c.q("lon"))));
         on("POST", "v1/user/profile", c -> accounts.saveCity(accounts.requireUser(c.token()), c.body()));
@@ -126,11 +114,11 @@ public class BackendServer implements HttpHandler {
         on("GET", "v1/catalog/([^/]+)/services", c -> catalog.catalogServices(c.p(1), c.q("city"), c.q("area"), c.q("page")));
         on("GET", "v1/service/([^/]+)", c -> catalog.serviceDetail(c.p(1), c.q("city"), c.q("area")));
         on("GET", "v1/service/([^/]+)/skus", c -> catalog.providerPage(c.p(1), c.query()));
-        on("GET|POST", "v1/coupon/([^/]+)", c -> coupon(catalog, c));
+        on("GET", "v1/coupon/([^/]+)", c -> coupon(catalog, c.p(1)));
         on("GET", "v2/offers/([^/]+)", c -> catalog.offers(c.p(1)));
         on("GET", "v2/trends/service", c -> catalog.trends(c.q("city"), c.q("area")));
         on("GET", "v2/search/suggest", c -> catalog.searchSuggest(c.q("q"), c.q("city")));
-        on("GET", "v2/listing/([^/]+)", c -> catalog.listing(c.p(1)));
+        on("GET", "v2/listing/([^/]+)", c -> catalog.profile(c.p(1)));
         on("GET", "v1/listing/([^/]+)/reviews", c -> catalog.reviews(c.p(1)));
         on("GET", "v1/bookings", c -> accounts.bookings(accounts.requireUser(c.token()), c.q("page")));
         on("POST", "v1/bookings", c -> accounts.book(accounts.user(c.token()), c.body()));
@@ -146,14 +134,11 @@ public class BackendServer implements HttpHandler {
         on("POST", "v1/user/password/reset", c -> accounts.resetPassword(c.body()));
     }
 
-    /** The discount of a coupon on "amount", or on the price of "skuUid" (query or body). */
-    private static JSONObject coupon(Catalog catalog, Call c) throws JSONException {
-        JSONObject[] sku = catalog.sku(c.arg("skuUid"));
-        Long amount = c.arg("amount").matches("\\d+") ? Long.valueOf(c.arg("amount"))
-                : sku != null ? Long.valueOf(sku[0].getLong("discountedPrice")) : null;
-        long discount = catalog.couponDiscount(c.p(1), amount);
+    /** The discount of a coupon before a price is known (the booking checks it on the price). */
+    private static JSONObject coupon(Catalog catalog, String code) throws JSONException {
+        long discount = catalog.couponDiscount(code, null);
         return new JSONObject().put("discountPrice", discount)
-                .put("label", "Coupon " + c.p(1).toUpperCase() + " applied: Rs " + discount + " off");
+                .put("label", "Coupon " + code.toUpperCase() + " applied: Rs " + discount + " off");
     }
 
     /** Sets the session cookie and answers the user's id and name. */
@@ -168,20 +153,15 @@ public class BackendServer implements HttpHandler {
         Object result;
         try {
             String path = exchange.getRequestURI().getPath();
-            boolean known = false;
             for (Route route : routes) {
                 Matcher matcher = route.path().matcher(path);
-                if (matcher.matches()) {
-                    known = true;
-                    if (exchange.getRequestMethod().matches(route.method())) {
-                        Call call = new Call(exchange, matcher, query(exchange.getRequestURI().getRawQuery()), body(exchange), token(exchange));
-                        result = route.action().run(call);
-                        respond(exchange, status, result);
-                        return;
-                    }
+                if (matcher.matches() && exchange.getRequestMethod().equals(route.method())) {
+                    Call call = new Call(exchange, matcher, query(exchange.getRequestURI().getRawQuery()), body(exchange), token(exchange));
+                    respond(exchange, status, route.action().run(call));
+                    return;
                 }
             }
-            throw new ApiError(known ? 405 : 404, known ? "Method not allowed" : "Not found: " + path);
+            throw new ApiError(404, "Not found: " + exchange.getRequestMethod() + " " + path);
         } catch (ApiError e) {
             status = e.status;
             result = errors(e.getMessage());

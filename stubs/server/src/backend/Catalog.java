@@ -75,14 +75,10 @@ class Catalog {
         return out;
     }
 
-    int pageSize() {
-        return settings.optInt("pageSize", 10);
-    }
-
     JSONArray page(List<JSONObject> items, String page) {
-        int n = page == null || !page.matches("\\d+") ? 0 : Integer.parseInt(page);
+        int n = page == null || !page.matches("\\d+") ? 0 : Integer.parseInt(page), size = settings.optInt("pageSize", 10);
         JSONArray out = new JSONArray();
-        for (int i = n * pageSize(); i < items.size() && i < (n + 1) * pageSize(); i++) {
+        for (int i = n * size; i < items.size() && i < (n + 1) * size; i++) {
             out.put(items.get(i));
         }
         return out;
@@ -198,7 +194,7 @@ class Catalog {
     /** The SKU with this uid and its provider, or null. */
     JSONObject[] sku(String uid) {
         for (JSONObject provider : list(providers)) {
-            JSONObject sku = uid.isEmpty() ? null : find(provider.optJSONArray("skus"), "uid", uid);
+            JSONObject sku = find(provider.optJSONArray("skus"), "uid", uid);
             if (sku != null) {
                 return new JSONObject[] {sku, provider};
             }
@@ -237,10 +233,7 @@ class Catalog {
                 .put("bookedCountLabel", (provider.optInt("bookedCount") + booked(provider.optString("uuid"))) + " bookings");
     }
 
-    /**
-     * The SKUs of a service (all services for null) that providers of the city offer, those of
-     * providers reaching the area when the area is known, that fit the chosen options.
-     */
+    /** The SKUs of a service offered in the city (by providers reaching the area, when known) that fit the options. */
     List<JSONObject> skus(String serviceId, String cityKey, String areaKey, Map<String, String> options) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         JSONObject city = cityKey == null || cityKey.isEmpty() ? null : city(cityKey);
@@ -257,7 +250,7 @@ class Catalog {
                 continue;
             }
             for (JSONObject sku : list(provider.optJSONArray("skus"))) {
-                if (serviceId != null && !sku.optString("service").equals(serviceId) || !fits(sku, options)) {
+                if (!sku.optString("service").equals(serviceId) || !fits(sku, options)) {
                     continue;
                 }
                 out.add(skuItem(provider, sku, distance));
@@ -293,10 +286,16 @@ class Catalog {
         return page(items, query.get("page"));
     }
 
+    /** A provider's profile page: its text and photos. */
+    JSONObject profile(String uuid) throws JSONException {
+        return copy(provider(uuid), "info", "photos");
+    }
+
+    /** A provider as an order shows it. */
     JSONObject listing(String uuid) throws JSONException {
         JSONObject provider = provider(uuid);
         String city = provider.optString("city");
-        return copy(provider, "uuid", "name", "info", "photos", "primaryPhoto", "phoneNumbers")
+        return copy(provider, "uuid", "name", "primaryPhoto", "phoneNumbers")
                 .put("area", areaName(city, provider.optString("area"))).put("city", city(city).optString("name"))
                 .put("rating", rating(provider)).put("reviewCount", (long) list(provider.optJSONArray("reviews")).size());
     }
@@ -328,9 +327,9 @@ class Catalog {
 
     /** The cheapest SKU price of a service in the area, else in the city; null when nobody offers it. */
     JSONObject lowestPrice(String serviceId, String city, String area) throws JSONException {
-        List<JSONObject> items = skus(serviceId, city, area, new LinkedHashMap<>());
+        List<JSONObject> items = skus(serviceId, city, area, Map.of());
         if (items.isEmpty() && area != null && !area.isEmpty()) {
-            items = skus(serviceId, city, null, new LinkedHashMap<>());
+            items = skus(serviceId, city, null, Map.of());
         }
         JSONObject best = null;
         for (JSONObject item : items) {
@@ -381,7 +380,7 @@ class Catalog {
     List<JSONObject> servicesUnder(String uid, String city) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject service : list(services)) {
-            if (service.optString("catalog").equals(uid) && !skus(service.optString("uid"), city, null, new LinkedHashMap<>()).isEmpty()) {
+            if (service.optString("catalog").equals(uid) && !skus(service.optString("uid"), city, null, Map.of()).isEmpty()) {
                 out.add(service);
             }
         }
@@ -499,7 +498,7 @@ class Catalog {
         String q = words.trim().toLowerCase();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject service : list(services)) {
-            if (service.optString("name").toLowerCase().contains(q) && !skus(service.optString("uid"), city, null, new LinkedHashMap<>()).isEmpty()) {
+            if (service.optString("name").toLowerCase().contains(q) && !skus(service.optString("uid"), city, null, Map.of()).isEmpty()) {
                 found.add(new JSONObject().put("name", service.optString("name")).put("type", "SERVICE")
                         .put("uid", service.optString("uid")).put("rank", service.optLong("bookedCount") + booked(service.optString("uid"))));
             }

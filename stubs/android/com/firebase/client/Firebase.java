@@ -73,17 +73,14 @@ public class Firebase extends Query {
         return new OnDisconnect(repo, path);
     }
 
-    /**
-     * Tokens are issued by the app's backend (its stand-in); this stand-in has no key to check their
-     * signature with, so any non-empty token is accepted and an empty one is refused as invalid.
-     */
+    /** The backend's key is not shared here, so any non-empty token is accepted, an empty one refused. */
     public void authWithCustomToken(String token, AuthResultHandler handler) {
         boolean accepted = token != null && !token.isEmpty();
         Repo.post(() -> {
             if (accepted) {
                 handler.onAuthenticated(new AuthData());
             } else {
-                handler.onAuthenticationError(new FirebaseError(FirebaseError.INVALID_TOKEN, "Invalid token in JWT"));
+                handler.onAuthenticationError(new FirebaseError(FirebaseError.INVALID_TOKEN));
             }
         });
     }

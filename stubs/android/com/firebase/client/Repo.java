@@ -5,13 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,14 +31,6 @@ class Repo {
     private static long lastPushTime;
     private static final int[] lastRandomChars = new int[12];
     private static final Random random = new Random();
-
-    /** Firebase key order: keys that are 32-bit integers first, by value, then the others as strings. */
-    static final Comparator<String> KEY_ORDER = (a, b) -> {
-        Integer x = intKey(a), y = intKey(b);
-        if (x != null && y != null) return x.compareTo(y);
-        if (x != null || y != null) return x != null ? -1 : 1;
-        return a.compareTo(b);
-    };
 
     private static class Registration {
         final Query query;
@@ -203,11 +192,11 @@ class Repo {
         Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : Collections.emptyMap();
         List<String> keys = new ArrayList<>();
         for (String key : map.keySet()) {
-            if (query.endAt == null || KEY_ORDER.compare(key, query.endAt) <= 0) {
+            if (query.endAt == null || key.compareTo(query.endAt) <= 0) {
                 keys.add(key);
             }
         }
-        Collections.sort(keys, KEY_ORDER);
+        Collections.sort(keys);
         if (query.limit > 0 && keys.size() > query.limit) {
             keys = keys.subList(keys.size() - query.limit, keys.size());
         }
@@ -251,16 +240,11 @@ class Repo {
 
     /**
      * Turns a written value into tree form: ServerValue.TIMESTAMP becomes the current time, whole
-     * numbers Long, other objects a map of their public fields and getters (as the real client's
-     * Jackson mapping does).
+     * numbers Long, other objects a map of their getters (as the real client's Jackson mapping does).
      */
     static Object normalize(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
+        if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
             return value;
-        }
-        if (value instanceof Double || value instanceof Float) {
-            double number = ((Number) value).doubleValue();
-            return number == Math.rint(number) && Math.abs(number) < 9.007199254740992E15 ? (Object) (long) number : (Object) number;
         }
         if (value instanceof Number) {
             return ((Number) value).longValue();
@@ -287,17 +271,11 @@ class Repo {
     private static Map<String, Object> beanProperties(Object bean) {
         Map<String, Object> properties = new HashMap<>();
         try {
-            for (Field field : bean.getClass().getFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    properties.put(field.getName(), field.get(bean));
-                }
-            }
             for (Method method : bean.getClass().getMethods()) {
                 String name = method.getName();
-                int prefix = name.startsWith("get") ? 3 : name.startsWith("is") && method.getReturnType() == boolean.class ? 2 : 0;
-                if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
-                        && !Modifier.isStatic(method.getModifiers()) && method.getDeclaringClass() != Object.class) {
-                    properties.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method.invoke(bean));
+                if (name.startsWith("get") && name.length() > 3 && method.getParameterTypes().length == 0
+                        && method.getDeclaringClass() != Object.class) {
+                    properties.put(Character.toLowerCase(name.charAt(3)) + name.substring(4), method.invoke(bean));
                 }
             }
         } catch (ReflectiveOperationException ex) {
@@ -356,14 +334,6 @@ class Repo {
 
     static String lastKey(List<String> path) {
         return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
-    private static Integer intKey(String key) {
-        if (!key.matches("-?(0|[1-9][0-9]{0,9})")) {
-            return null;
-        }
-        long number = Long.parseLong(key);
-        return number == (int) number ? (int) number : null;
     }
 
     static void post(Runnable event) {
