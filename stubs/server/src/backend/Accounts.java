@@ -1,11 +1,9 @@
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -13,9 +11,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +28,6 @@ class Accounts {
 
     private final Catalog catalog;
     private final SecureRandom random = new SecureRandom();
-    private final byte[] tokenKey = new byte[32];
     private final Map<String, JSONObject> usersByMobile = new HashMap<>(), usersById = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
@@ -43,7 +37,6 @@ class Accounts {
 
     Accounts(Catalog catalog) {
         this.catalog = catalog;
-        random.nextBytes(tokenKey);
     }
 
     private String digits(int count) {
@@ -235,16 +228,9 @@ class Accounts {
         return new JSONObject();
     }
 
-    /** A Firebase custom token (HS256 JWT) for the user's id. */
-    synchronized JSONObject firebaseToken(JSONObject user) throws Exception {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-        JSONObject claims = new JSONObject().put("v", 0).put("iat", System.currentTimeMillis() / 1000)
-                .put("d", new JSONObject().put("uid", user.getString("id")));
-        String unsigned = head + "." + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(tokenKey, "HmacSHA256"));
-        return new JSONObject().put("token", unsigned + "." + b64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8))));
+    /** A random token for the chat's sign-in; the Firebase stand-in accepts any non-empty one. */
+    synchronized JSONObject firebaseToken(JSONObject user) throws JSONException {
+        return new JSONObject().put("token", digits(32));
     }
 
     // ---- wallet and invites

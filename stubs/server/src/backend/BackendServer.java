@@ -134,7 +134,7 @@ public class BackendServer implements HttpHandler {
         on("POST", "v1/user/password/reset", c -> accounts.resetPassword(c.body()));
     }
 
-    /** The discount of a coupon before a price is known (the booking checks it on the price). */
+    /** A coupon's discount: the app sends no amount, and the booking gives the same one. */
     private static JSONObject coupon(Catalog catalog, String code) throws JSONException {
         long discount = catalog.couponDiscount(code, null);
         return new JSONObject().put("discountPrice", discount)

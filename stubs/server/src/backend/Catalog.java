@@ -520,20 +520,11 @@ class Catalog {
 
     // ---- coupons
 
-    /** The discount a coupon gives on an amount (null when no amount is known yet). */
+    /** A coupon's flat discount, at most the amount when one is known (the coupon route knows none). */
     long couponDiscount(String code, Long amount) {
         JSONObject coupon = find(coupons, "code", code == null ? "" : code.trim());
         if (coupon == null) {
             throw new ApiError(404, "Invalid coupon code");
-        }
-        if (amount != null && amount < coupon.optLong("minAmount")) {
-            throw new ApiError(400, "This coupon needs a booking of at least Rs " + coupon.optLong("minAmount"));
-        }
-        if (coupon.has("percent")) {
-            if (amount == null) {
-                throw new ApiError(400, "Please choose a service provider before applying this coupon");
-            }
-            return Math.min(amount * coupon.optLong("percent") / 100, coupon.optLong("maxDiscount", Long.MAX_VALUE));
         }
         return amount == null ? coupon.optLong("discount") : Math.min(coupon.optLong("discount"), amount);
     }

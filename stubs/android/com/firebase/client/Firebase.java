@@ -1,4 +1,5 @@
 // Stand-in for the Firebase client (com.firebase.client 2.x): a database tree kept in memory for the app process.
+// authWithCustomToken accepts any non-empty token (the backend stand-in hands out random ones) and refuses an empty one.
 package com.firebase.client;
 
 import android.content.Context;
@@ -73,7 +74,6 @@ public class Firebase extends Query {
         return new OnDisconnect(repo, path);
     }
 
-    /** The backend's key is not shared here, so any non-empty token is accepted, an empty one refused. */
     public void authWithCustomToken(String token, AuthResultHandler handler) {
         boolean accepted = token != null && !token.isEmpty();
         Repo.post(() -> {

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 
 /**
  * Values are kept as Firebase hands them back: HashMap for a node with children, Long or Double,
@@ -24,13 +23,10 @@ import java.util.Random;
 class Repo {
 
     private static final List<String> INFO_CONNECTED = Arrays.asList(".info", "connected");
-    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final Map<String, Repo> repos = new HashMap<>();
     private static Context context;
     private static boolean online = true;
-    private static long lastPushTime;
-    private static final int[] lastRandomChars = new int[12];
-    private static final Random random = new Random();
+    private static long pushCount;
 
     private static class Registration {
         final Query query;
@@ -279,7 +275,7 @@ class Repo {
                 }
             }
         } catch (ReflectiveOperationException ex) {
-            throw new IllegalArgumentException("Failed to bounce to type", ex);
+            throw new IllegalArgumentException("Can't read the getters of " + bean.getClass().getName(), ex);
         }
         return properties;
     }
@@ -295,31 +291,9 @@ class Repo {
         return copy;
     }
 
-    /** A push id: 8 characters of time then 12 random ones, so ids sort in the order they were made. */
+    /** A push id: the time in milliseconds, then a count of the ids made, so ids sort in the order they were made. */
     static synchronized String pushId() {
-        long now = System.currentTimeMillis();
-        boolean sameTime = now == lastPushTime;
-        lastPushTime = now;
-        char[] id = new char[20];
-        for (int i = 7; i >= 0; i--) {
-            id[i] = PUSH_CHARS.charAt((int) (now % 64));
-            now /= 64;
-        }
-        if (!sameTime) {
-            for (int i = 0; i < 12; i++) {
-                lastRandomChars[i] = random.nextInt(64);
-            }
-        } else {
-            int i = 11;
-            for (; i >= 0 && lastRandomChars[i] == 63; i--) {
-                lastRandomChars[i] = 0;
-            }
-            lastRandomChars[i]++;
-        }
-        for (int i = 0; i < 12; i++) {
-            id[8 + i] = PUSH_CHARS.charAt(lastRandomChars[i]);
-        }
-        return new String(id);
+        return String.format("%015d-%010d", System.currentTimeMillis(), ++pushCount);
     }
 
     static List<String> append(List<String> path, String pathString) {

@@ -14,13 +14,19 @@ import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.volley.RequestQueue;
+
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.service.ChatService;
@@ -143,6 +149,31 @@ public final class TestSupport {
         prefs().edit().putString("userAreaKey", "sector-29").putString("userAreaName", "Sector 29")
                 .putString("userDisplayArea", "Sector 29, Gurgaon").putString("cityName", "Gurgaon")
                 .putString("cityKey", "gurgaon").commit();
+    }
+
+    /** Starts the backend stand-in, sets the city and area, and records the URLs that the app requests during a test. */
+    public static class RequestLog extends ExternalResource {
+        private final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+        private final RequestQueue.RequestFinishedListener<Object> recorder = request -> urls.add(request.getUrl());
+
+        @Override
+        protected void before() {
+            startBackend();
+            setLocation();
+            AppController.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
+        }
+
+        @Override
+        protected void after() {
+            AppController.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
+        }
+
+        /** How many requested URLs contain the part. */
+        public long count(String part) {
+            synchronized (urls) {
+                return urls.stream().filter(url -> url.contains(part)).count();
+            }
+        }
     }
 
     /** Sends one request to the backend stand-in; returns {status, body, set-cookie}. */

@@ -14,6 +14,6 @@ class BookingVerifyErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         activity.progressDialog.dismiss();
         // getMessage() may be null for errors built without a message, such as timeouts.
-        in.zalbelia.near.util.AppUtils.showToast(activity, volleyError.getMessage());
+        SignupFragment.showServerError(activity, volleyError.getMessage());
     }
 }

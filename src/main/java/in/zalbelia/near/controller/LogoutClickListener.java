@@ -44,6 +44,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         editor.putString("name", "");
         editor.putString("AccessTokenKey", "");
         editor.putString("AccessTokenValue", "");
+        editor.putString("offerMsg", "");
         // commit() returns only after the write finishes, so the cleared values are stored before
         // RegisterActivity starts.
         editor.commit();

@@ -1,5 +1,6 @@
 package in.zalbelia.near.controller;
 
+import android.app.FragmentManager;
 import android.os.Bundle;
 
 import in.zalbelia.near.model.ServiceProvider;
@@ -20,8 +21,13 @@ class ProviderProfileResponseListener implements com.android.volley.Response.Lis
 
     @Override
     public void onResponse(JSONObject response) {
+        showProfile(this.fragment.selectedProvider, response, this.fragment.getFragmentManager());
+        this.fragment.progressBar.setVisibility(8);
+    }
+
+    /** Adds the profile's info and photos to the provider and opens ProviderProfileDialog with it. */
+    static void showProfile(ServiceProvider updated, JSONObject response, FragmentManager fragmentManager) {
         try {
-            ServiceProvider updated = this.fragment.selectedProvider;
             if (response.has("info")) {
                 updated.setServiceArea(response.getString("info"));
             }
@@ -46,9 +52,8 @@ class ProviderProfileResponseListener implements com.android.volley.Response.Lis
             ProviderProfileDialog dialog = new ProviderProfileDialog();
             dialog.setCancelable(false);
             dialog.setArguments(bundle);
-            dialog.show(this.fragment.getFragmentManager(), "ProviderProfileDialog");
+            dialog.show(fragmentManager, "ProviderProfileDialog");
         } catch (Exception e) {
         }
-        this.fragment.progressBar.setVisibility(8);
     }
 }

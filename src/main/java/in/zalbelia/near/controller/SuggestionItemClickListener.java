@@ -35,7 +35,7 @@ final TSSearchSuggestionsActivity activity;
                 serviceIntent.putExtra("catalogName", area.getSubject());
                 serviceIntent.putExtra("from_source", "search_suggestion");
             }
-            activity.startActivityForResult(serviceIntent, 0);
+            activity.startActivity(serviceIntent);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package in.zalbelia.near.controller;
 import static in.zalbelia.near.TestSupport.prefs;
 import static in.zalbelia.near.TestSupport.toastText;
 import static in.zalbelia.near.TestSupport.waitUntil;
+import static in.zalbelia.near.controller.ServiceDetailTest.applyCoupon;
 import static in.zalbelia.near.controller.ServiceDetailTest.chooseProvider;
 import static in.zalbelia.near.controller.ServiceDetailTest.fillForm;
 import static in.zalbelia.near.controller.ServiceDetailTest.open;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,9 +51,12 @@ public class BookingTest {
     }
 
     /** The guest's booking screen, after a booking for this mobile has been placed. */
-    private static BookingNumberVerifyActivity guestBooking(ServiceDetailActivity activity, String mobile) {
+    private static BookingNumberVerifyActivity guestBooking(ServiceDetailActivity activity, String mobile, String coupon) {
         chooseProvider(activity);
         fillForm(activity, mobile);
+        if (coupon != null) {
+            applyCoupon(activity, coupon);
+        }
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -68,7 +71,7 @@ public class BookingTest {
     public void guestBooksConfirmsWithThePinAndIsLoggedIn() throws Exception {
         String mobile = TestSupport.newMobile();
         ServiceDetailActivity activity = open("tap-repair");
-        BookingNumberVerifyActivity verify = guestBooking(activity, mobile);
+        BookingNumberVerifyActivity verify = guestBooking(activity, mobile, "NEAR50");
         assertEquals(mobile, prefs().getString("userNumber", null));
         assertEquals("Confirm Order", verify.getSupportActionBar().getTitle().toString());
 
@@ -87,6 +90,8 @@ public class BookingTest {
         assertEquals("Tap Repair / 4 Rose Lane / 9 AM - 12 PM", booking.getString("serviceName") + " / "
                 + booking.getString("address") + " / " + booking.getString("scheduleTimeSlot"));
         assertEquals(activity.scheduleDate, booking.getString("scheduleDate"));
+        assertEquals(50, booking.getInt("couponDiscount"));
+        assertEquals(99, booking.getInt("price"));
     }
 
     @Test
@@ -100,9 +105,7 @@ public class BookingTest {
         chooseProvider(activity);
         assertEquals(100, prefs().getInt("userWalletBalance", 0));
         assertEquals("Payable: ₹ 349 (₹ 100 from wallet)", text(activity, R.id.servicePayableTextView));
-        ((EditText) activity.findViewById(R.id.serviceCouponEditText)).setText("NEAR50");
-        activity.findViewById(R.id.serviceCouponApplyButton).performClick();
-        waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
+        applyCoupon(activity, "NEAR50");
         assertEquals("Payable: ₹ 299 (₹ 100 from wallet)", text(activity, R.id.servicePayableTextView));
         fillForm(activity, null);
         activity.findViewById(R.id.serviceSubmitButton).performClick();
@@ -130,10 +133,10 @@ public class BookingTest {
     @Test
     public void pinScreenRefusesAWrongPinResendsAndReadsTheSms() throws Exception {
         String mobile = TestSupport.newMobile();
-        BookingNumberVerifyActivity verify = guestBooking(open("pipe-leakage"), mobile);
+        BookingNumberVerifyActivity verify = guestBooking(open("pipe-leakage"), mobile, null);
         verify.pinEditText.setText("0000".equals(TestSupport.lastPin(mobile)) ? "1111" : "0000");
         verify.findViewById(R.id.verifyButton).performClick();
-        waitUntil(() -> toastText() != null && toastText().contains("Invalid PIN. Please try again"));
+        waitUntil(() -> "Invalid PIN. Please try again".equals(toastText()));
         verify.findViewById(R.id.resendpin).performClick();
         waitUntil(() -> ("Pin number has been sent to your mobile " + mobile).equals(toastText()));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -97,19 +96,6 @@ public class BrowseTest {
         waitUntil(() -> list.getCount() == 5);
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btnCross).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aChildScreenThatSucceedsClosesTheSearch() {
-        TSSearchSuggestionsActivity activity = Robolectric.buildActivity(TSSearchSuggestionsActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.listViewSearchSuggest);
-        waitUntil(() -> list.getChildCount() > 0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(next, Activity.RESULT_CANCELED, null);
-        assertFalse(activity.isFinishing());
-        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
     }
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -53,13 +52,6 @@ public class ChatTest {
     }
 
     /** Android creates the service when the screen starts and binds it; Robolectric needs both done for it. */
-    private static ChatService service() {
-        Application app = RuntimeEnvironment.getApplication();
-        ChatService service = Robolectric.setupService(ChatService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(null));
-        return service;
-    }
-
     private static Firebase ref(String path) {
         return new Firebase(ApiConfig.firebaseUrl()).child(path);
     }
@@ -130,7 +122,7 @@ public class ChatTest {
         TestSupport.logIn("Kiran");
         String uid = TestSupport.prefs().getString("userId", "");
         workingHours(true);
-        service();
+        TestSupport.bindChatService();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatMessage", "Need a plumber");
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatFragment chat = chat(controller);
@@ -163,7 +155,7 @@ public class ChatTest {
     public void agentMessageWithNoScreenOpenPostsTheNotificationAndTheUnreadNotice() throws Exception {
         TestSupport.logIn("Arun");
         String uid = TestSupport.prefs().getString("userId", "");
-        ChatService service = service();
+        ChatService service = TestSupport.bindChatService();
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
         TestSupport.waitUntil(() -> !TestSupport.prefs().getString("fireBaseAuthToken", "").isEmpty());
         controller.pause().stop().destroy();
@@ -195,7 +187,7 @@ public class ChatTest {
         for (int i = 0; i <= 100; i++) {
             agentWrites(uid, "m" + i, 0);
         }
-        service();
+        TestSupport.bindChatService();
         ChatFragment chat = chat(Robolectric.buildActivity(ChatActivity.class).setup());
         TestSupport.waitUntil(() -> chat.messages.size() == 100 && chat.loadMoreView.getVisibility() == View.VISIBLE);
         assertEquals("m1", shown(chat).get(0));
@@ -213,7 +205,7 @@ public class ChatTest {
     public void withoutInternetTheHeaderSaysSo() throws Exception {
         TestSupport.logIn("Lata");
         workingHours(false);
-        service();
+        TestSupport.bindChatService();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ChatFragment chat = chat(Robolectric.buildActivity(ChatActivity.class).setup());
@@ -227,7 +219,7 @@ public class ChatTest {
         TestSupport.logIn("Sunil");
         String uid = TestSupport.prefs().getString("userId", "");
         TestSupport.setLocation();
-        service();
+        TestSupport.bindChatService();
         TSHomeActivity home = Robolectric.buildActivity(TSHomeActivity.class).setup().get();
         TestSupport.waitUntil(() -> !TestSupport.prefs().getString("fireBaseAuthToken", "").isEmpty());
         agentWrites(uid, "Hello from Near", 2);

@@ -206,6 +206,7 @@ public class HomeScreenTest {
     public void logoutClearsTheSessionDisconnectsChatAndOpensRegister() throws Exception {
         TestSupport.logIn("Ravi");
         TSHomeActivity home = home(null).get();
+        TestSupport.prefs().edit().putString("offerMsg", "Hi Ravi, use code NEAR50 to get Rs 50 off on your next booking.").commit();
         ChatFragment chat = (ChatFragment) home.fragmentProvider.getFragment(2);
         TestSupport.waitUntil(() -> chat.serviceMessenger != null);
         assertEquals(null, tap(home, 11));
@@ -217,7 +218,7 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
         TestSupport.waitUntil(() -> shadowOf(chatService).isStoppedBySelf());
         assertFalse(AppUtils.isLoggedIn(home));
-        for (String key : new String[] {"userId", "name", "cityKey", "userAreaKey", "userDisplayArea", "AccessTokenKey", "GCM_REG_ID"}) {
+        for (String key : new String[] {"userId", "name", "cityKey", "userAreaKey", "userDisplayArea", "AccessTokenKey", "GCM_REG_ID", "offerMsg"}) {
             assertEquals(key, "", TestSupport.prefs().getString(key, null));
         }
     }

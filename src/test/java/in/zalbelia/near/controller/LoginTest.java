@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,10 +101,10 @@ public class LoginTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Password has been sent to your mobile " + mobile,
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        String newPassword = TestSupport.lastPin(mobile);
-        assertEquals("200", TestSupport.http("POST", "v1/user/login", new JSONObject().put("accessToken", mobile)
-                .put("type", "MOBILE").put("pin", newPassword).put("role", "USER").toString(), null)[0]);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(activity::isFinishing);
+        // The texted password logs in on the login screen.
+        logIn(register, mobile, TestSupport.lastPin(mobile));
+        TestSupport.waitUntil(() -> TestSupport.prefs().getBoolean("IsLoggedIn", false));
     }
 }

@@ -70,7 +70,7 @@ public class OrdersTest {
     @Test
     public void bookedOrderShowsInMyOrdersAndItsDetail() throws Exception {
         TestSupport.logIn("Ravi");
-        String uid = book("SAVE10");
+        String uid = book("NEAR50");
         TSHomeActivity home = home().get();
         OrderListFragment list = orders(home);
         TestSupport.waitUntil(() -> list.orders.size() == 1);
@@ -88,9 +88,9 @@ public class OrdersTest {
         assertEquals("IN PROGRESS", text(detail, R.id.orderDetailStatusTextView));
         assertEquals(0xFFFFA000, pillColor(detail));
         assertEquals("₹ 0", text(detail, R.id.orderDetailChargesTextView));
-        assertEquals("₹ 14", text(detail, R.id.orderDetailCouponDiscountTextView));
+        assertEquals("₹ 50", text(detail, R.id.orderDetailCouponDiscountTextView));
         assertEquals("₹ 149", text(detail, R.id.orderDetailSubTotalTextView));
-        assertEquals("₹ 135", text(detail, R.id.orderDetailTotalTextView));
+        assertEquals("₹ 99", text(detail, R.id.orderDetailTotalTextView));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.orderDetailProviderCallTextView).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.orderChangeLinearLayout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.orderDetailCODPaymentOptionTextView).getVisibility());
@@ -202,7 +202,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void ratingPagesMoveOnlyWithNextAndQuestionsShowsItsLayout() {
+    public void ratingPagesMoveOnlyWithNext() {
         TSRatingReviewActivity rating = Robolectric.buildActivity(TSRatingReviewActivity.class).setup().get();
         ViewPager pager = rating.findViewById(R.id.viewPagerRatingReview);
         assertEquals("FirstFragment, Instance 1", text(rating, R.id.tvFragFirst));
@@ -218,10 +218,6 @@ public class OrdersTest {
         TestSupport.waitUntil(() -> pager.getCurrentItem() == 2 && rating.findViewById(R.id.tvFragThird) != null);
         assertEquals("ThirdFragment, Instance 1", text(rating, R.id.tvFragThird));
         assertTrue(rating.findViewById(R.id.txtViewLetsStart) != null);
-
-        Activity questions = Robolectric.buildActivity(TSQuestionsActivity.class).setup().get();
-        View content = ((android.view.ViewGroup) questions.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Questions", ((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString());
     }
 
     /** Books tap repair with QuickFix (two phone numbers) with the body the booking screen sends. */

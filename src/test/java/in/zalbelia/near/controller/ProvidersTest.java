@@ -16,15 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,37 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
-import in.zalbelia.near.app.AppController;
 
 /** Jobs 19, 21, 22: pick a provider, the provider's profile, the photo slideshow. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
-    private final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-    private final RequestQueue.RequestFinishedListener<Object> recorder = request -> urls.add(request.getUrl());
+    @Rule
+    public final TestSupport.RequestLog requests = new TestSupport.RequestLog();
     private ServiceDetailActivity activity;
     private ServiceProviderDialogFragment picker;
 
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-        TestSupport.setLocation();
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
-    }
-
     /** Opens the service and its provider picker, and waits for the first page of cards. */
     private void openPicker(String serviceId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
-                .putExtra("serviceId", serviceId).putExtra("from_source", "test");
-        activity = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
-        waitUntil(() -> activity.serviceDetail != null);
-        activity.findViewById(R.id.serviceProviderTextView).performClick();
-        waitUntil(() -> (picker = (ServiceProviderDialogFragment) activity.getFragmentManager()
-                .findFragmentByTag("ServiceProviderDialog")) != null && list().getChildCount() > 1);
+        activity = ServiceDetailTest.open(serviceId);
+        picker = ServiceDetailTest.openPicker(activity);
     }
 
     private ListView list() {
@@ -88,9 +65,7 @@ public class ProvidersTest {
     }
 
     private boolean asked(String part) {
-        synchronized (urls) {
-            return urls.stream().anyMatch(url -> url.contains(part));
-        }
+        return requests.count(part) > 0;
     }
 
     @Test
@@ -133,9 +108,9 @@ public class ProvidersTest {
         View next = picker.getView().findViewById(R.id.serviceProviderContinueBtn);
         next.performClick();
         waitUntil(() -> asked("user/wallet") && picker.progressBar.getVisibility() == View.GONE);
-        urls.clear();
+        long asks = requests.count("user/wallet");
         next.performClick();
-        waitUntil(() -> asked("user/wallet"));
+        waitUntil(() -> requests.count("user/wallet") > asks);
         assertTrue(picker.isAdded());
         assertEquals("Choose a provider", text(activity.getWindow().getDecorView(), R.id.serviceProviderTextView));
     }

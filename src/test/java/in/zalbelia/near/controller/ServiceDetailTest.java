@@ -21,16 +21,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
-import in.zalbelia.near.app.AppController;
 
 /** Job 18 up to the booking: the service, its choices, area, provider, date and time, contact details, coupon, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
-    private final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-    private final RequestQueue.RequestFinishedListener<Object> recorder = request -> urls.add(request.getUrl());
+    @Rule
+    public final TestSupport.RequestLog requests = new TestSupport.RequestLog();
     private ServiceDetailActivity activity;
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-        TestSupport.setLocation();
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        AppController.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
-    }
 
     /** The service's screen, once its detail is shown. */
     static ServiceDetailActivity open(String serviceId) {
@@ -70,14 +51,19 @@ public class ServiceDetailTest {
         return activity;
     }
 
-    /** Opens the provider picker and continues with its first (selected) card. */
-    static void chooseProvider(ServiceDetailActivity activity) {
+    /** Opens the provider picker and waits for its first page of cards. */
+    static ServiceProviderDialogFragment openPicker(ServiceDetailActivity activity) {
         activity.findViewById(R.id.serviceProviderTextView).performClick();
         ServiceProviderDialogFragment[] picker = new ServiceProviderDialogFragment[1];
         waitUntil(() -> (picker[0] = (ServiceProviderDialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("ServiceProviderDialog")) != null
                 && ((ListView) picker[0].getView().findViewById(R.id.serviceProviderListView)).getChildCount() > 1);
-        picker[0].getView().findViewById(R.id.serviceProviderContinueBtn).performClick();
+        return picker[0];
+    }
+
+    /** Opens the provider picker and continues with its first (selected) card. */
+    static void chooseProvider(ServiceDetailActivity activity) {
+        openPicker(activity).getView().findViewById(R.id.serviceProviderContinueBtn).performClick();
         waitUntil(() -> shown(activity, R.id.serviceBookingLinearLayout) && activity.progressDialog == null);
     }
 
@@ -118,18 +104,12 @@ public class ServiceDetailTest {
         return (EditText) ((ViewGroup) activity.findViewById(R.id.serviceMobileLinearLayout)).getChildAt(0);
     }
 
-    private long count(String part) {
-        synchronized (urls) {
-            return urls.stream().filter(url -> url.contains(part)).count();
-        }
-    }
-
     private void setText(int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private void applyCoupon(String code) {
-        setText(R.id.serviceCouponEditText, code);
+    static void applyCoupon(ServiceDetailActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.serviceCouponEditText)).setText(code);
         activity.findViewById(R.id.serviceCouponApplyButton).performClick();
         waitUntil(() -> activity.hasCoupon && activity.progressDialog == null);
     }
@@ -155,11 +135,11 @@ public class ServiceDetailTest {
         assertTrue(((RadioButton) radios.getChildAt(0)).isChecked());
 
         chooseProvider(activity);
-        assertTrue(0 < count("skus?city=gurgaon&area=sector-29&ac-type=split&page=0&sort=PRICE"));
+        assertTrue(0 < requests.count("skus?city=gurgaon&area=sector-29&ac-type=split&page=0&sort=PRICE"));
         assertEquals("Cool Breeze Services  ₹ 449", text(activity, R.id.serviceProviderTextView));
         // Another choice reloads the providers, and the provider must be chosen again.
         radios.getChildAt(1).performClick();
-        waitUntil(() -> 0 < count("skus?city=gurgaon&area=sector-29&ac-type=window&page=0&sort=PRICE") && activity.progressDialog == null);
+        waitUntil(() -> 0 < requests.count("skus?city=gurgaon&area=sector-29&ac-type=window&page=0&sort=PRICE") && activity.progressDialog == null);
         assertEquals("Choose a provider", text(activity, R.id.serviceProviderTextView));
         assertEquals(View.GONE, activity.findViewById(R.id.serviceBookingLinearLayout).getVisibility());
         chooseProvider(activity);
@@ -179,10 +159,10 @@ public class ServiceDetailTest {
                     .getView(0, null, list).findViewById(R.id.areaSuggestNameTextView)).getText().toString()));
         }
         // The second "dlf" is answered from the cache.
-        assertEquals(1, count("area/suggest?q=dlf"));
+        assertEquals(1, requests.count("area/suggest?q=dlf"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitUntil(() -> 0 < count("service/tap-repair?city=gurgaon&area=dlf-phase-1") && activity.progressDialog == null);
+        waitUntil(() -> 0 < requests.count("service/tap-repair?city=gurgaon&area=dlf-phase-1") && activity.progressDialog == null);
         assertEquals("DLF Phase 1, Gurgaon", text(activity, R.id.serviceAreaTextView));
         assertEquals("dlf-phase-1", prefs().getString("userAreaKey", null));
         assertEquals("Tap Repair", text(activity, R.id.serviceNameTextView));
@@ -247,7 +227,7 @@ public class ServiceDetailTest {
         activity = open("tap-repair");
         chooseProvider(activity);
         assertEquals("Payable: ₹ 149", text(activity, R.id.servicePayableTextView));
-        applyCoupon("NEAR50");
+        applyCoupon(activity, "NEAR50");
         assertEquals("Coupon NEAR50 applied: Rs 50 off",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("NEAR50: - ₹ 50", text(activity, R.id.serviceCouponAppliedTextView));
@@ -275,16 +255,20 @@ public class ServiceDetailTest {
     public void refusedBookingOffersChatWithTheOrderAndRetry() {
         activity = open("fan-installation");
         chooseProvider(activity);
+        // The screen was first opened yesterday: its date picker still offers that day, which the server refuses.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        activity.selectedSlotId = yesterday.getTimeInMillis();
         fillForm(activity, TestSupport.newMobile());
-        // The coupon needs a larger order: the server refuses the booking.
-        applyCoupon("NEAR50");
+        pickDate(activity, -1);
+        ((ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout)).getChildAt(0).performClick();
         activity.findViewById(R.id.serviceSubmitButton).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bookErrorRetryButton) != null && activity.progressDialog == null);
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("Your booking could not be placed. Chat with us or try again.",
                 ((TextView) error.findViewById(R.id.bookErrorMessageTextView)).getText().toString());
         error.findViewById(R.id.bookErrorRetryButton).performClick();
-        waitUntil(() -> count("api/v1/bookings") == 2 && ShadowDialog.getLatestDialog() != error && activity.progressDialog == null);
+        waitUntil(() -> requests.count("api/v1/bookings") == 2 && ShadowDialog.getLatestDialog() != error && activity.progressDialog == null);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.bookErrorChatButton).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
