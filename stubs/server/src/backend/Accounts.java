@@ -115,7 +115,7 @@ class Accounts {
      */
     synchronized JSONObject signup(JSONObject body) throws JSONException {
         String mobile = mobile(body, "mobile");
-        String name = (body.optString("firstName") + body.optString("lastName")).trim();
+        String name = (body.optString("firstName").trim() + " " + body.optString("lastName").trim()).trim();
         String password = body.optString("password");
         if (name.isEmpty()) {
             throw new ApiError(400, "Please enter your full name");

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -225,8 +226,10 @@ public class AppController extends Application {
 
 			CredentialsProvider credProvider = new BasicCredentialsProvider();
 
-			credProvider.setCredentials(new AuthScope(AuthScope.ANY_HOST,
-							AuthScope.ANY_PORT), new UsernamePasswordCredentials(
+			// The credentials go only to the API's own host and port.
+			Uri api = Uri.parse(ApiConfig.apiV1Url());
+			credProvider.setCredentials(new AuthScope(api.getHost(),
+							api.getPort()), new UsernamePasswordCredentials(
 							"api_user", "YOUR_API_PASSWORD"));
 
 			httpClient.setCredentialsProvider(credProvider);

@@ -40,7 +40,7 @@ class VersionCheckListener implements Response.Listener<String> {
                 SplashActivity.promptUpdate(controller,true);
 
             } else{
-                double latestVersion = json.getDouble("latestVersion");
+                double latestVersion = json.optDouble("latestVersion");
 
                 if (upgrade) {
                     SplashActivity.promptUpdate(controller,false);

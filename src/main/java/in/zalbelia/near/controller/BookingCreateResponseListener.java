@@ -39,13 +39,12 @@ class BookingCreateResponseListener implements Response.Listener<JSONObject> {
             String firstName;
             String lastName;
 
-            // The name is split at the first space. "A B C" gives first "A", and last holds
-            // everything from that space on.
+            // The name is split at the first space. "A B C" gives first "A", and last "B C".
             int spaceIndex = fullName.indexOf(" ");
 
             if (spaceIndex != -1) {
                 firstName = fullName.substring(0, spaceIndex).trim();
-                lastName = fullName.substring(spaceIndex, fullName.length());
+                lastName = fullName.substring(spaceIndex, fullName.length()).trim();
             } else {
                 // With no space, the whole name is the first name and the last name is empty.
                 firstName = fullName;

@@ -33,8 +33,7 @@ class CityListListener implements Response.Listener<String> {
             for (int i = 0; i < arr.length(); i++) {
                 area = new ListingSummary();
                 // "key", "name" and "type" are required in every entry. A missing one throws and
-                // ends the loop, so the UI refresh is skipped, though earlier entries stay in
-                // activity.suggestions.
+                // ends the loop; the list is still refreshed with the entries read before it.
                 area.setSubtitle(arr.getJSONObject(i).getString("key"));
                 area.setTitle(arr.getJSONObject(i).getString("name"));
                 // The "type" value goes into the phone field, and ApplyAreaRunnable writes "AREA"
@@ -55,6 +54,7 @@ class CityListListener implements Response.Listener<String> {
 
         } catch (JSONException je) {
             je.printStackTrace();
+            activity.runOnUiThread(new CityListUpdater(this));
         }
     }
 }

@@ -46,7 +46,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
         pinEditText = (EditText) findViewById(R.id.pinEditText);
         preferences = AppUtils.getAppPreferences(this);
         userNumber = preferences.getString("userNumber", "");
-        password = preferences.getString("password", "");
+        password = getIntent().getStringExtra("password");
         AppController.getInstance().trackEvent("enterpin_screen", null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(AppUtils.applyRobotoFont((Context) this,"Verify Pin"));

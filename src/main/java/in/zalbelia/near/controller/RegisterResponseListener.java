@@ -32,7 +32,6 @@ class RegisterResponseListener implements com.android.volley.Response.Listener<J
             editor.putBoolean("isNumberVerified", false);
         }
         editor.putString("userNumber", mobile);
-        editor.putString("password", password);
         editor.putString("userEmail", email);
         String signupDate = null;
         try {
@@ -46,6 +45,8 @@ class RegisterResponseListener implements com.android.volley.Response.Listener<J
         editor.commit();
         this.fragment.trackSignupSuccess(mobile, signupDate);
         Intent intent = new Intent(this.fragment.getActivity(), NumberVarifyActivity.class);
+        // The password goes to the PIN screen in the intent only; it is never stored.
+        intent.putExtra("password", password);
         if (this.fragment.calledFromInsideApp) {
             intent.putExtra("isCalledFromInsideApp", true);
             this.fragment.startActivityForResult(intent, 45612);

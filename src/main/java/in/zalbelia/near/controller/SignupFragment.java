@@ -150,7 +150,7 @@ public class SignupFragment extends Fragment {
                 int spaceIndex = fullName.indexOf(" ");
                 if (spaceIndex != -1) {
                     firstName = fullName.substring(0, spaceIndex).trim();
-                    lastName = fullName.substring(spaceIndex, fullName.length());
+                    lastName = fullName.substring(spaceIndex, fullName.length()).trim();
                 } else {
                     firstName = fullName;
                 }

@@ -41,7 +41,7 @@ public class TSLocationActivity extends Activity {
 	 */
 	public void saveSelectedArea(String area) {
 				
-		SharedPreferences preferences = getSharedPreferences("Near",Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences("Near",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();	
 				
 		editor.putString("selectedArea", area);

@@ -23,15 +23,14 @@ import in.zalbelia.near.TestSupport;
 public class NumberVerifyTest {
     private String mobile;
 
-    /** Signed up on the backend (a PIN texted), stored as the sign-up screen stores it, on the PIN screen. */
+    /** Signed up on the backend (a PIN texted), stored and handed on as the sign-up screen does, on the PIN screen. */
     private NumberVarifyActivity signedUp() throws Exception {
         TestSupport.startBackend();
         mobile = TestSupport.newMobile();
         TestSupport.http("PUT", "v2/user/signup", new JSONObject().put("firstName", "Asha").put("lastName", " Rao")
                 .put("password", "secret12").put("mobile", mobile).put("email", "a@example.com").put("role", "USER").toString(), null);
-        TestSupport.prefs().edit().putBoolean("isNumberVerified", false).putString("userNumber", mobile)
-                .putString("password", "secret12").commit();
-        return Robolectric.buildActivity(NumberVarifyActivity.class).setup().get();
+        TestSupport.prefs().edit().putBoolean("isNumberVerified", false).putString("userNumber", mobile).commit();
+        return Robolectric.buildActivity(NumberVarifyActivity.class, new Intent().putExtra("password", "secret12")).setup().get();
     }
 
     private static void assertLoggedInAndOnInviteCodeScreen(NumberVarifyActivity activity) {

@@ -89,7 +89,8 @@ public class RegisterTest {
         SharedPreferences prefs = TestSupport.prefs();
         assertFalse(prefs.getBoolean("isNumberVerified", true));
         assertEquals(mobile, prefs.getString("userNumber", ""));
-        assertEquals("secret12", prefs.getString("password", ""));
+        assertFalse(prefs.contains("password"));
+        assertEquals("secret12", next.getStringExtra("password"));
         assertEquals("ravi@example.com", prefs.getString("userEmail", ""));
         assertTrue(activity.isFinishing());
     }

@@ -16,6 +16,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +89,28 @@ public class StartupTest {
         Robolectric.buildActivity(OnboardingActivity.class).setup();
         AppController.getInstance().checkForceUpdate();
         assertNotSame(dialog, shownDialog());
+    }
+
+    @Test
+    public void theAppsCredentialsAreNotSentToAnotherHostThatAsks() throws Exception {
+        List<String> authorizations = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        other.createContext("/", exchange -> {
+            authorizations.add(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"other\"");
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        other.start();
+        try {
+            boolean[] answered = {false};
+            AppController.getInstance().addToRequestQueue(new StringRequest("http://127.0.0.1:" + other.getAddress().getPort() + "/",
+                    response -> answered[0] = true, error -> answered[0] = true));
+            TestSupport.waitUntil(() -> answered[0]);
+            assertEquals(List.of("null"), authorizations);
+        } finally {
+            other.stop(0);
+        }
     }
 
     private static String route(SharedPreferences.Editor state) {
