@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
 
 import com.android.volley.RequestQueue;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -136,12 +138,22 @@ public final class TestSupport {
         prefs().edit().putBoolean("IsLoggedIn", true).putString("userId", user.getString("id"))
                 .putString("name", user.getString("name")).putString("phone", mobile)
                 .putString("AccessTokenKey", cookie[0]).putString("AccessTokenValue", cookie[1]).commit();
+        AppController.getInstance().setAccessTokenCookie(httpClient());
+        return mobile;
+    }
+
+    /** The app's HTTP client (Volley's stack). */
+    private static DefaultHttpClient httpClient() throws Exception {
         AppController app = AppController.getInstance();
         app.getRequestQueue();
         Field client = AppController.class.getDeclaredField("httpClient");
         client.setAccessible(true);
-        app.setAccessTokenCookie((DefaultHttpClient) client.get(app));
-        return mobile;
+        return (DefaultHttpClient) client.get(app);
+    }
+
+    /** Makes every request of the app fail to connect (through a proxy that isn't there), or connect again. */
+    public static void failRequests(boolean fail) throws Exception {
+        httpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, fail ? new HttpHost("127.0.0.1", 9) : null);
     }
 
     /** Sets the city and area as the city screen stores them. */

@@ -49,7 +49,8 @@ public class ServiceProviderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return providers.get(position);
+        // Row 0 is the sort indicator; row n shows provider n - 1.
+        return position == 0 ? null : providers.get(position - 1);
     }
 
     @Override

@@ -2,6 +2,7 @@ package in.zalbelia.near.controller;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -97,8 +98,8 @@ public class HomeFragment extends Fragment {
         // or area that is not saved is substituted as an empty string.
         String url = ApiConfig.apiV1Url()
                 + ApiConfig.catalogSearchPath()
-                .replace("$city", preferences.getString("cityKey", ""))
-                .replace("$area", preferences.getString("userAreaKey", ""));
+                .replace("$city", Uri.encode(preferences.getString("cityKey", "")))
+                .replace("$area", Uri.encode(preferences.getString("userAreaKey", "")));
 
         JsonArrayRequest profileRequest = new JsonArrayRequest(url, new CatalogResponseListener(this), new HomeLoadErrorListener(this));
 
@@ -110,7 +111,7 @@ public class HomeFragment extends Fragment {
         // Unlike the other two requests, this one falls back to "gurgaon" when no city is saved.
         String url = ApiConfig.apiV2Url()
                 + ApiConfig.offersPath() + "/"
-                + preferences.getString("cityKey", "gurgaon");
+                + Uri.encode(preferences.getString("cityKey", "gurgaon"));
 
         JsonArrayRequest offersRequest = new JsonArrayRequest(url, new OffersResponseListener(this), new HomeOffersErrorListener(this));
 
@@ -124,8 +125,8 @@ public class HomeFragment extends Fragment {
         // query-string literal.
         String trendsUrl = ApiConfig.apiV2Url() + "trends/service"
                 + "?city=$city&area=$area"
-                .replace("$city", preferences.getString("cityKey", ""))
-                .replace("$area", preferences.getString("userAreaKey", ""));
+                .replace("$city", Uri.encode(preferences.getString("cityKey", "")))
+                .replace("$area", Uri.encode(preferences.getString("userAreaKey", "")));
 
         JsonArrayRequest trendsRequest = new JsonArrayRequest(trendsUrl, new TrendsResponseListener(this), new DismissOnErrorListener(this));
 

@@ -108,6 +108,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
 
         if (!AppUtils.isLoggedIn(getActivity())) {
             this.rootView.findViewById(R.id.noLoginOrderListLinearLayout).setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
             // A signed-out user gets no request, only the login prompt. refresh() later hides the
             // prompt and loads.
             WeakListenerRegistry.getInstance().register(this);
@@ -121,6 +122,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
         // refreshing is not set here, so the load moves to the next page. From the initial -1 that
         // is page 0.
         rootView.findViewById(R.id.noLoginOrderListLinearLayout).setVisibility(View.GONE);
+        refreshLayout.setRefreshing(true);
         loadOrders();
     }
 
@@ -143,8 +145,8 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
 
     /**
      * page becomes 0 on refresh and page + 1 otherwise. After pages 0 and 1, a scroll asks for
-     * page 2 and a pull asks for page 0. When offline, page and isLoading keep their values and
-     * only the spinner stops.
+     * page 2 and a pull asks for page 0. When offline, page keeps its value, the spinner stops and
+     * isLoading is cleared so that a later scroll tries again.
      */
     final void loadOrders() {
         if (connectionChecker.isOnline()) {
@@ -160,6 +162,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
         } else {
             connectionChecker.showNoInternetDialog();
             refreshLayout.setRefreshing(false);
+            isLoading = false;
         }
     }
 

@@ -12,9 +12,11 @@ class OrdersErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Only the spinner stops. page stays advanced, and refreshing stays set, so the next load
-        // asks for page 0.
+        // The spinner stops and the failed page is asked for again by the next load; refreshing
+        // stays set, so after a failed refresh the next load asks for page 0.
         orderListFragment.refreshLayout.setRefreshing(false);
+        orderListFragment.page--;
+        orderListFragment.isLoading = false;
 
     }
 }

@@ -29,7 +29,7 @@ protected void dispatchDraw(Canvas canvas) {
     float radius = diameter/100;
     float spacing = diameter/120;
     // centre the row of dots horizontally
-    float cx = diameter/2 - (2*(radius+spacing)*count)/2;
+    float cx = diameter/2 - (2*(radius+spacing)*(count-1))/2;
 
     float cy = getHeight()-diameter/24;
 

@@ -54,6 +54,7 @@ class ProviderProfileResponseListener implements com.android.volley.Response.Lis
             dialog.setArguments(bundle);
             dialog.show(fragmentManager, "ProviderProfileDialog");
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

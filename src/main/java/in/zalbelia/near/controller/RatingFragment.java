@@ -32,6 +32,7 @@ public class RatingFragment
     // itself.
     View localView = paramLayoutInflater.inflate(R.layout.rating_fragment, paramViewGroup, false);
     TextView localTextView = (TextView)localView.findViewById(R.id.txtViewLetsStart);
+    localTextView.setText(getArguments().getString("msg"));
     return localView;
   }
 }

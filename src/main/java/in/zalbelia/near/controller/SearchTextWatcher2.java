@@ -33,7 +33,7 @@ class SearchTextWatcher2 implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The URL is stored on the activity, and the delayed task reads it when it fires, so it
         // always uses the latest text.
-        this.activity.lastQuery = TSSearchSuggestionsActivity.SUGGEST_URL + "q=" + URLEncoder.encode(charSequence.toString()) + "&city=" + this.activity.cityKey;
+        this.activity.lastQuery = TSSearchSuggestionsActivity.SUGGEST_URL + "q=" + URLEncoder.encode(charSequence.toString()) + "&city=" + URLEncoder.encode(this.activity.cityKey);
         this.activity.debounceTask = new SearchDelayTask(this);
         TSSearchSuggestionsActivity tSSearchSuggestionsActivity = this.activity;
         if (tSSearchSuggestionsActivity.debounceTimer != null) {

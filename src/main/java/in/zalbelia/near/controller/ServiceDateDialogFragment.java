@@ -19,7 +19,11 @@ import java.util.Locale;
  */
 public class ServiceDateDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-    final ServiceDetailActivity activity;
+    ServiceDetailActivity activity;
+
+    /** Used by the system when it recreates the dialog; onCreateDialog then takes its activity. */
+    public ServiceDateDialogFragment() {
+    }
 
     public ServiceDateDialogFragment(ServiceDetailActivity act) {
         activity = act;
@@ -27,6 +31,7 @@ public class ServiceDateDialogFragment extends DialogFragment implements DatePic
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = (ServiceDetailActivity) getActivity();
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
@@ -61,6 +66,8 @@ public class ServiceDateDialogFragment extends DialogFragment implements DatePic
         int currYear = date.get(Calendar.YEAR);
         int currMonth = date.get(Calendar.MONTH);
         int currDay = date.get(Calendar.DAY_OF_MONTH);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
         // Is today selected?
         if (currYear == year && currMonth == month && currDay == day) {
@@ -68,7 +75,8 @@ public class ServiceDateDialogFragment extends DialogFragment implements DatePic
         } else {
             activity.todaySelectable = false;
             // Is tomorrow selected?
-            if (currYear == year && currMonth == month && currDay + 1 == day) {
+            if (tomorrow.get(Calendar.YEAR) == year && tomorrow.get(Calendar.MONTH) == month
+                    && tomorrow.get(Calendar.DAY_OF_MONTH) == day) {
                 activity.tomorrowSelectable = true;
             } else {
                 activity.tomorrowSelectable = false;

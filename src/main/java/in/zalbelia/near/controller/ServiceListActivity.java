@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
@@ -89,9 +90,9 @@ public class ServiceListActivity extends android.support.v7.app.AppCompatActivit
 			//prepare API URL to fetch remote services
 			String url = ApiConfig.getCatalogServicesPath().replace("$catalogId", this.catalogId);
 			// City falls back to a fixed default when no city is stored. Area falls back to an
-			// empty value.
-			url += "?city="+preferences.getString("cityKey", "gurgaon");
-			url += "&area=" + preferences.getString("userAreaKey","");
+			// empty value. Both are encoded for the query string.
+			url += "?city="+Uri.encode(preferences.getString("cityKey", "gurgaon"));
+			url += "&area=" + Uri.encode(preferences.getString("userAreaKey",""));
 			url += "&page=" + pageNumber;
 			
 			JsonArrayRequest servicesRequest = new JsonArrayRequest(
@@ -104,6 +105,7 @@ public class ServiceListActivity extends android.support.v7.app.AppCompatActivit
 			AppController.getInstance().addToRequestQueue(servicesRequest);
 		} else {
 			networkHelper.showNoNetworkMessage();
+			loading = false;
 		}			
 	}
 	
@@ -218,7 +220,7 @@ public class ServiceListActivity extends android.support.v7.app.AppCompatActivit
 	       // Load the next page once the end of the grid is reached
 	       if (!loading && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
 	            // Set before loading so repeated scroll callbacks do not queue duplicate page
-	            // requests. When offline, loading stays true and the page number is unchanged.
+	            // requests. When offline, loading is cleared and the page number is unchanged.
 	            loading = true;
 	            loadServices();
 	        }

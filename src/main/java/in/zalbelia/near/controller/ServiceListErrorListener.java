@@ -13,8 +13,9 @@ class ServiceListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // An error only closes the progress dialog. The list and the loading flag are left as they
-        // are.
+        // The list is left as it is; the failed page is asked for again by the next scroll.
         activity.dismissProgressDialog();
+        activity.pageNumber--;
+        activity.loading = false;
     }
 }

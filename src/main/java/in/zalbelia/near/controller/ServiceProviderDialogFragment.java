@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.graphics.LightingColorFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class ServiceProviderDialogFragment extends DialogFragment implements Abs
             // 0, default city, sort PRICE gives
             // "...?city=gurgaon&area=<area><attrs>&page=0&sort=PRICE".
             final String path = ApiConfig.skuPath().replace("$serviceId", serviceId) + "?city=" +
-                    preferences.getString("cityKey", "gurgaon") + "&area=" + areaKey + attributes + "&page=" + pageNumber + "&sort=" + sortOrder;
+                    Uri.encode(preferences.getString("cityKey", "gurgaon")) + "&area=" + Uri.encode(areaKey) + attributes + "&page=" + pageNumber + "&sort=" + sortOrder;
 
             JsonArrayRequest request = new JsonArrayRequest(ApiConfig.apiV1Url() + path, new ProviderListResponseListener(this), new ProviderListErrorListener(this));
             AppController.getInstance().addToRequestQueue(request);

@@ -1,6 +1,7 @@
 package in.zalbelia.near.controller;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ExpandableListView;
@@ -89,8 +90,8 @@ public class SubSectionActivity extends android.support.v7.app.AppCompatActivity
         // Without a saved cityKey the city defaults to "gurgaon". For key "salon" this gives
         // apiV1Url() + the catalog path with $catalogId replaced by "salon" + "?city=gurgaon".
         String sectionsURL = ApiConfig.apiV1Url() + parameterizedURL + "?city="
-                + preferences.getString("cityKey",
-                "gurgaon");
+                + Uri.encode(preferences.getString("cityKey",
+                "gurgaon"));
 
         com.android.volley.toolbox.JsonArrayRequest sectionLoadRequest = new com.android.volley.toolbox.JsonArrayRequest(sectionsURL,
                 new SubSectionLoadListener(SubSectionActivity.this),

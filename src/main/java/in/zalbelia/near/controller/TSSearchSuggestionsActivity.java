@@ -3,6 +3,7 @@ package in.zalbelia.near.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -136,7 +137,7 @@ public class TSSearchSuggestionsActivity extends	Activity {
 		suggestionList.setOnScrollListener(new SuggestionsScrollListener(this));
 		
 		// The empty query "q=" loads the first suggestions before the user types.
-		fetchSuggestions(SUGGEST_URL+"q=&city="+cityKey);
+		fetchSuggestions(SUGGEST_URL+"q=&city="+Uri.encode(cityKey));
 	}
 
 	@Override

@@ -170,10 +170,10 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                             AppTextView irs = (AppTextView) ldproduct.findViewById(R.id.trendsListPriceTextView);
                             AppTextView offer = (AppTextView) ldproduct.findViewById(R.id.trendsOfferTextView);
 
-                            // price is the discounted price and ilist the list price. Either is
-                            // null when its field was absent.
-                            Long price = trend.getEndDate();
-                            Long ilist = trend.getStartDate();
+                            // price is the discounted price and ilist the list price. When one
+                            // field was absent it takes the other's value.
+                            Long price = trend.getEndDate() != null ? trend.getEndDate() : trend.getStartDate();
+                            Long ilist = trend.getStartDate() != null ? trend.getStartDate() : price;
                             // A list price of exactly 0 shows FREE instead of an amount.
                             if(ilist != null && ilist.longValue() == 0) {
                                 rs.setText("FREE");

@@ -46,17 +46,17 @@ public class ServiceProvider implements Parcelable {
         this.email = dest.readString();
         this.phone = dest.readString();
         this.address = dest.readString();
-        // Numeric fields are boxed from the primitives read, so after unparcelling they are never
-        // null.
-        this.rating = dest.readDouble();
+        // Numeric fields and verified are read as values, so unset (null) ones come back null.
+        this.rating = (Double) dest.readValue(Double.class.getClassLoader());
         this.website = dest.readString();
-        this.experienceYears = dest.readLong();
-        this.teamSize = dest.readLong();
+        this.experienceYears = (Long) dest.readValue(Long.class.getClassLoader());
+        this.teamSize = (Long) dest.readValue(Long.class.getClassLoader());
         this.description = dest.readString();
         this.category = dest.readString();
-        this.priceFrom = dest.readLong();
-        this.distanceKm = dest.readDouble();
-        this.totalBookings = dest.readLong();
+        this.priceFrom = (Long) dest.readValue(Long.class.getClassLoader());
+        this.distanceKm = (Double) dest.readValue(Double.class.getClassLoader());
+        this.totalBookings = (Long) dest.readValue(Long.class.getClassLoader());
+        this.verified = (Boolean) dest.readValue(Boolean.class.getClassLoader());
         this.serviceArea = dest.readString();
         this.timings = dest.readString();
         // photos is created before reading and filled in place, so it is never null here.
@@ -213,17 +213,17 @@ public class ServiceProvider implements Parcelable {
         dest.writeString(email);
         dest.writeString(phone);
         dest.writeString(address);
-        // rating, experienceYears, teamSize, priceFrom, distanceKm and totalBookings are unboxed
-        // on write. Each must be set first, or parcelling throws NullPointerException.
-        dest.writeDouble(rating);
+        // Boxed values are written with writeValue, so unset (null) ones survive parcelling.
+        dest.writeValue(rating);
         dest.writeString(website);
-        dest.writeLong(experienceYears);
-        dest.writeLong(teamSize);
+        dest.writeValue(experienceYears);
+        dest.writeValue(teamSize);
         dest.writeString(description);
         dest.writeString(category);
-        dest.writeLong(priceFrom);
-        dest.writeDouble(distanceKm);
-        dest.writeLong(totalBookings);
+        dest.writeValue(priceFrom);
+        dest.writeValue(distanceKm);
+        dest.writeValue(totalBookings);
+        dest.writeValue(verified);
         dest.writeString(serviceArea);
         dest.writeString(timings);
         // Photos are written with writeList. The reader supplies ServiceProviderPhotoModel's class

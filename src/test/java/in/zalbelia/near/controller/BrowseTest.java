@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.app.AppController;
+import in.zalbelia.near.util.LoadingDialog;
 
 /** Search suggestions, the services of a catalog and the sub-sections of a catalog (jobs 15-17). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,13 +151,32 @@ public class BrowseTest {
     }
 
     @Test
-    public void serviceListOfflineTellsTheUser() {
+    public void serviceListOfflineTellsTheUserAndAScrollAsksAgain() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Intent intent = new Intent().putExtra("catalogId", "plumbing").putExtra("catalogName", "Plumbing");
         ServiceListActivity activity = Robolectric.buildActivity(ServiceListActivity.class, intent).setup().get();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((GridView) activity.findViewById(R.id.gridView)).getCount());
+        GridView grid = activity.findViewById(R.id.gridView);
+        assertEquals(0, grid.getCount());
+
+        // Back online, a scroll asks again; that request fails, and the next scroll asks for the same page.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        TestSupport.failRequests(true);
+        grid.setSelection(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.failRequests(false);
+        grid.setSelection(0);
+        waitUntil(() -> row(grid, "Tap Repair") != null);
+    }
+
+    @Test
+    public void serviceListAsksForAnAreaWhoseKeyHasASpace() {
+        TestSupport.prefs().edit().putString("userAreaKey", "old town").commit();
+        Intent intent = new Intent().putExtra("catalogId", "plumbing").putExtra("catalogName", "Plumbing");
+        GridView grid = Robolectric.buildActivity(ServiceListActivity.class, intent).setup().get().findViewById(R.id.gridView);
+        waitUntil(() -> row(grid, "Tap Repair") != null);
     }
 
     @Test

@@ -114,6 +114,11 @@ public class DiscoverTest {
         assertTrue((struck.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(Math.round((list - price) * 100f / list) + "% OFF", ((TextView) card.findViewById(R.id.trendsOfferTextView)).getText().toString());
         assertEquals(".controller.ServiceDetailActivity null " + trend.getString("uid") + " trends", opened(tap(home, card)));
+        // A trending service that comes with one price only shows that price.
+        new TrendsResponseListener(discover).onResponse(new JSONArray("[{\"title\":\"Also trending\",\"services\":["
+                + "{\"title\":\"List only\",\"uid\":\"a\",\"listPrice\":300},{\"title\":\"Deal only\",\"uid\":\"b\",\"discountedPrice\":200}]}]"));
+        assertEquals("₹ 300", ((TextView) ((View) text(discover.trendsLayout, "List only").getParent().getParent()).findViewById(R.id.trendsPriceTextView)).getText().toString());
+        assertEquals("₹ 200", ((TextView) ((View) text(discover.trendsLayout, "Deal only").getParent().getParent()).findViewById(R.id.trendsPriceTextView)).getText().toString());
 
         JSONArray sections = get("v1/catalog/search?city=gurgaon&area=sector-29");
         for (int i = 0; i < sections.length(); i++) {

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -168,6 +172,29 @@ public class OrdersTest {
     }
 
     @Test
+    public void failedOrOfflineLoadIsAskedAgainByTheNextScroll() throws Exception {
+        TestSupport.logIn("Isha");
+        String booked = book("");
+        TestSupport.failRequests(true);
+        OrderListFragment list = orders(home().get());
+        TestSupport.waitUntil(() -> !list.refreshLayout.isRefreshing());
+        TestSupport.failRequests(false);
+
+        ConnectivityManager connectivity = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.orderListView.setSelection(0);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("No Internet Connection", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.orderListView.setSelection(0);
+        TestSupport.waitUntil(() -> list.orders.size() == 1);
+        assertEquals(booked, list.orders.get(0).getOrderId());
+    }
+
+    @Test
     public void statusLabelsAndEmptyStateExplore() throws Exception {
         TestSupport.logIn("Sana");
         TSHomeActivity home = home().get();
@@ -217,7 +244,7 @@ public class OrdersTest {
         }
         TestSupport.waitUntil(() -> pager.getCurrentItem() == 2 && rating.findViewById(R.id.tvFragThird) != null);
         assertEquals("ThirdFragment, Instance 1", text(rating, R.id.tvFragThird));
-        assertTrue(rating.findViewById(R.id.txtViewLetsStart) != null);
+        assertEquals("SecondFragment, Instance 1", text(rating, R.id.txtViewLetsStart));
     }
 
     /** Books tap repair with QuickFix (two phone numbers) with the body the booking screen sends. */

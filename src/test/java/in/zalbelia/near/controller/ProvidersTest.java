@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
+import in.zalbelia.near.model.ServiceProvider;
 
 /** Jobs 19, 21, 22: pick a provider, the provider's profile, the photo slideshow. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,7 @@ public class ProvidersTest {
         assertEquals("4.5", text(row(1), R.id.serviceProviderRatingTextView));
         assertEquals("QuickFix Plumbers", text(row(2), R.id.serviceProviderNameTextView));
         assertFalse(shown(row(2), R.id.serviceProviderAreaTextView));
+        assertEquals("QuickFix Plumbers", ((ServiceProvider) list().getItemAtPosition(2)).getEmail());
         // The first card starts selected; a tap moves the selection and its profile strip.
         assertTrue(shown(row(1), R.id.serviceProviderProfileLinearLayout));
         tapRow(2);
@@ -164,6 +168,13 @@ public class ProvidersTest {
         assertEquals("4.5", text(view, R.id.providerDialogRatingTextView));
         assertEquals("2 reviews", text(view, R.id.providerDialogReviewCountTextView));
         assertEquals("Sector 29, Gurgaon", text(view, R.id.providerDialogAreaTextView));
+        // The provider survives a Parcel, as the dialog's arguments are saved with the screen.
+        Parcel parcel = Parcel.obtain();
+        found[0].getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = Bundle.CREATOR.createFromParcel(parcel);
+        saved.setClassLoader(ServiceProvider.class.getClassLoader());
+        assertEquals(Boolean.TRUE, ((ServiceProvider) saved.getParcelable("serviceProvider")).getVerified());
         assertEquals("Why book Cool Breeze Services?", text(view, R.id.providerDialogWhyCuratedMainTitle));
         // About: the first 200 characters, "more" shows the whole text.
         String info = new JSONObject(TestSupport.http("GET", "v2/listing/L-cool-breeze", null, null)[1]).getString("info");

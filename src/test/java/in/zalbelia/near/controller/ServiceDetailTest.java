@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.zalbelia.near.R;
@@ -190,6 +191,27 @@ public class ServiceDetailTest {
         assertEquals("12 PM - 3 PM", ((TextView) slots.getChildAt(1)).getText().toString());
         slots.getChildAt(1).performClick();
         assertTrue(((RadioButton) slots.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void openDateDialogIsRestoredWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
+                .putExtra("serviceId", "pipe-leakage").putExtra("from_source", "test");
+        ActivityController<ServiceDetailActivity> controller = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup();
+        waitUntil(() -> controller.get().serviceDetail != null && controller.get().progressDialog == null);
+        controller.get().findViewById(R.id.serviceDateTextView).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        waitUntil(() -> controller.get().serviceDetail != null && controller.get().progressDialog == null);
+        DatePickerDialog restored = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(restored != first && restored.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        restored.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !restored.isShowing());
+        assertEquals(String.format(Locale.getDefault(), "%td-%<tB-%<tY", day), text(controller.get(), R.id.serviceDateTextView));
     }
 
     @Test

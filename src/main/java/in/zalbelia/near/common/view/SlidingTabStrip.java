@@ -143,7 +143,7 @@ class SlidingTabStrip extends LinearLayout {
                 nextTitle = nextView.getRight() * selectionOffset;
                 right = (int) (right * (1.0f - selectionOffset) + nextTitle);
             }
-            indicatorPaint.setColor(-720809);
+            indicatorPaint.setColor(tabColorizer.getIndicatorColor(selectedPosition));
             // Spans from indicatorThickness above the bottom down to bottomBorderHeight above it,
             // which leaves a band of bottomBorderHeight free at the very bottom.
             canvas.drawRect(left, height - indicatorThickness, right, height - bottomBorderHeight, indicatorPaint);

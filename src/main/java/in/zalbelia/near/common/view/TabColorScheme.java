@@ -19,4 +19,9 @@ class TabColorScheme implements TabColorizer {
         dividerColors = colors;
     }
 
+    @Override
+    public int getIndicatorColor(int position) {
+        return indicatorColors[position % indicatorColors.length];
+    }
+
 }
