@@ -3,7 +3,9 @@ package in.zalbelia.near;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -112,6 +114,16 @@ public final class TestSupport {
                 0x62, 0x21, 0x61, (byte) 0x90, 0x00, 0x00, 0x00, (byte) text.length}, 0, 19);
         pdu.write(text, 0, text.length);
         return pdu.toByteArray();
+    }
+
+    /** The bundle written to a Parcel and read back, as Android passes it between processes or saves it. */
+    public static Bundle throughParcel(Bundle bundle, ClassLoader loader) {
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(loader);
+        return read;
     }
 
     public static SharedPreferences prefs() {

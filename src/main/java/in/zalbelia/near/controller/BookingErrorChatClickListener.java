@@ -20,7 +20,7 @@ class BookingErrorChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String selectedOptionsText = null;
         // Builds "attr: value" pairs joined by ", " in map order. With no options the text stays
-        // null.
+        // null and the message has no options part.
         for (Map.Entry<String, String> e : activity.selectedOptions.entrySet()) {
             String attrName = activity.attributeNames.get(e.getKey());
             String valueName = activity.optionNames.get(e.getValue());
@@ -35,7 +35,7 @@ class BookingErrorChatClickListener implements View.OnClickListener {
         // Date and Time are added only when non-empty, while provider and price always are.
         // Example ending: "(Size: Large). Time: 10 AM. Provider: X (Price: 499)."
         chatIntent.putExtra("chatMessage", "I need \"" + activity.serviceDetail.getSubtitle() + "\" in " + activity.areaName + ", " +
-                activity.cityName + " (" + selectedOptionsText + ")" +
+                activity.cityName + (selectedOptionsText != null ? " (" + selectedOptionsText + ")" : "") +
                 ((!TextUtils.isEmpty(activity.scheduleDay)) ? ". Date: " + activity.scheduleDay : "") +
                 ((!TextUtils.isEmpty(activity.scheduleTime)) ? ". Time: " + activity.scheduleTime : "") +
                 ". Provider: " + activity.listingName + " (Price: " + activity.skuPrice + ").");

@@ -14,6 +14,10 @@ class ChatHideClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
+        // Without a bound service nothing is asked for, and the row stays.
+        if (this.fragment.serviceMessenger == null) {
+            return;
+        }
         // Visibility 8 is GONE and transcript mode 0 disables auto-scroll, so messages inserted
         // above don't pull the list to the bottom.
         this.fragment.loadMoreView.setVisibility(8);
@@ -21,9 +25,10 @@ class ChatHideClickListener implements View.OnClickListener {
         try {
             Message obtain = Message.obtain((Handler) null, 6);
             obtain.replyTo = this.fragment.replyMessenger;
-            // A failed send is dropped silently, and the row stays hidden.
+            // After a failed send the row shows again, so older messages can be asked for again.
             this.fragment.serviceMessenger.send(obtain);
         } catch (RemoteException e) {
+            this.fragment.loadMoreView.setVisibility(0);
         }
     }
 }

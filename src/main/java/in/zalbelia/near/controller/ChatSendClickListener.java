@@ -17,8 +17,8 @@ class ChatSendClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            // Empty input sends nothing and leaves the list unchanged.
-            if (!TextUtils.isEmpty(this.fragment.messageInput.getText().toString())) {
+            // Empty input, or no service bound yet, sends nothing and leaves the list unchanged.
+            if (!TextUtils.isEmpty(this.fragment.messageInput.getText().toString()) && this.fragment.serviceMessenger != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("inputMessage", this.fragment.messageInput.getText().toString());
                 bundle.putString("inputMessageType", "TEXT");

@@ -15,7 +15,7 @@ public class ConversationMessage implements Parcelable {
     String content;
     String status;
 
-    public static final Parcelable.Creator<Order> CREATOR = new OrderParcelCreator();
+    public static final Parcelable.Creator<ConversationMessage> CREATOR = new OrderParcelCreator();
 
     public ConversationMessage() {
     }
@@ -80,9 +80,8 @@ public class ConversationMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(from);
-        // timestamp is unboxed here, so it must be set before parcelling. A null throws
-        // NullPointerException.
-        dest.writeLong(timestamp);
+        // timestamp is written as a value, so a date header's null survives parcelling.
+        dest.writeValue(timestamp);
         dest.writeString(type);
         dest.writeString(content);
         dest.writeString(status);

@@ -4,27 +4,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds an Order through its Parcel constructor and sizes Order arrays for Parcel's typed-array
- * reads.
+ * Creator assigned to ConversationMessage.CREATOR. It reads the fields in the order
+ * writeToParcel writes them and sizes ConversationMessage arrays for Parcel's typed-array reads.
  */
 final class OrderParcelCreator implements Parcelable.Creator {
     @Override
-    public Order createFromParcel(Parcel source) {
+    public ConversationMessage createFromParcel(Parcel source) {
         return readFromParcel(source);
     }
 
     @Override
-    public Order[] newArray(int size) {
+    public ConversationMessage[] newArray(int size) {
         return newOrderArray(size);
     }
 
-    public Order readFromParcel(Parcel source)
+    public ConversationMessage readFromParcel(Parcel source)
     {
-        return new Order(source);
+        return new ConversationMessage(source.readString(), (Long) source.readValue(Long.class.getClassLoader()),
+                source.readString(), source.readString(), source.readString());
     }
 
-    public Order[] newOrderArray(int size) {
-        return new Order[size];
+    public ConversationMessage[] newOrderArray(int size) {
+        return new ConversationMessage[size];
     }
 
 }

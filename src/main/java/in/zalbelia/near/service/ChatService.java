@@ -115,6 +115,9 @@ public class ChatService extends Service {
 
     @Override
     public void onDestroy() {
+        // Releases the listeners, the connection and the idle timer even when shutdown was not called.
+        cancelIdleTimer();
+        shutdown();
         super.onDestroy();
     }
 
@@ -307,8 +310,8 @@ public class ChatService extends Service {
     }
 
     /**
-     * Runs asynchronously. Success continues in ConfigResponseListener; ConfigErrorListener does
-     * nothing, so a failed request leaves authentication pending.
+     * Runs asynchronously. Success continues in ConfigResponseListener; on failure
+     * ConfigErrorListener goes on to authenticate, which counts the failure.
      */
     final void fetchAuthToken() {
         JsonObjectRequest tokenRequest = new JsonObjectRequest(ApiConfig.apiV1Url() + ApiConfig.firebaseTokenPath(),

@@ -12,9 +12,11 @@ class ConfigErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Errors are dropped here: no retry and no session-expired notice.
+     * Goes on to authenticate with the token held, whose failure fetches the token again; after
+     * two failures the client gets the session-expired notice.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
+        service.authenticate();
     }
 }

@@ -8,10 +8,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
@@ -139,6 +146,11 @@ public class ChatTest {
         agentWrites(uid, "A plumber will call you", 1);
         TestSupport.waitUntil(() -> chat.messages.size() == 3);
         assertEquals(List.of("Need a plumber", "Today, please", "A plumber will call you"), shown(chat));
+        // A message survives a Parcel, as a Bundle carries it to a client in another process.
+        Bundle data = new Bundle();
+        data.putParcelable("conversationMessage", chat.messages.get(2));
+        ConversationMessage read = TestSupport.throughParcel(data, ConversationMessage.class.getClassLoader()).getParcelable("conversationMessage");
+        assertEquals("A plumber will call you", read.getContent());
         assertEquals(View.GONE, chat.headerTextView.getVisibility());
 
         Map<String, Object> state = (Map<String, Object>) read("/near/user/chat/" + uid);
@@ -187,18 +199,42 @@ public class ChatTest {
         for (int i = 0; i <= 100; i++) {
             agentWrites(uid, "m" + i, 0);
         }
-        TestSupport.bindChatService();
+        ChatService service = TestSupport.bindChatService();
         ChatFragment chat = chat(Robolectric.buildActivity(ChatActivity.class).setup());
         TestSupport.waitUntil(() -> chat.messages.size() == 100 && chat.loadMoreView.getVisibility() == View.VISIBLE);
         assertEquals("m1", shown(chat).get(0));
         assertEquals(View.VISIBLE, chat.headerTextView.getVisibility());
         assertEquals(chat.getString(R.string.chat_offline_text), chat.headerTextView.getText().toString());
 
+        // While the service is disconnected, taps ask it for nothing and keep the row and the text.
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName(app, ChatService.class);
+        connection.onServiceDisconnected(name);
+        chat.loadMoreView.performClick();
+        assertEquals(View.VISIBLE, chat.loadMoreView.getVisibility());
+        chat.messageInput.setText("Are you there?");
+        chat.sendButton.performClick();
+        assertEquals("Are you there?", chat.messageInput.getText().toString());
+        connection.onServiceConnected(name, service.onBind(null));
+
         chat.loadMoreView.performClick();
         TestSupport.waitUntil(() -> chat.messages.size() == 101);
         assertEquals("m0", shown(chat).get(0));
         assertEquals("m100", shown(chat).get(100));
         assertEquals(View.GONE, chat.loadMoreView.getVisibility());
+    }
+
+    @Test
+    public void aTokenThatCantBeFetchedEndsInTheSessionExpiredNotice() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.prefs().edit().putString("userId", "42").commit(); // no session on the server
+        ChatService service = Robolectric.buildService(ChatService.class).create().get();
+        List<Integer> replies = new ArrayList<>();
+        Message hello = Message.obtain(null, 1);
+        hello.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> replies.add(reply.what)));
+        new Messenger(service.onBind(null)).send(hello);
+        TestSupport.waitUntil(() -> replies.contains(5));
     }
 
     @Test

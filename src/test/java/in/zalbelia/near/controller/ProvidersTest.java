@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -169,11 +168,7 @@ public class ProvidersTest {
         assertEquals("2 reviews", text(view, R.id.providerDialogReviewCountTextView));
         assertEquals("Sector 29, Gurgaon", text(view, R.id.providerDialogAreaTextView));
         // The provider survives a Parcel, as the dialog's arguments are saved with the screen.
-        Parcel parcel = Parcel.obtain();
-        found[0].getArguments().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle saved = Bundle.CREATOR.createFromParcel(parcel);
-        saved.setClassLoader(ServiceProvider.class.getClassLoader());
+        Bundle saved = TestSupport.throughParcel(found[0].getArguments(), ServiceProvider.class.getClassLoader());
         assertEquals(Boolean.TRUE, ((ServiceProvider) saved.getParcelable("serviceProvider")).getVerified());
         assertEquals("Why book Cool Breeze Services?", text(view, R.id.providerDialogWhyCuratedMainTitle));
         // About: the first 200 characters, "more" shows the whole text.
