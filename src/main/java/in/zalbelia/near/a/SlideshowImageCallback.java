@@ -16,7 +16,7 @@ class SlideshowImageCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        // a() hides the progress bar over the slide. b() does nothing, so the bar stays shown.
+        // onSuccess hides the progress bar over the slide. onError does nothing, so the bar stays shown.
         progressBar.setVisibility(View.GONE);
     }
 

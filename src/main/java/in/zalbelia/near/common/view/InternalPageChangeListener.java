@@ -18,8 +18,8 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final /*package*/ SlidingTabLayout tabLayout;
     /**
-     * Last state passed to b(). It starts at 0, so a(int) scrolls the strip until b() has reported
-     * another state.
+     * Last state passed to onPageScrollStateChanged. It starts idle, so onPageSelected scrolls the
+     * strip until onPageScrollStateChanged has reported another state.
      */
     private int scrollState;
     InternalPageChangeListener(SlidingTabLayout tabLayout) {
@@ -53,16 +53,15 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         tabLayout.tabStrip.setSelectedTab(position, 0f);
-        // 0 is the idle scroll state
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             tabLayout.scrollToTab(position, 0);
         }
 
         // Tab index 2 is fixed, so the strip needs at least three children and tab 2 must contain
         // tabIconNotificationCountTextView.
         if(position == 2) {
-            AppTextView notificaitonCounterTextView = (AppTextView)tabLayout.tabStrip.getChildAt(position).findViewById(R.id.tabIconNotificationCountTextView);
-            notificaitonCounterTextView.setVisibility(View.GONE);
+            AppTextView notificationCounterTextView = (AppTextView)tabLayout.tabStrip.getChildAt(position).findViewById(R.id.tabIconNotificationCountTextView);
+            notificationCounterTextView.setVisibility(View.GONE);
             // Selecting tab 2 hides its counter and passes false to the fragment at index 2. Any
             // other tab passes true to that fragment.
             if(tabLayout.viewPager.getAdapter() instanceof FragmentProvider) {
@@ -82,9 +81,9 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
                 // The counter shows AppController.lastCheckTime only when it is positive. At 0,
                 // the counter's visibility is left unchanged.
                 if(AppController.lastCheckTime > 0L) {
-                    AppTextView notificaitonCounterTextView = (AppTextView)tabLayout.tabStrip.getChildAt(2).findViewById(R.id.tabIconNotificationCountTextView);
-                    notificaitonCounterTextView.setText(String.valueOf(AppController.lastCheckTime));
-                    notificaitonCounterTextView.setVisibility(View.VISIBLE);
+                    AppTextView notificationCounterTextView = (AppTextView)tabLayout.tabStrip.getChildAt(2).findViewById(R.id.tabIconNotificationCountTextView);
+                    notificationCounterTextView.setText(String.valueOf(AppController.lastCheckTime));
+                    notificationCounterTextView.setVisibility(View.VISIBLE);
                 }
             }
         }

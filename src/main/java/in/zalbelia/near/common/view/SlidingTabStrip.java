@@ -134,14 +134,14 @@ class SlidingTabStrip extends LinearLayout {
             // Blends only when partly scrolled and a next tab exists. The last tab has nothing to
             // slide toward.
             if (selectionOffset > 0f && selectedPosition < (getChildCount() - 1)) {
-                float nextTitle;
+                float nextEdge;
                 View nextView = getChildAt(selectedPosition + 1);
-                nextTitle = (nextView.getLeft() * selectionOffset);
+                nextEdge = (nextView.getLeft() * selectionOffset);
                 // Interpolates linearly between the two tabs' edges. Left edges of 0 and 200 with
                 // an offset of 0.25 give 50.
-                left = (int) (left * (1.0f - selectionOffset) + nextTitle);
-                nextTitle = nextView.getRight() * selectionOffset;
-                right = (int) (right * (1.0f - selectionOffset) + nextTitle);
+                left = (int) (left * (1.0f - selectionOffset) + nextEdge);
+                nextEdge = nextView.getRight() * selectionOffset;
+                right = (int) (right * (1.0f - selectionOffset) + nextEdge);
             }
             indicatorPaint.setColor(tabColorizer.getIndicatorColor(selectedPosition));
             // Spans from indicatorThickness above the bottom down to bottomBorderHeight above it,
