@@ -77,7 +77,7 @@ public class AppController extends Application {
 	private static MixpanelAPI mixpanelApi;
 
 	private RequestQueue requestQueue;
-	private ImageLoader mImageLoader;
+	private ImageLoader imageLoader;
 
 	SharedPreferences preferences;
 
@@ -122,24 +122,24 @@ public class AppController extends Application {
 	 * one instance. Any type other than APP_TRACKER or GLOBAL_TRACKER gets the ecommerce tracker
 	 * configuration.
 	 */
-	synchronized Tracker getTracker(TrackerType trackerId) {
-		if (!trackers.containsKey(trackerId)) {
+	synchronized Tracker getTracker(TrackerType trackerType) {
+		if (!trackers.containsKey(trackerType)) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
 			Tracker t;
 			analytics.getLogger().setLogLevel(0);
-			if (trackerId == TrackerType.APP_TRACKER){
+			if (trackerType == TrackerType.APP_TRACKER){
 				t = analytics.newTracker(appTrackerId);
-			} else if (trackerId == TrackerType.GLOBAL_TRACKER){
+			} else if (trackerType == TrackerType.GLOBAL_TRACKER){
 				t = analytics.newTracker(R.xml.global_tracker);
 			} else {
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			}
 			
 			t.enableAdvertisingIdCollection(true);
-			trackers.put(trackerId, t);
+			trackers.put(trackerType, t);
 		}
-		return trackers.get(trackerId);
+		return trackers.get(trackerType);
 	}
 
 	public <T> void addToRequestQueue(Request<T> req) {
@@ -266,10 +266,10 @@ public class AppController extends Application {
 	public ImageLoader getImageLoader() {
 		// Called first so that requestQueue is non-null before the ImageLoader is built on it.
 		getRequestQueue();
-		if (mImageLoader == null) {
-			mImageLoader = new ImageLoader(this.requestQueue, new BitmapLruCache());
+		if (imageLoader == null) {
+			imageLoader = new ImageLoader(this.requestQueue, new BitmapLruCache());
 		}
-		return this.mImageLoader;
+		return this.imageLoader;
 	}
 
 	/**
@@ -284,8 +284,8 @@ public class AppController extends Application {
 			try {
 				info = getPackageManager().getPackageInfo(
 						this.getPackageName(), 0);
-			} catch (PackageManager.NameNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 			if (info.versionCode == preferences.getInt("OldVersionCode",0)){
@@ -328,8 +328,8 @@ public class AppController extends Application {
 		String version = info.versionName;
 		int oldVersionCode = info.versionCode;
 
-		VersionCheckRequest vController = new VersionCheckRequest(this,Request.Method.GET,ApiConfig.apiV1Url() + ApiConfig.versionCheckPath().replace("$appVersion",version),new VersionCheckListener(this,oldVersionCode),new VersionCheckErrorListener(this));
-		AppController.getInstance().addToRequestQueue(vController);
+		VersionCheckRequest versionRequest = new VersionCheckRequest(this,Request.Method.GET,ApiConfig.apiV1Url() + ApiConfig.versionCheckPath().replace("$appVersion",version),new VersionCheckListener(this,oldVersionCode),new VersionCheckErrorListener(this));
+		AppController.getInstance().addToRequestQueue(versionRequest);
 	}
 
 	public void flushEvents(){

@@ -41,11 +41,11 @@ public class CustomRelativeLayout extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		int proposedheight = View.MeasureSpec.getSize(heightMeasureSpec);
+		int proposedHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 		int actualHeight = getHeight();
 		// A proposed height smaller than the current height is taken as the keyboard opening, for
 		// example 1200 shrinking to 700. It is reported only once until Back resets the flag.
-		if (actualHeight > proposedheight) {
+		if (actualHeight > proposedHeight) {
 
 			if (!keyboardShown) {
 				keyboardShown = true;

@@ -149,18 +149,18 @@ public class GcmIntentService extends IntentService {
 			}
 
 
-			NotificationCompat.Style inboxStyle = null;
+			NotificationCompat.Style notificationStyle = null;
 
 			// A non-empty photo URL is downloaded here, blocking the call. That is acceptable
 			// because onHandleIntent runs on a worker thread. If the download fails, the picture
 			// style is kept without a bitmap.
 			if (form.getEmail() != null && form.getEmail().length()>0){
-				NotificationCompat.BigPictureStyle v = new NotificationCompat.BigPictureStyle();
-				inboxStyle = v;
+				NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+				notificationStyle = bigPictureStyle;
 				try {
 					Bitmap bm = BitmapFactory.decodeStream(new URL(form.getEmail()).openStream());
 
-					v.bigPicture(bm);
+					bigPictureStyle.bigPicture(bm);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -171,14 +171,14 @@ public class GcmIntentService extends IntentService {
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(bodyText);
 				bigTextStyle.bigText(description);
 
-				inboxStyle = bigTextStyle;
+				notificationStyle = bigTextStyle;
 			}
 
 			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-			NotificationCompat.Builder nb = new NotificationCompat.Builder(this)
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.ic_launcher)
-					.setContentTitle((CharSequence)"Near").setStyle(inboxStyle)
+					.setContentTitle("Near").setStyle(notificationStyle)
 		            .setAutoCancel(true)
 		            .setGroup("NEAR")
 		            .setNumber(badgeCount)
@@ -186,11 +186,11 @@ public class GcmIntentService extends IntentService {
 
 			// Android vibration patterns start with a delay: wait 500 ms, then vibrate 500 ms.
 			long[] pattern = new long[]{500, 500};
-			nb.setVibrate(pattern);
-			nb.setSound(soundUri);
+			notificationBuilder.setVibrate(pattern);
+			notificationBuilder.setSound(soundUri);
 
-			nb.setContentIntent(contentIntent);
-			notificationManager.notify(notificationId, nb.build());
+			notificationBuilder.setContentIntent(contentIntent);
+			notificationManager.notify(notificationId, notificationBuilder.build());
 
 		}
 	}

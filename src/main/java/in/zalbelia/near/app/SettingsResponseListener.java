@@ -21,9 +21,9 @@ class SettingsResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(response);
 
             String customerPhone = json.getString("customerCarePhone");
             JSONObject skuDetails = json.getJSONObject("skuDetails");

@@ -40,8 +40,6 @@ class VersionCheckListener implements Response.Listener<String> {
                 SplashActivity.promptUpdate(controller,true);
 
             } else{
-                double latestVersion = json.optDouble("latestVersion");
-
                 if (upgrade) {
                     SplashActivity.promptUpdate(controller,false);
                 }

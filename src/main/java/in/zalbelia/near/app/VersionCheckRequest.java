@@ -16,16 +16,16 @@ class VersionCheckRequest extends StringRequest{
     }
 
     @Override
-    protected VolleyError parseNetworkError(VolleyError response) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         String parsed;
 
         // When the error has a body, it is replaced by one whose message is that body, decoded
         // with the platform default charset. The returned error no longer carries the status or
         // response.
-        if (response.networkResponse != null && response.networkResponse.data != null) {
-            parsed = new String(response.networkResponse.data);
+        if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+            parsed = new String(volleyError.networkResponse.data);
             return new VolleyError(parsed);
         }
-        return response;
+        return volleyError;
     }
 }
