@@ -47,8 +47,7 @@ public class AppUtils {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * (displayMetrics.density));
-        return px;
+        return (int) (dp * (displayMetrics.density));
     }
 
     /**
@@ -63,21 +62,21 @@ public class AppUtils {
             Bitmap bitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888); // width and height are pixels
             Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.faded_logo);
             int x = 0, y = 0;
-            Canvas cv = new Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
             // With x = 0 the shift still halves the free width, e.g. width 300 and logo 100 give a
             // left offset of 100.
-            cv.drawBitmap(src, x + (width - src.getWidth()) >> 1, y + ((height - src.getHeight()) >> 1), new Paint());
+            canvas.drawBitmap(src, x + (width - src.getWidth()) >> 1, y + ((height - src.getHeight()) >> 1), new Paint());
             logo = new BitmapDrawable(context.getResources(), bitmap);
         }
         return logo;
     }
 
-        public static void hideKeyboard(Activity context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         try {
             // Without a focused view there is no window token, so nothing is hidden.
-            if (context.getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), 0);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -88,14 +87,12 @@ public class AppUtils {
      * Shows a long, full-width custom toast just below the action bar. The offset is 0 if the
      * theme has no actionBarSize.
      */
-    public static void showToast(Activity activity, String tag) {
+    public static void showToast(Activity activity, String text) {
         int actionBarHeight = 0;
         TypedValue tv = new TypedValue();
         if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
         }
-        int actionBarHeightStatusBarHeight = activity.getResources().getDisplayMetrics().heightPixels;
-
         int topOffset = actionBarHeight;
 
         Toast toast = new Toast(activity);
@@ -110,7 +107,7 @@ public class AppUtils {
         toast.setView(toastView);
 
         TextView toastText = (TextView) toastView.findViewById(R.id.toastTextView);
-        toastText.setText(tag);
+        toastText.setText(text);
         toast.show();
     }
 
@@ -217,9 +214,9 @@ public class AppUtils {
      * commit() writes synchronously on the calling thread. The value is the current time in epoch
      * milliseconds.
      */
-    public static void updateLastVersionCheck(Context activity) {
+    public static void updateLastVersionCheck(Context context) {
         long currentTime = new Date().getTime();
-        getAppPreferences(activity).edit().putLong("LastVersionCheck", currentTime).commit();
+        getAppPreferences(context).edit().putLong("LastVersionCheck", currentTime).commit();
     }
 
     public static SpannableString createRegularText(Context context, String text) {
@@ -247,11 +244,10 @@ public class AppUtils {
      * The app's own package always exists, so the NameNotFoundException branch is not expected to
      * run.
      */
-    public static int getVersionCode(Context currentActivity) {
+    public static int getVersionCode(Context context) {
         try {
-            PackageInfo pInfo = currentActivity.getPackageManager().getPackageInfo(currentActivity.getPackageName(), 0);
-            int versionCode = pInfo.versionCode;
-            return versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
@@ -271,11 +267,10 @@ public class AppUtils {
         return spannable;
     }
 
-    public static String getVersionName(Context currentActivity) {
+    public static String getVersionName(Context context) {
         try {
-            PackageInfo pInfo = currentActivity.getPackageManager().getPackageInfo(currentActivity.getPackageName(), 0);
-            String versionName = pInfo.versionName;
-            return versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
@@ -284,20 +279,20 @@ public class AppUtils {
     /**
      * All preference reads and writes in this class share this one private file.
      */
-    public static SharedPreferences getAppPreferences(Context activity) {
-        return activity.getSharedPreferences("NearMerchant", Context.MODE_PRIVATE);
+    public static SharedPreferences getAppPreferences(Context context) {
+        return context.getSharedPreferences("NearMerchant", Context.MODE_PRIVATE);
     }
 
-    public static boolean isLoggedIn(Context activity) {
-        return getAppPreferences(activity).getBoolean("IsLoggedIn", false);
+    public static boolean isLoggedIn(Context context) {
+        return getAppPreferences(context).getBoolean("IsLoggedIn", false);
     }
 
     /**
      * True only when all five location keys hold non-empty strings; a missing key counts as empty.
      */
-    public static boolean hasUserLocationSet(Context activity) {
+    public static boolean hasUserLocationSet(Context context) {
         boolean isUserAreaKeySet=true,isUserAreaNameSet=true,isCityKeySet=true,isCityNameSet=true,isDisplayTextSet=true;
-        SharedPreferences preferences = getAppPreferences(activity);
+        SharedPreferences preferences = getAppPreferences(context);
         String temp = preferences.getString("userAreaKey","");
         if(temp.isEmpty()) {
             isUserAreaKeySet=false;
