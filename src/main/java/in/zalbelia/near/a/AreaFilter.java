@@ -20,13 +20,13 @@ class AreaFilter extends Filter {
 
         List<ProviderTag> areas = new ArrayList<>();
 
-        List<ProviderTag> _areas = areaAdapter.areas;
-        if (_areas == null)
-            _areas = areaAdapter.areas;
+        List<ProviderTag> allAreas = areaAdapter.areas;
+        if (allAreas == null)
+            allAreas = areaAdapter.areas;
 
         if (charSequence != null) {
-            if (_areas != null && _areas.size() > 0) {
-                for (ProviderTag a : _areas) {
+            if (allAreas != null && allAreas.size() > 0) {
+                for (ProviderTag a : allAreas) {
                     // Case-insensitive substring match, so an empty query keeps every label. Each
                     // label must be non-null.
                     if (a.getLabel().toLowerCase().contains(charSequence.toString().toLowerCase())) {

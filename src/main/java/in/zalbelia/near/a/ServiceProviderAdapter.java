@@ -84,7 +84,7 @@ public class ServiceProviderAdapter extends BaseAdapter {
             ImageView sortByPriceIndicator = (ImageView) serviceProviderIndicatorView.findViewById(R.id.serviceProviderSortByPriceIndicator);
             ImageView sortByDistanceIndicator = (ImageView) serviceProviderIndicatorView.findViewById(R.id.serviceProviderSortByDistanceIndicator);
 
-            String sort_order = sortController.getSortOrder();
+            String sortOrder = sortController.getSortOrder();
             // compact is set only while row 0 is built. Provider rows read the value left from the
             // last time row 0 was drawn.
             compact = ((ServiceDetailActivity)activity).getAtHome();
@@ -102,7 +102,7 @@ public class ServiceProviderAdapter extends BaseAdapter {
             } else {
                 // Distance is active, so only the price option gets a listener that switches the
                 // order.
-                if (sort_order == "DISTANCE") {
+                if (sortOrder == "DISTANCE") {
                     sortByPrice.setTextColor(Color.parseColor("#43000000"));
                     sortByDistance.setTextColor(Color.parseColor("#DF000000"));
                     sortByPriceLayout.setOnClickListener(new SortByPriceListener(this));
@@ -152,9 +152,9 @@ public class ServiceProviderAdapter extends BaseAdapter {
             }
 
             if (!TextUtils.isEmpty(providers.get(providersIndex).getTimings())) {
-                AppTextView serviceProviderBookingAreaTextView = (AppTextView) convertView.findViewById(R.id.serviceProviderBookingTextView);
-                serviceProviderBookingAreaTextView.setText(providers.get(providersIndex).getTimings());
-                serviceProviderBookingAreaTextView.setVisibility(View.VISIBLE);
+                AppTextView serviceProviderBookingTextView = (AppTextView) convertView.findViewById(R.id.serviceProviderBookingTextView);
+                serviceProviderBookingTextView.setText(providers.get(providersIndex).getTimings());
+                serviceProviderBookingTextView.setVisibility(View.VISIBLE);
             }
 
             // getTeamSize must be non-null here, because toString is called on it unchecked.
