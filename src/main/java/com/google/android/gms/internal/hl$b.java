@@ -35,10 +35,9 @@ public class hl$b
   
   public int describeContents()
   {
-    dq creator = CREATOR;
     // Zero declares that the parceled contents hold no file descriptors.
     return 0;
   }
   
-  public void writeToParcel(Parcel parcel, int flags) {dq creator = CREATOR; dq.a(this, parcel, flags);}
+  public void writeToParcel(Parcel parcel, int flags) {dq.a(this, parcel, flags);}
 }
