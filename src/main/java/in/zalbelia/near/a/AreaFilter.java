@@ -26,11 +26,11 @@ class AreaFilter extends Filter {
 
         if (charSequence != null) {
             if (allAreas != null && allAreas.size() > 0) {
-                for (ProviderTag a : allAreas) {
+                for (ProviderTag area : allAreas) {
                     // Case-insensitive substring match, so an empty query keeps every label. Each
                     // label must be non-null.
-                    if (a.getLabel().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                        areas.add(a);
+                    if (area.getLabel().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        areas.add(area);
                     }
                 }
             }

@@ -118,8 +118,6 @@ class SlidingTabStrip extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         final int height = getHeight();
         final int childCount = getChildCount();
-        // The ratio is clamped to [0,1] before scaling. A ratio of 0.5 on a 48px strip gives 24px.
-        final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerHeightRatio), 1f) * height);
         TabColorizer tabColorizer =
                 (customIndicator != null) ? customIndicator : defaultIndicatorColors;
 
