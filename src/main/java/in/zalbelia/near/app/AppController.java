@@ -71,7 +71,7 @@ public class AppController extends Application {
 	public static long lastCheckTime = 0L;
 
 	private static final String appTrackerId = ApiConfig.analyticsId();
-	private static final String mixpanelToken = ApiConfig.clientKey();
+	private static final String mixpanelToken = ApiConfig.mixpanelToken();
 	public static int launchCount = 0;
 
 	private static MixpanelAPI mixpanelApi;
@@ -352,7 +352,7 @@ public class AppController extends Application {
 		super.onCreate();
 
 		instance = this;
-		com.appsflyer.AppsFlyerLib.setAppsFlyerKey(ApiConfig.clientToken());
+		com.appsflyer.AppsFlyerLib.setAppsFlyerKey(ApiConfig.appsFlyerKey());
 
 
 		fetchSettings();

@@ -46,11 +46,11 @@ public class ApiConfig {
 		return "YOUR_ANALYTICS_ID";
 	}
 
-	public static String clientKey() {
+	public static String mixpanelToken() {
 		return "YOUR_MIXPANEL_TOKEN";
 	}
 
-	public static String clientToken() {
+	public static String appsFlyerKey() {
 		return "YOUR_APPSFLYER_KEY";
 	}
 
