@@ -68,7 +68,7 @@ public class AppController extends Application {
 	public static int responseCount = 0;
 	public static int offerCount = 0;
 	public static int notificationCount = 0;
-	public static long lastCheckTime = 0L;
+	public static long unreadMessageCount = 0L;
 
 	private static final String appTrackerId = ApiConfig.analyticsId();
 	private static final String mixpanelToken = ApiConfig.mixpanelToken();

@@ -22,10 +22,10 @@ class UnreadCountListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         if (snapshot.getValue() == null) {
-            AppController.getInstance().lastCheckTime = 0L;
+            AppController.getInstance().unreadMessageCount = 0L;
             AppController.notificationCount = 0;
         } else {
-            AppController.getInstance().lastCheckTime = (Long) snapshot.getValue();
+            AppController.getInstance().unreadMessageCount = (Long) snapshot.getValue();
             int messageCount = ((Long) snapshot.getValue()).intValue();
             // The chat badges (home tab, menus) read notificationCount.
             AppController.notificationCount = messageCount;

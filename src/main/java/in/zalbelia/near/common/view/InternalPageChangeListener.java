@@ -78,11 +78,11 @@ class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
                     ChatFragment chatFragment = (ChatFragment)childFragment;
                     chatFragment.sendActiveState(true);
                 }
-                // The counter shows AppController.lastCheckTime only when it is positive. At 0,
+                // The counter shows AppController.unreadMessageCount only when it is positive. At 0,
                 // the counter's visibility is left unchanged.
-                if(AppController.lastCheckTime > 0L) {
+                if(AppController.unreadMessageCount > 0L) {
                     AppTextView notificationCounterTextView = (AppTextView)tabLayout.tabStrip.getChildAt(2).findViewById(R.id.tabIconNotificationCountTextView);
-                    notificationCounterTextView.setText(String.valueOf(AppController.lastCheckTime));
+                    notificationCounterTextView.setText(String.valueOf(AppController.unreadMessageCount));
                     notificationCounterTextView.setVisibility(View.VISIBLE);
                 }
             }
