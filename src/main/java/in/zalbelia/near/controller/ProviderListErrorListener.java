@@ -1,5 +1,7 @@
 package in.zalbelia.near.controller;
 
+import android.view.View;
+
 class ProviderListErrorListener implements com.android.volley.Response.ErrorListener {
     final ServiceProviderDialogFragment fragment;
 
@@ -9,6 +11,6 @@ class ProviderListErrorListener implements com.android.volley.Response.ErrorList
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 }

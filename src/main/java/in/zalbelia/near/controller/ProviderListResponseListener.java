@@ -1,5 +1,7 @@
 package in.zalbelia.near.controller;
 
+import android.view.View;
+
 import in.zalbelia.near.model.ServiceProvider;
 
 import org.json.JSONArray;
@@ -62,7 +64,7 @@ class ProviderListResponseListener implements com.android.volley.Response.Listen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         if (added) {
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.loadingMore = false;

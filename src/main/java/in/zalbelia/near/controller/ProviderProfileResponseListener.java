@@ -2,6 +2,7 @@ package in.zalbelia.near.controller;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.view.View;
 
 import in.zalbelia.near.model.ServiceProvider;
 import in.zalbelia.near.model.ServiceProviderPhotoModel;
@@ -22,7 +23,7 @@ class ProviderProfileResponseListener implements com.android.volley.Response.Lis
     @Override
     public void onResponse(JSONObject response) {
         showProfile(this.fragment.selectedProvider, response, this.fragment.getFragmentManager());
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 
     /** Adds the profile's info and photos to the provider and opens ProviderProfileDialog with it. */

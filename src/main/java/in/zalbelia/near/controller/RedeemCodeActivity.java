@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.zalbelia.near.R;
@@ -88,7 +89,7 @@ public class RedeemCodeActivity extends android.support.v7.app.AppCompatActivity
 			// The request body is an empty JSON object, since the code is carried by the URL.
 			RedeemRequest inviteApiRequest = new RedeemRequest(
 					RedeemCodeActivity.this,
-					1, // POST
+					Request.Method.POST,
 					ApiConfig.getBaseUrl() + url, 
 					redeemParams, 
 					new RedeemSuccessListener(RedeemCodeActivity.this), //Success listener

@@ -52,7 +52,7 @@ class RegisterResponseListener implements com.android.volley.Response.Listener<J
             this.fragment.startActivityForResult(intent, 45612);
             return;
         }
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.fragment.startActivity(intent);
         this.fragment.getActivity().finish();
     }

@@ -6,7 +6,7 @@ import in.zalbelia.near.common.widget.AppTextView;
 import in.zalbelia.near.model.ServiceProvider2;
 
 /**
- * Expands a review in place: shows its full description, then hides the trigger view (8 is
+ * Expands a review in place: shows its full description, then hides the trigger view (set to
  * View.GONE). The dialog argument is not stored.
  */
 class ReviewTextClickListener
@@ -27,6 +27,6 @@ class ReviewTextClickListener
   public void onClick(View paramView)
   {
     textView.setText(review.getDescription());
-    hideView.setVisibility(8);
+    hideView.setVisibility(View.GONE);
   }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.location.LocationRequest;
 
 import in.zalbelia.near.R;
@@ -147,7 +148,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
             preferences.getString("cityKey",
                     "gurgaon");
 
-            CityStringRequest searchRequest = new CityStringRequest(this, 0,
+            CityStringRequest searchRequest = new CityStringRequest(this, Request.Method.GET,
                     ApiConfig.apiV1Url() + ApiConfig.areaSuggestPath() + "?q=" + Uri.encode(word),
                     new CityListListener(TSCityActivity.this),
                     new NoOpErrorListener(TSCityActivity.this));
@@ -179,7 +180,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
             runOnUiThread(new ShowProgressDialog(this));
         }
 
-        CityJsonRequest listingsRequest = new CityJsonRequest(this, 1,
+        CityJsonRequest listingsRequest = new CityJsonRequest(this, Request.Method.POST,
                 ApiConfig.apiV1Url() + ApiConfig.profilePath(), postParams,
                 new CityRefreshListener(TSCityActivity.this, isSave),
                 new CityErrorDismissListener(TSCityActivity.this));
@@ -264,7 +265,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
         // request code 1000 is shown; otherwise the activity finishes. Both paths return false,
         // leaving apiClient and locationRequest null.
         int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if (resultCode != 0) {
+        if (resultCode != com.google.android.gms.common.ConnectionResult.SUCCESS) {
 
             if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode, this,
@@ -320,7 +321,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
                     .replace("$lat", Double.toString(location.getLatitude()))
                     .replace("$lon", Double.toString(location.getLongitude()));
 
-            com.android.volley.toolbox.StringRequest areaCheckRequest = new com.android.volley.toolbox.StringRequest(0, parameterizedUrl,
+            com.android.volley.toolbox.StringRequest areaCheckRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, parameterizedUrl,
                     new CurrentLocationListener(TSCityActivity.this), new CityErrorListener(TSCityActivity.this));
 
             AppController.getInstance().addToRequestQueue(areaCheckRequest);

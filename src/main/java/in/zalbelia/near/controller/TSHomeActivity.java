@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+
 import in.zalbelia.near.R;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.a.FragmentProvider;
@@ -202,7 +204,7 @@ public class TSHomeActivity extends android.support.v4.app.FragmentActivity impl
             e.printStackTrace();
         }
 
-        HomeJsonRequest listingsRequest = new HomeJsonRequest(this, 2,
+        HomeJsonRequest listingsRequest = new HomeJsonRequest(this, Request.Method.PUT,
                 ApiConfig.apiV1Url() + ApiConfig.deviceRegisterPath(), postParams,
                 new RegistrationSuccessListener(TSHomeActivity.this),
                 new PrintErrorListener(TSHomeActivity.this));

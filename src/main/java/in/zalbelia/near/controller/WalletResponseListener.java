@@ -1,6 +1,7 @@
 package in.zalbelia.near.controller;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.Response;
@@ -58,12 +59,12 @@ class WalletResponseListener implements Response.Listener<JSONObject> {
                 edit.commit();
                 this.activity.totalBalanceText.setText(this.activity.getResources().getString(R.string.rupee_symbol) + " " + String.valueOf(this.activity.preferences.getInt("userWalletBalance", 0)));
             }
-            ((LinearLayout) this.activity.findViewById(R.id.creditHistoryMainLinearLayout)).setVisibility(0);
+            ((LinearLayout) this.activity.findViewById(R.id.creditHistoryMainLinearLayout)).setVisibility(View.VISIBLE);
             // With no transactions, the history list layout is made visible instead of calling
             // showTransactions.
             if (this.activity.transactions.isEmpty()) {
                 this.activity.historyList = (LinearLayout) this.activity.findViewById(R.id.creditHistoryListLinearLayout);
-                this.activity.historyList.setVisibility(0);
+                this.activity.historyList.setVisibility(View.VISIBLE);
             } else {
                 this.activity.showTransactions();
             }
