@@ -17,7 +17,7 @@ class RegisterPagerAdapter
     signUpFragment = paramFragment1;
     loginFragment = paramFragment2;
     // The array order fixes the page indexes: 0 is sign up and 1 is login, matching the titles
-    // from c.
+    // from getPageTitle.
     fragments = new Fragment[] { signUpFragment, loginFragment };
   }
   

@@ -9,7 +9,7 @@ import com.squareup.picasso.Callback;
 import in.zalbelia.near.R;
 
 /**
- * Both methods hide the review's progress bar. b() also sets no_photo, the same image used when a
+ * Both methods hide the review's progress bar. onError() also sets no_photo, the same image used when a
  * review has no photo URL.
  */
 class ReviewImageCallback implements Callback {
