@@ -17,13 +17,13 @@ class ReviewsResponseListener
 {
   final ProviderProfileDialog fragment;
   
-  ReviewsResponseListener(ProviderProfileDialog paramProviderProfileDialog)
+  ReviewsResponseListener(ProviderProfileDialog dialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = dialog;
   }
   
   @Override
-  public void onResponse(JSONArray paramJSONArray)
+  public void onResponse(JSONArray response)
   {
     int i = 0;
     // When no loading dialog was ever created, the response is ignored entirely.
@@ -33,54 +33,54 @@ class ReviewsResponseListener
       {
         // The list is replaced on each response, not appended to.
         fragment.reviews = new ArrayList();
-        boolean bool;
-        if (paramJSONArray.length() > 0) {
-          bool = true;
+        boolean hasReviews;
+        if (response.length() > 0) {
+          hasReviews = true;
         } else {
-          bool = false;
+          hasReviews = false;
         }
-        while (i < paramJSONArray.length())
+        while (i < response.length())
         {
-          Object localObject = paramJSONArray.getJSONObject(i);
-          ServiceProvider2 localServiceProvider2 = new ServiceProvider2();
+          JSONObject item = response.getJSONObject(i);
+          ServiceProvider2 review = new ServiceProvider2();
           // Every key is optional, and a missing key leaves that field unset. A key holding the
           // wrong type throws, ending the loop; reviews parsed so far stay in the list but are not
           // populated.
-          if (((JSONObject)localObject).has("userId")) {
-            localServiceProvider2.setProviderId(Long.valueOf(((JSONObject)localObject).getLong("userId")));
+          if (item.has("userId")) {
+            review.setProviderId(Long.valueOf(item.getLong("userId")));
           }
-          if (((JSONObject)localObject).has("reviewId")) {
-            localServiceProvider2.setCategoryId(Long.valueOf(((JSONObject)localObject).getLong("reviewId")));
+          if (item.has("reviewId")) {
+            review.setCategoryId(Long.valueOf(item.getLong("reviewId")));
           }
-          if (((JSONObject)localObject).has("name")) {
-            localServiceProvider2.setName(((JSONObject)localObject).getString("name"));
+          if (item.has("name")) {
+            review.setName(item.getString("name"));
           }
-          if (((JSONObject)localObject).has("review")) {
-            localServiceProvider2.setDescription(((JSONObject)localObject).getString("review"));
+          if (item.has("review")) {
+            review.setDescription(item.getString("review"));
           }
-          if (((JSONObject)localObject).has("rating")) {
-            localServiceProvider2.setRating(Double.valueOf(((JSONObject)localObject).getDouble("rating")));
+          if (item.has("rating")) {
+            review.setRating(Double.valueOf(item.getDouble("rating")));
           }
-          if (((JSONObject)localObject).has("creationTime")) {
-            localServiceProvider2.setPhone(((JSONObject)localObject).getString("creationTime"));
+          if (item.has("creationTime")) {
+            review.setPhone(item.getString("creationTime"));
           }
-          if (((JSONObject)localObject).has("profilePhotoUrl")) {
-            localServiceProvider2.setAddress(((JSONObject)localObject).getString("profilePhotoUrl"));
+          if (item.has("profilePhotoUrl")) {
+            review.setAddress(item.getString("profilePhotoUrl"));
           }
-          if (((JSONObject)localObject).has("reviewCount")) {
-            localServiceProvider2.setReviewCount(Long.valueOf(((JSONObject)localObject).getLong("reviewCount")));
+          if (item.has("reviewCount")) {
+            review.setReviewCount(Long.valueOf(item.getLong("reviewCount")));
           }
-          fragment.reviews.add(localServiceProvider2);
+          fragment.reviews.add(review);
           i += 1;
         }
         // An empty array leaves the list empty and skips populateReviews.
-        if (bool) {
+        if (hasReviews) {
           fragment.populateReviews();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Runs after both success and parse failure, so the spinner closes once a response arrives.
       fragment.dismissLoadingDialog();
