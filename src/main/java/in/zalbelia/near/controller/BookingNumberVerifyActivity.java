@@ -82,7 +82,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.AppCompa
             JSONObject  jsonBody = new JSONObject();
             jsonBody.put("mobile",mobile);
             jsonBody.put("role","USER");
-            BookingVerifyRequest resendOtpRequest = new BookingVerifyRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new PinSentListener2(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
+            BookingVerifyRequest resendOtpRequest = new BookingVerifyRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new BookingPinSentListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(resendOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());

@@ -6,11 +6,11 @@ import in.zalbelia.near.util.AppUtils;
 
 import org.json.JSONObject;
 
-class PinSentListener2 implements Response.Listener<JSONObject> {
+class BookingPinSentListener implements Response.Listener<JSONObject> {
     final BookingNumberVerifyActivity activity;
     final String mobileNumber;
 
-    PinSentListener2(BookingNumberVerifyActivity activity, String mobileNumber) {
+    BookingPinSentListener(BookingNumberVerifyActivity activity, String mobileNumber) {
         this.activity = activity;
         this.mobileNumber = mobileNumber;
     }
