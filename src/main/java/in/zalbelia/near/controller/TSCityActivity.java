@@ -294,8 +294,8 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
     }
 
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this).addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.location.LocationServices.API).build();
     }
 
@@ -343,10 +343,10 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.setInterval((long) updateIntervalMs);
-        locationRequest.setFastestInterval((long) fastestIntervalMs);
+        locationRequest.setInterval(updateIntervalMs);
+        locationRequest.setFastestInterval(fastestIntervalMs);
         locationRequest.setPriority(100); // high accuracy
-        locationRequest.setSmallestDisplacement((float) smallestDisplacement); // 10 meters
+        locationRequest.setSmallestDisplacement(smallestDisplacement); // 10 meters
     }
 
 
