@@ -15,9 +15,8 @@ class WebViewPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        LoadingDialog loadingDialog = this.loadingDialog;
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // A null dialog is allowed, and the page then finishes with nothing to dismiss.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -25,10 +24,10 @@ class WebViewPageClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every link loads in this same WebView, and returning true stops the system from handing
         // it to a browser.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 }
