@@ -10,22 +10,22 @@ class RegisterPagerAdapter
   Fragment[] fragments;
   final Fragment signUpFragment;
   
-  RegisterPagerAdapter(RegisterActivity paramRegisterActivity, android.support.v4.app.FragmentManager paramu, Fragment paramFragment1, Fragment paramFragment2)
+  RegisterPagerAdapter(RegisterActivity registerActivity, android.support.v4.app.FragmentManager fragmentManager, Fragment signUp, Fragment login)
   {
-    super(paramu);
-    activity = paramRegisterActivity;
-    signUpFragment = paramFragment1;
-    loginFragment = paramFragment2;
+    super(fragmentManager);
+    activity = registerActivity;
+    signUpFragment = signUp;
+    loginFragment = login;
     // The array order fixes the page indexes: 0 is sign up and 1 is login, matching the titles
     // from getPageTitle.
     fragments = new Fragment[] { signUpFragment, loginFragment };
   }
   
   @Override
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
     // Only 0 and 1 are valid; any other index throws ArrayIndexOutOfBoundsException.
-    return fragments[paramInt];
+    return fragments[position];
   }
   
   @Override
@@ -36,9 +36,9 @@ class RegisterPagerAdapter
   }
   
   @Override
-  public CharSequence getPageTitle(int paramInt)
+  public CharSequence getPageTitle(int position)
   {
-    if (paramInt == 0) {
+    if (position == 0) {
       return "Sign up";
     }
     return "Login";
