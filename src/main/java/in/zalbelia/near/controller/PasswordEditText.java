@@ -15,13 +15,13 @@ class PasswordEditText extends AppEditText {
 
     // Keeps the cursor out of the fixed prefix
     @Override
-    protected void onSelectionChanged(int i, int i2) {
+    protected void onSelectionChanged(int selStart, int selEnd) {
         // Only the start is checked. For example, with prefixLength 4, moving to 2 restores the
         // last start of 4 or more.
-        if (i < ForgotPassword.prefixLength) {
+        if (selStart < ForgotPassword.prefixLength) {
             setSelection(this.lastSelection);
         } else {
-            this.lastSelection = i;
+            this.lastSelection = selStart;
         }
     }
 }

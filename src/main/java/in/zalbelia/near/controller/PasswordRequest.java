@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class PasswordRequest extends JsonObjectRequest {
     final ForgotPassword activity;
 
-    PasswordRequest(ForgotPassword activity, int i, String str, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(i, str, jSONObject, listener, errorListener);
+    PasswordRequest(ForgotPassword activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
 
