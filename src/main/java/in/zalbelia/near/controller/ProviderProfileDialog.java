@@ -56,8 +56,8 @@ public class ProviderProfileDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup layoutInflator, Bundle savedInstance) {
-        rootView = layoutInflater.inflate(R.layout.provider_profile_dialog, layoutInflator, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = layoutInflater.inflate(R.layout.provider_profile_dialog, container, false);
         return rootView;
     }
 
@@ -80,8 +80,8 @@ public class ProviderProfileDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle onSavedInstance) {
-        super.onViewCreated(view, onSavedInstance);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // All setup sits in one try. An exception anywhere is printed and the remaining setup is
         // skipped. With no serviceProvider argument, setup stops at the title text below.
         try {
@@ -285,7 +285,7 @@ public class ProviderProfileDialog extends DialogFragment {
      * the review list.
      */
     final void populateReviews() {
-        LayoutInflater layoutInflater = (getActivity().getLayoutInflater());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         CardView reviewCardLayout = (CardView) rootView.findViewById(R.id.providerDialogReviewCardLayout);
         LinearLayout reviewLL = (LinearLayout) rootView.findViewById(R.id.providerDialogReviewLinearLayout);
         int reviewIndex = 0;
