@@ -21,41 +21,41 @@ class WalletResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override // com.android.volley.Response.Listener
-    public void onResponse(JSONObject jSONObject) {
+    public void onResponse(JSONObject response) {
         try {
             // Every field is optional, and an absent one leaves that item's default. Setter names
             // don't match the data: typeLabel goes to imageUrl, label to caption, credit to
             // fileSize, debit to timestamp, timestamp to mimeType.
-            if (jSONObject.has("transactions")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("transactions");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    ProviderPhotoInfo providerPhotoInfo = new ProviderPhotoInfo();
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    if (jSONObject2.has("typeLabel")) {
-                        providerPhotoInfo.setImageUrl(jSONObject2.getString("typeLabel"));
+            if (response.has("transactions")) {
+                JSONArray transactionArray = response.getJSONArray("transactions");
+                for (int i = 0; i < transactionArray.length(); i++) {
+                    ProviderPhotoInfo walletTransaction = new ProviderPhotoInfo();
+                    JSONObject transactionJson = transactionArray.getJSONObject(i);
+                    if (transactionJson.has("typeLabel")) {
+                        walletTransaction.setImageUrl(transactionJson.getString("typeLabel"));
                     }
-                    if (jSONObject2.has("label")) {
-                        providerPhotoInfo.setCaption(jSONObject2.getString("label"));
+                    if (transactionJson.has("label")) {
+                        walletTransaction.setCaption(transactionJson.getString("label"));
                     }
-                    if (jSONObject2.has("credit")) {
-                        providerPhotoInfo.setFileSize(Long.valueOf(jSONObject2.getLong("credit")));
+                    if (transactionJson.has("credit")) {
+                        walletTransaction.setFileSize(Long.valueOf(transactionJson.getLong("credit")));
                     }
-                    if (jSONObject2.has("debit")) {
-                        providerPhotoInfo.setTimestamp(Long.valueOf(jSONObject2.getLong("debit")));
+                    if (transactionJson.has("debit")) {
+                        walletTransaction.setTimestamp(Long.valueOf(transactionJson.getLong("debit")));
                     }
-                    if (jSONObject2.has("timestamp")) {
-                        providerPhotoInfo.setMimeType(jSONObject2.getString("timestamp"));
+                    if (transactionJson.has("timestamp")) {
+                        walletTransaction.setMimeType(transactionJson.getString("timestamp"));
                     }
                     // Items are appended, so a second response adds to the transactions already
                     // held.
-                    this.activity.transactions.add(providerPhotoInfo);
+                    this.activity.transactions.add(walletTransaction);
                 }
             }
-            if (jSONObject.has("walletBalance")) {
+            if (response.has("walletBalance")) {
                 // The balance is committed synchronously and then read back for display. For
                 // example, walletBalance 250 shows the rupee symbol, a space, then 250.
                 SharedPreferences.Editor edit = this.activity.preferences.edit();
-                edit.putInt("userWalletBalance", jSONObject.getInt("walletBalance"));
+                edit.putInt("userWalletBalance", response.getInt("walletBalance"));
                 edit.commit();
                 this.activity.totalBalanceText.setText(this.activity.getResources().getString(R.string.rupee_symbol) + " " + String.valueOf(this.activity.preferences.getInt("userWalletBalance", 0)));
             }
