@@ -11,8 +11,8 @@ import in.zalbelia.near.model.BookingPeriod;
 class TrendClickListener implements View.OnClickListener {
     final BookingPeriod trend;
     final TrendsResponseListener section;
-    TrendClickListener(TrendsResponseListener rsection, BookingPeriod trendService) {
-        section = rsection;
+    TrendClickListener(TrendsResponseListener trendsSection, BookingPeriod trendService) {
+        section = trendsSection;
         trend =trendService;
     }
 

@@ -59,18 +59,18 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                     JSONArray services = trendSection.getJSONArray("services");
                     for(int j=0; j< services.length(); j++) {
                         JSONObject trend = services.getJSONObject(j);
-                        BookingPeriod trndService = new BookingPeriod();
+                        BookingPeriod trendingService = new BookingPeriod();
                         if(trend.has("title"))
-                            trndService.setName(trend.getString("title"));
+                            trendingService.setName(trend.getString("title"));
                         if(trend.has("uid"))
-                            trndService.setCode(trend.getString("uid"));
+                            trendingService.setCode(trend.getString("uid"));
                         if(trend.has("photoUrl"))
-                            trndService.setLabel(trend.getString("photoUrl"));
+                            trendingService.setLabel(trend.getString("photoUrl"));
                         if(trend.has("listPrice"))
-                            trndService.setStartDate(trend.getLong("listPrice"));
+                            trendingService.setStartDate(trend.getLong("listPrice"));
                         if(trend.has("discountedPrice"))
-                            trndService.setEndDate(trend.getLong("discountedPrice"));
-                        trends.add(trndService);
+                            trendingService.setEndDate(trend.getLong("discountedPrice"));
+                        trends.add(trendingService);
                     }
                     section.setPhotos(trends);
                 }
