@@ -12,9 +12,9 @@ class RegisterBackListener
 {
   final RegisterActivity activity;
   
-  RegisterBackListener(RegisterActivity paramRegisterActivity)
+  RegisterBackListener(RegisterActivity registerActivity)
   {
-    activity = paramRegisterActivity;
+    activity = registerActivity;
   }
   
   @Override

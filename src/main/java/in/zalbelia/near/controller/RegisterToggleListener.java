@@ -12,9 +12,9 @@ class RegisterToggleListener
 {
   final RegisterActivity activity;
   
-  RegisterToggleListener(RegisterActivity paramRegisterActivity)
+  RegisterToggleListener(RegisterActivity registerActivity)
   {
-    activity = paramRegisterActivity;
+    activity = registerActivity;
   }
   
   @Override

@@ -14,7 +14,7 @@ class RegistrationSuccessListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObjectv) {
+    public void onResponse(JSONObject registrationResponse) {
         // The id is stored only after the server accepts it, and the response body is ignored.
         GcmRegistrationUtil.storeRegistrationId(activity, activity.registrationId);
     }

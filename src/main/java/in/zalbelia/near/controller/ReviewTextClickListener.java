@@ -16,15 +16,15 @@ class ReviewTextClickListener
   final ServiceProvider2 review;
   final AppTextView hideView;
   
-  ReviewTextClickListener(ProviderProfileDialog paramProviderProfileDialog, AppTextView paramAppTextView1, ServiceProvider2 paramServiceProvider2, AppTextView paramAppTextView2)
+  ReviewTextClickListener(ProviderProfileDialog profileDialog, AppTextView reviewTextView, ServiceProvider2 reviewModel, AppTextView moreView)
   {
-    textView = paramAppTextView1;
-    review = paramServiceProvider2;
-    hideView = paramAppTextView2;
+    textView = reviewTextView;
+    review = reviewModel;
+    hideView = moreView;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     textView.setText(review.getDescription());
     hideView.setVisibility(View.GONE);
