@@ -16,23 +16,23 @@ public class RatingFragment
    * The message is stored in arguments under "msg", which survive fragment recreation, unlike
    * constructor parameters.
    */
-  public static RatingFragment newInstance(String paramString)
+  public static RatingFragment newInstance(String message)
   {
-    RatingFragment localRatingFragment = new RatingFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("msg", paramString);
-    localRatingFragment.setArguments(localBundle);
-    return localRatingFragment;
+    RatingFragment ratingFragment = new RatingFragment();
+    Bundle args = new Bundle();
+    args.putString("msg", message);
+    ratingFragment.setArguments(args);
+    return ratingFragment;
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // attachToRoot is false because the fragment manager adds the returned view to the container
     // itself.
-    View localView = paramLayoutInflater.inflate(R.layout.rating_fragment, paramViewGroup, false);
-    TextView localTextView = (TextView)localView.findViewById(R.id.txtViewLetsStart);
-    localTextView.setText(getArguments().getString("msg"));
-    return localView;
+    View rootView = inflater.inflate(R.layout.rating_fragment, container, false);
+    TextView messageView = (TextView)rootView.findViewById(R.id.txtViewLetsStart);
+    messageView.setText(getArguments().getString("msg"));
+    return rootView;
   }
 }

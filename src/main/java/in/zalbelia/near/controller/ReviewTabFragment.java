@@ -16,20 +16,20 @@ public class ReviewTabFragment
    * The message is stored in arguments under "msg" and shown in tvFragThird; arguments survive
    * fragment recreation.
    */
-  public static ReviewTabFragment newInstance(String paramString)
+  public static ReviewTabFragment newInstance(String message)
   {
-    ReviewTabFragment localReviewTabFragment = new ReviewTabFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("msg", paramString);
-    localReviewTabFragment.setArguments(localBundle);
-    return localReviewTabFragment;
+    ReviewTabFragment reviewTabFragment = new ReviewTabFragment();
+    Bundle args = new Bundle();
+    args.putString("msg", message);
+    reviewTabFragment.setArguments(args);
+    return reviewTabFragment;
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.review_fragment, paramViewGroup, false);
-    ((TextView)localView.findViewById(R.id.tvFragThird)).setText(getArguments().getString("msg"));
-    return localView;
+    View rootView = inflater.inflate(R.layout.review_fragment, container, false);
+    ((TextView)rootView.findViewById(R.id.tvFragThird)).setText(getArguments().getString("msg"));
+    return rootView;
   }
 }
