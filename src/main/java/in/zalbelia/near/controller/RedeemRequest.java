@@ -15,38 +15,38 @@ import org.json.JSONObject;
 class RedeemRequest
   extends JsonObjectRequest
 {
-  RedeemRequest(RedeemCodeActivity paramRedeemCodeActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
+  RedeemRequest(RedeemCodeActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
+    super(method, url, jsonRequest, listener, errorListener);
   }
     
   @Override
-  protected VolleyError parseNetworkError(VolleyError paramVolleyError)
+  protected VolleyError parseNetworkError(VolleyError volleyError)
   {
     // Only errors with a response body are replaced, decoded with the platform default charset;
     // the new error drops networkResponse.
-    if ((paramVolleyError.networkResponse != null) && (paramVolleyError.networkResponse.data != null)) {
-      paramVolleyError = new VolleyError(new String(paramVolleyError.networkResponse.data));
+    if ((volleyError.networkResponse != null) && (volleyError.networkResponse.data != null)) {
+      volleyError = new VolleyError(new String(volleyError.networkResponse.data));
     }
-    return paramVolleyError;
+    return volleyError;
   }
     
   @Override
-  protected Response<JSONObject> parseNetworkResponse(NetworkResponse paramNetworkResponse)
+  protected Response<JSONObject> parseNetworkResponse(NetworkResponse response)
   {
     // an empty 200 body is treated as an empty JSON object
-    if ((paramNetworkResponse.statusCode == 200) && ((paramNetworkResponse.data == null) || (paramNetworkResponse.data.length == 0))) {
+    if ((response.statusCode == 200) && ((response.data == null) || (response.data.length == 0))) {
       try
       {
-        return Response.success(new JSONObject("{}"), HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+        return Response.success(new JSONObject("{}"), HttpHeaderParser.parseCacheHeaders(response));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {        
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // A non-empty 200 body and other statuses go through JSON parsing, where a non-JSON body
     // becomes a ParseError.
-    return super.parseNetworkResponse(paramNetworkResponse);
+    return super.parseNetworkResponse(response);
   }
 }
