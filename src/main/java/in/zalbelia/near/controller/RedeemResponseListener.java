@@ -13,44 +13,44 @@ class RedeemResponseListener
 {
   final RedeemCodeActivity activity;
   
-  RedeemResponseListener(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemResponseListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onResponse(JSONObject paramJSONObject)
+  public void onResponse(JSONObject userDetails)
   {
     try
     {
       // A key is copied only when present, so absent fields keep their previously saved values.
-      SharedPreferences.Editor localEditor = activity.preferences.edit();
-      if (paramJSONObject.has("inviteCode")) {
-        localEditor.putString("userInviteCode", paramJSONObject.getString("inviteCode"));
+      SharedPreferences.Editor editor = activity.preferences.edit();
+      if (userDetails.has("inviteCode")) {
+        editor.putString("userInviteCode", userDetails.getString("inviteCode"));
       }
-      if (paramJSONObject.has("walletBalance")) {
-        localEditor.putInt("userWalletBalance", paramJSONObject.getInt("walletBalance"));
+      if (userDetails.has("walletBalance")) {
+        editor.putInt("userWalletBalance", userDetails.getInt("walletBalance"));
       }
-      if (paramJSONObject.has("inviteAcceptCount")) {
-        localEditor.putInt("userInviteAcceptCount", paramJSONObject.getInt("inviteAcceptCount"));
+      if (userDetails.has("inviteAcceptCount")) {
+        editor.putInt("userInviteAcceptCount", userDetails.getInt("inviteAcceptCount"));
       }
-      if (paramJSONObject.has("friendBookingCount")) {
-        localEditor.putInt("userFriendBookingCount", paramJSONObject.getInt("friendBookingCount"));
+      if (userDetails.has("friendBookingCount")) {
+        editor.putInt("userFriendBookingCount", userDetails.getInt("friendBookingCount"));
       }
-      if (paramJSONObject.has("isInviteRedeemed")) {
-        localEditor.putBoolean("hasUserRedeemedInviteCode", paramJSONObject.getBoolean("isInviteRedeemed"));
+      if (userDetails.has("isInviteRedeemed")) {
+        editor.putBoolean("hasUserRedeemedInviteCode", userDetails.getBoolean("isInviteRedeemed"));
       }
       // commit writes synchronously, so the values are stored before the wallet screen starts.
-      localEditor.commit();
+      editor.commit();
       activity.dismissProgressDialog();
-      Intent localIntent = new Intent(activity.getBaseContext(), WalletTransactionActivity.class);
-      activity.startActivity(localIntent);
+      Intent walletIntent = new Intent(activity.getBaseContext(), WalletTransactionActivity.class);
+      activity.startActivity(walletIntent);
       activity.finish();
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
