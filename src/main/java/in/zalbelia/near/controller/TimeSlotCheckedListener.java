@@ -3,7 +3,7 @@ package in.zalbelia.near.controller;
 import android.widget.RadioGroup;
 
 /**
- * paramInt is the checked button's view id, not an index, and is -1 when the selection is cleared.
+ * checkedId is the checked button's view id, not an index, and is -1 when the selection is cleared.
  */
 class TimeSlotCheckedListener
   implements RadioGroup.OnCheckedChangeListener
@@ -11,15 +11,15 @@ class TimeSlotCheckedListener
   final ServiceDetailActivity activity;
   final String attributeName;
   
-  TimeSlotCheckedListener(ServiceDetailActivity paramServiceDetailActivity, String paramString)
+  TimeSlotCheckedListener(ServiceDetailActivity serviceDetailActivity, String attribute)
   {
-    activity = paramServiceDetailActivity;
-    attributeName = paramString;
+    activity = serviceDetailActivity;
+    attributeName = attribute;
   }
   
   @Override
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    activity.selectOption(attributeName, paramInt);
+    activity.selectOption(attributeName, checkedId);
   }
 }
