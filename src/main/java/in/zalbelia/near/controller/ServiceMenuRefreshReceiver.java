@@ -12,13 +12,13 @@ class ServiceMenuRefreshReceiver
 {
   final ServiceDetailActivity activity;
   
-  ServiceMenuRefreshReceiver(ServiceDetailActivity paramServiceDetailActivity)
+  ServiceMenuRefreshReceiver(ServiceDetailActivity serviceDetailActivity)
   {
-    activity = paramServiceDetailActivity;
+    activity = serviceDetailActivity;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     activity.invalidateOptionsMenu();
   }

@@ -11,33 +11,33 @@ class ServiceProviderDialogLauncher
 {
   final ServiceDetailActivity activity;
   
-  ServiceProviderDialogLauncher(ServiceDetailActivity paramServiceDetailActivity)
+  ServiceProviderDialogLauncher(ServiceDetailActivity serviceDetailActivity)
   {
-    activity = paramServiceDetailActivity;
+    activity = serviceDetailActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Joins the selected options into one string, each pair prefixed with "&". For example,
     // {size=2, type=a} gives "&size=2&type=a"; an empty map gives "". The order follows the map's
     // iteration order.
-    String str = "";
-    Iterator localIterator = activity.selectedOptions.entrySet().iterator();
-    while (localIterator.hasNext())
+    String selectedAttributes = "";
+    Iterator<Map.Entry<String, String>> iterator = activity.selectedOptions.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      str = str + "&" + (String)localEntry.getKey() + "=" + (String)localEntry.getValue();
+      Map.Entry<String, String> entry = iterator.next();
+      selectedAttributes = selectedAttributes + "&" + entry.getKey() + "=" + entry.getValue();
     }
-    ServiceProviderDialogFragment localServiceProviderDialogFragment = new ServiceProviderDialogFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("selectedAttributes", str);
-    localBundle.putString("serviceID", activity.serviceId);
-    localBundle.putString("areaKey", activity.areaKey);
-    localBundle.putString("from_source", activity.fromSource);
+    ServiceProviderDialogFragment dialogFragment = new ServiceProviderDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("selectedAttributes", selectedAttributes);
+    args.putString("serviceID", activity.serviceId);
+    args.putString("areaKey", activity.areaKey);
+    args.putString("from_source", activity.fromSource);
     // serviceDetail must be loaded before this click.
-    localBundle.putString("serviceName", activity.serviceDetail.getSubtitle());
-    localServiceProviderDialogFragment.setArguments(localBundle);
-    localServiceProviderDialogFragment.show(activity.getFragmentManager(), "ServiceProviderDialog");
+    args.putString("serviceName", activity.serviceDetail.getSubtitle());
+    dialogFragment.setArguments(args);
+    dialogFragment.show(activity.getFragmentManager(), "ServiceProviderDialog");
   }
 }

@@ -15,95 +15,95 @@ class ServiceSubmitListener
   implements View.OnClickListener
 {
   final ServiceDetailActivity activity;
-  final AppEditText textField;
+  final AppEditText emailField;
   final boolean skipProfileFields;
   
-  ServiceSubmitListener(ServiceDetailActivity paramServiceDetailActivity, AppEditText paramAppEditText, boolean paramBoolean)
+  ServiceSubmitListener(ServiceDetailActivity serviceDetailActivity, AppEditText emailEditText, boolean loggedIn)
   {
-    activity = paramServiceDetailActivity;
-    textField = paramAppEditText;
-    skipProfileFields = paramBoolean;
+    activity = serviceDetailActivity;
+    emailField = emailEditText;
+    skipProfileFields = loggedIn;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int k = 0;
-    String str1 = activity.addressEditText.getText().toString().trim();
-    String str4 = textField.getText().toString();
-    String str2;
+    boolean addressValid = false;
+    String address = activity.addressEditText.getText().toString().trim();
+    String email = emailField.getText().toString();
+    String fullName;
     if (activity.nameEditText == null) {
-      str2 = "";
+      fullName = "";
     } else {
-      str2 = activity.nameEditText.getText().toString();
+      fullName = activity.nameEditText.getText().toString();
     }
-    String str3;
+    String mobile;
     if (activity.mobileEditText == null) {
-      str3 = "";
+      mobile = "";
     } else {
-      str3 = activity.mobileEditText.getText().toString();
+      mobile = activity.mobileEditText.getText().toString();
     }
-    int i;
+    boolean nameValid;
     // The name needs at least 5 characters unless profile fields are skipped. For example, "abcd"
     // (4 characters) fails.
-    if (((!skipProfileFields) && (str2.length() >= 5)) || (skipProfileFields)) {
-      i = 1;
+    if (((!skipProfileFields) && (fullName.length() >= 5)) || (skipProfileFields)) {
+      nameValid = true;
     } else {
-      i = 0;
+      nameValid = false;
     }
-    int j;
+    boolean mobileValid;
     // The mobile number must be exactly 14 characters: the 4-character "+91-" prefix from
     // PhonePrefixWatcher plus 10 digits.
-    if (((!skipProfileFields) && (str3.length() == 14)) || (skipProfileFields)) {
-      j = 1;
+    if (((!skipProfileFields) && (mobile.length() == 14)) || (skipProfileFields)) {
+      mobileValid = true;
     } else {
-      j = 0;
+      mobileValid = false;
     }
-    int m;
+    boolean emailShown;
     // The email is checked only when emailLayout is VISIBLE (0).
-    if (activity.emailLayout.getVisibility() == 0) {
-      m = 1;
+    if (activity.emailLayout.getVisibility() == View.VISIBLE) {
+      emailShown = true;
     } else {
-      m = 0;
+      emailShown = false;
     }
-    int n;
-    if ((m == 0) || ((m != 0) && (AppUtils.isValidEmail(str4)))) {
-      n = 1;
+    boolean emailValid;
+    if ((!emailShown) || ((emailShown) && (AppUtils.isValidEmail(email)))) {
+      emailValid = true;
     } else {
-      n = 0;
+      emailValid = false;
     }
-    boolean bool1;
+    boolean dateChosen;
     if ((activity.scheduleDate != null) && (!activity.scheduleDate.isEmpty())) {
-      bool1 = true;
+      dateChosen = true;
     } else {
-      bool1 = false;
+      dateChosen = false;
     }
-    boolean bool2;
+    boolean timeChosen;
     // A time slot is required only while time slots are shown.
     if (((activity.timeSlotsVisible) && (activity.scheduleTimeSlotUid != null) && (!activity.scheduleTimeSlotUid.isEmpty())) || (!activity.timeSlotsVisible)) {
-      bool2 = true;
+      timeChosen = true;
     } else {
-      bool2 = false;
+      timeChosen = false;
     }
     // An address is required only for at-home service.
-    if (((activity.isAtHome) && (!TextUtils.isEmpty(str1))) || (!activity.isAtHome)) {
-      k = 1;
+    if (((activity.isAtHome) && (!TextUtils.isEmpty(address))) || (!activity.isAtHome)) {
+      addressValid = true;
     }
-    SharedPreferences.Editor localEditor;
-    if ((bool1) && (bool2) && (n != 0) && (k != 0) && (i != 0) && (j != 0))
+    SharedPreferences.Editor editor;
+    if ((dateChosen) && (timeChosen) && (emailValid) && (addressValid) && (nameValid) && (mobileValid))
     {
-      localEditor = AppUtils.getAppPreferences(activity).edit();
-      if (m != 0) {
-        localEditor.putString("userEmail", textField.getText().toString().trim());
+      editor = AppUtils.getAppPreferences(activity).edit();
+      if (emailShown) {
+        editor.putString("userEmail", emailField.getText().toString().trim());
       }
-      localEditor.putString("userAddress", activity.addressEditText.getText().toString());
+      editor.putString("userAddress", activity.addressEditText.getText().toString());
       if (!skipProfileFields)
       {
-        localEditor.putString("name", str2);
-        localEditor.putString("phone", str3);
+        editor.putString("name", fullName);
+        editor.putString("phone", mobile);
       }
       // apply writes asynchronously, and submitBooking runs without waiting for it.
-      localEditor.apply();
+      editor.apply();
       activity.submitBooking();
       return;
     }
@@ -118,14 +118,14 @@ class ServiceSubmitListener
       AppUtils.showToast(activity, "Please select your time preference");
       return;
     }
-    if (i == 0)
+    if (!nameValid)
     {
-      if (str2.equals(""))
+      if (fullName.equals(""))
       {
         AppUtils.showToast(activity, "Please enter your Full name");
         return;
       }
-      if (str2.length() < 5)
+      if (fullName.length() < 5)
       {
         AppUtils.showToast(activity, "Please enter at least 5 characters of your full name");
         return;
@@ -134,17 +134,17 @@ class ServiceSubmitListener
     else
     {
       // Reached only when the name check passed.
-      if (j == 0)
+      if (!mobileValid)
       {
         AppUtils.showToast(activity, "Please enter 10 digit mobile number");
         return;
       }
-      if (n == 0)
+      if (!emailValid)
       {
         AppUtils.showToast(activity, "Please enter valid email address");
         return;
       }
-      if ((activity.isAtHome) && (TextUtils.isEmpty(str1))) {
+      if ((activity.isAtHome) && (TextUtils.isEmpty(address))) {
         AppUtils.showToast(activity, "Please enter your address");
       }
     }
