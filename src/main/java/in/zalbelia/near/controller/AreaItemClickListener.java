@@ -34,15 +34,15 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         // the key, and phone the type.
         activity.areaName = selectedArea.getTitle().trim();
         activity.areaKey = selectedArea.getSubtitle();
-        activity.unusedText = selectedArea.getPhone();
+        activity.areaType = selectedArea.getPhone();
         // An AREA with a city shows as "area, city". For example, "Koramangala" with "Bengaluru "
         // becomes "Koramangala, Bengaluru".
-        if (activity.unusedText.equalsIgnoreCase("AREA") && selectedArea.getCategory() != null) {
+        if (activity.areaType.equalsIgnoreCase("AREA") && selectedArea.getCategory() != null) {
             activity.cityName = selectedArea.getCategory().trim();
             activity.displayArea = activity.areaName + ", " + activity.cityName;
         } else {
             // A CITY entry is its own city. For any other type, cityName keeps its earlier value.
-            if (activity.unusedText.equalsIgnoreCase("CITY")) {
+            if (activity.areaType.equalsIgnoreCase("CITY")) {
                 activity.cityName = activity.areaName;
             }
             activity.displayArea = activity.areaName;

@@ -47,16 +47,16 @@ public class ServiceDateDialogFragment extends DialogFragment implements DatePic
         }
 
         // If no minimum date is set yet, use the picker's start date.
-        if (activity.selectedSlotId == null) {
+        if (activity.minDateMillis == null) {
             // Set only on the first opening. Later openings keep this minimum even if a day has
             // passed.
-            activity.selectedSlotId = c.getTimeInMillis();
+            activity.minDateMillis = c.getTimeInMillis();
         }
 
         // Create a new instance of DatePickerDialog and return it
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
         // Dates before this instant cannot be picked.
-        datePickerDialog.getDatePicker().setMinDate(activity.selectedSlotId);
+        datePickerDialog.getDatePicker().setMinDate(activity.minDateMillis);
         return datePickerDialog;
     }
 
@@ -71,15 +71,15 @@ public class ServiceDateDialogFragment extends DialogFragment implements DatePic
 
         // Is today selected?
         if (currYear == year && currMonth == month && currDay == day) {
-            activity.todaySelectable = true;
+            activity.todaySelected = true;
         } else {
-            activity.todaySelectable = false;
+            activity.todaySelected = false;
             // Is tomorrow selected?
             if (tomorrow.get(Calendar.YEAR) == year && tomorrow.get(Calendar.MONTH) == month
                     && tomorrow.get(Calendar.DAY_OF_MONTH) == day) {
-                activity.tomorrowSelectable = true;
+                activity.tomorrowSelected = true;
             } else {
-                activity.tomorrowSelectable = false;
+                activity.tomorrowSelected = false;
             }
         }
 

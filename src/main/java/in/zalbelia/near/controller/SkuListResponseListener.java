@@ -14,14 +14,14 @@ class SkuListResponseListener implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray jsonArray) {
-        // The count is taken before parseProviders runs, and saved selections are only restored
+        // The count is taken before parseProviders runs, and the chosen provider is only reset
         // when the list is non-empty.
         boolean hasItems = jsonArray.length() > 0;
 
         activity.parseProviders(jsonArray);
 
         if (hasItems) {
-            activity.restoreSelectedOptions();
+            activity.resetProvider();
         }
         // Runs for empty lists too, so the loader always closes.
         activity.dismissProgress();

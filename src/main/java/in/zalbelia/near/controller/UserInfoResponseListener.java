@@ -52,7 +52,7 @@ class UserInfoResponseListener implements Response.Listener<JSONObject> {
         }
         // This runs even after a JSON error, so the flow always moves on and the progress dialog
         // always closes.
-        activity.goToDateStepFromNoProvider();
+        activity.showBookingStep();
         activity.dismissProgress();
     }
 }

@@ -280,7 +280,7 @@ public class ServiceDetailTest {
         // The screen was first opened yesterday: its date picker still offers that day, which the server refuses.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        activity.selectedSlotId = yesterday.getTimeInMillis();
+        activity.minDateMillis = yesterday.getTimeInMillis();
         fillForm(activity, TestSupport.newMobile());
         pickDate(activity, -1);
         ((ViewGroup) activity.findViewById(R.id.serviceTimeFlowLayout)).getChildAt(0).performClick();
