@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Runs on the Timer's background thread, not the UI thread.
  */
 final class SearchDelayTask extends TimerTask {
-    final SearchTextWatcher2 watcher;
+    final SuggestionsTextWatcher watcher;
 
-    SearchDelayTask(SearchTextWatcher2 watcher) {
+    SearchDelayTask(SuggestionsTextWatcher watcher) {
         this.watcher = watcher;
     }
 

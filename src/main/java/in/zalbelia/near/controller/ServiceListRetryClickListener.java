@@ -12,7 +12,7 @@ class ServiceListRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry opens a chat instead of repeating the request.
+        // The chat badge in the menu opens the chat, as the menu item does.
         activity.openChat();
     }
 }

@@ -80,7 +80,7 @@ public class SubSectionActivity extends android.support.v7.app.AppCompatActivity
             return;
         }
 
-        runOnUiThread(new ShowLoadingDialogRunnable2(this));
+        runOnUiThread(new ShowSubSectionProgressTask(this));
 
         String catalogByIdEndpoint = ApiConfig.catalogByIdPath();
 

@@ -132,7 +132,7 @@ public class TSSearchSuggestionsActivity extends	Activity {
 		suggestionList.setOnItemClickListener(new SuggestionItemClickListener(this));
 		
 		NetworkHelper helper = new NetworkHelper(this);
-		searchBar.addTextChangedListener(new SearchTextWatcher2(this, helper));
+		searchBar.addTextChangedListener(new SuggestionsTextWatcher(this, helper));
 		
 		suggestionList.setOnScrollListener(new SuggestionsScrollListener(this));
 		

@@ -12,11 +12,11 @@ import java.util.Timer;
  * Debounces typing: each change cancels the pending fetch, so a fetch runs only after the text has
  * been unchanged for 300 ms.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SuggestionsTextWatcher implements TextWatcher {
     final TSSearchSuggestionsActivity activity;
     final NetworkHelper suggestionLoader;
 
-    SearchTextWatcher2(TSSearchSuggestionsActivity activity, NetworkHelper suggestionLoader) {
+    SuggestionsTextWatcher(TSSearchSuggestionsActivity activity, NetworkHelper suggestionLoader) {
         this.activity = activity;
         this.suggestionLoader = suggestionLoader;
     }

@@ -3,11 +3,11 @@ package in.zalbelia.near.controller;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ServiceDetailErrorListener2 implements Response.ErrorListener {
+class ServiceDetailWalletErrorListener implements Response.ErrorListener {
 
     final ServiceDetailActivity activity;
 
-    ServiceDetailErrorListener2(ServiceDetailActivity act) {
+    ServiceDetailWalletErrorListener(ServiceDetailActivity act) {
         activity = act;
     }
 

@@ -2,10 +2,10 @@ package in.zalbelia.near.controller;
 
 import in.zalbelia.near.util.LoadingDialog;
 
-class ShowLoadingDialogRunnable2 implements Runnable {
+class ShowSubSectionProgressTask implements Runnable {
     final SubSectionActivity activity;
 
-    ShowLoadingDialogRunnable2(SubSectionActivity subSectionActivity) {
+    ShowSubSectionProgressTask(SubSectionActivity subSectionActivity) {
         activity = subSectionActivity;
     }
 
