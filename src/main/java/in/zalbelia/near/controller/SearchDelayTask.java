@@ -16,8 +16,8 @@ final class SearchDelayTask extends TimerTask {
     public void run() {
         // When offline the fetch is skipped and nothing is retried here.
         if (this.watcher.suggestionLoader.isOnline()) {
-            TSSearchSuggestionsActivity tSSearchSuggestionsActivity = this.watcher.activity;
-            tSSearchSuggestionsActivity.fetchSuggestions(tSSearchSuggestionsActivity.lastQuery);
+            TSSearchSuggestionsActivity suggestionsActivity = this.watcher.activity;
+            suggestionsActivity.fetchSuggestions(suggestionsActivity.lastQuery);
         }
     }
 }

@@ -10,11 +10,11 @@ class SuggestionsScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // This fires on every state change, including the start of a drag, so the keyboard goes
         // away as soon as the list is touched.
         TSSearchSuggestionsActivity.hideKeyboardFor(this.activity, absListView);

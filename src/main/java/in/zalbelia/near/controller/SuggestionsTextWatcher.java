@@ -26,23 +26,21 @@ class SuggestionsTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The URL is stored on the activity, and the delayed task reads it when it fires, so it
         // always uses the latest text.
         this.activity.lastQuery = TSSearchSuggestionsActivity.SUGGEST_URL + "q=" + URLEncoder.encode(charSequence.toString()) + "&city=" + URLEncoder.encode(this.activity.cityKey);
         this.activity.debounceTask = new SearchDelayTask(this);
-        TSSearchSuggestionsActivity tSSearchSuggestionsActivity = this.activity;
-        if (tSSearchSuggestionsActivity.debounceTimer != null) {
-            tSSearchSuggestionsActivity.debounceTimer.cancel();
+        if (this.activity.debounceTimer != null) {
+            this.activity.debounceTimer.cancel();
         }
         // A cancelled Timer rejects new tasks, and a TimerTask can be scheduled only once, so both
         // are created again on every change.
         this.activity.debounceTimer = new Timer();
-        TSSearchSuggestionsActivity tSSearchSuggestionsActivity2 = this.activity;
-        tSSearchSuggestionsActivity2.debounceTimer.schedule(tSSearchSuggestionsActivity2.debounceTask, 300L);
+        this.activity.debounceTimer.schedule(this.activity.debounceTask, 300L);
     }
 }
