@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -18,6 +20,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.android.volley.Request;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.app.AppController;
@@ -63,8 +67,8 @@ public class SignupFragment extends Fragment {
         this.mobileInput.setHint("Mobile");
         this.mobileInput.setHintTextColor(getResources().getColor(R.color.register_edit_text_label));
         this.mobileInput.addTextChangedListener(new MobileTextWatcher(this));
-        this.mobileInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        this.mobileInput.setInputType(2);
+        this.mobileInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.mobileInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mobileInput.setFocusable(true);
         // Country prefix plus ten digits
         InputFilter[] filterArray = new InputFilter[1];
@@ -82,10 +86,10 @@ public class SignupFragment extends Fragment {
         int endIndexPrivacyPolicySpan = startIndexPrivacyPolicySpan + "Privacy Policy".length();
         int startIndexTermsOfUseSpan = endIndexPrivacyPolicySpan + " and ".length();
         int endIndexTermsOfUseSpan = startIndexTermsOfUseSpan + "Terms of Use".length();
-        agreeTextSpannable.setSpan(privacyPolicySpan, startIndexPrivacyPolicySpan, endIndexPrivacyPolicySpan, 33);
-        agreeTextSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.register_text_color)), startIndexPrivacyPolicySpan, endIndexPrivacyPolicySpan, 33);
-        agreeTextSpannable.setSpan(termsOfUseSpan, startIndexTermsOfUseSpan, endIndexTermsOfUseSpan, 33);
-        agreeTextSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.register_text_color)), startIndexTermsOfUseSpan, endIndexTermsOfUseSpan, 33);
+        agreeTextSpannable.setSpan(privacyPolicySpan, startIndexPrivacyPolicySpan, endIndexPrivacyPolicySpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreeTextSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.register_text_color)), startIndexPrivacyPolicySpan, endIndexPrivacyPolicySpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreeTextSpannable.setSpan(termsOfUseSpan, startIndexTermsOfUseSpan, endIndexTermsOfUseSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreeTextSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.register_text_color)), startIndexTermsOfUseSpan, endIndexTermsOfUseSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
         agreeTextView.setText(agreeTextSpannable);
     }
@@ -176,8 +180,8 @@ public class SignupFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 45612 && resultCode == -1) {
-            getActivity().setResult(-1);
+        if (requestCode == 45612 && resultCode == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }
@@ -191,7 +195,7 @@ public class SignupFragment extends Fragment {
             postData.put("mobile", phone);
             postData.put("email", email);
             postData.put("role", "USER");
-            SignupRequest signupRequest = new SignupRequest(this, 2, ApiConfig.apiV2Url() + ApiConfig.signupPath(), postData, new RegisterResponseListener(this, phone, password, email), new RegisterErrorListener(this));
+            SignupRequest signupRequest = new SignupRequest(this, Request.Method.PUT, ApiConfig.apiV2Url() + ApiConfig.signupPath(), postData, new RegisterResponseListener(this, phone, password, email), new RegisterErrorListener(this));
             AppController.getInstance().addToRequestQueue(signupRequest);
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
