@@ -53,18 +53,17 @@ class ServiceDetailResponseListener implements Response.Listener<JSONObject> {
             // priceUnit into address. Both prices are required once lowestPrice is present.
             if (jsonObject.has("lowestPrice")) {
                 LocationPoint location = new LocationPoint();
-                JSONObject locationObject = jsonObject.getJSONObject("lowestPrice");
-                Long discountedPrice = locationObject.getLong("discountedPrice");
-                location.setLatitude(discountedPrice);
-                location.setLongitude(Long.valueOf(locationObject.getLong("listPrice")));
-                if (locationObject.has("priceUnit")) {
-                    location.setAddress(locationObject.getString("priceUnit"));
+                JSONObject priceObject = jsonObject.getJSONObject("lowestPrice");
+                location.setLatitude(priceObject.getLong("discountedPrice"));
+                location.setLongitude(priceObject.getLong("listPrice"));
+                if (priceObject.has("priceUnit")) {
+                    location.setAddress(priceObject.getString("priceUnit"));
                 }
                 activity.serviceDetail.setLocation(location);
             }
 
             if (jsonObject.has("bookedCount")) {
-                activity.serviceDetail.setBudget(Long.valueOf(jsonObject.getLong("bookedCount")));
+                activity.serviceDetail.setBudget(jsonObject.getLong("bookedCount"));
             }
             if (jsonObject.has("info")) {
                 activity.serviceDetail.setDescription(jsonObject.getString("info"));
@@ -87,12 +86,12 @@ class ServiceDetailResponseListener implements Response.Listener<JSONObject> {
             }
 
             if (jsonObject.has("scopes")) {
-                JSONArray skuListArray = jsonObject.getJSONArray("scopes");
+                JSONArray scopesArray = jsonObject.getJSONArray("scopes");
                 List<String> keywords = new ArrayList<String>();
-                for (int ii = 0; ii < skuListArray.length(); ii++) {
+                for (int ii = 0; ii < scopesArray.length(); ii++) {
                     // The cast throws ClassCastException, not JSONException, if a scope is not a
                     // string. That escapes this catch, so the loader stays open.
-                    keywords.add((String) skuListArray.get(ii));
+                    keywords.add((String) scopesArray.get(ii));
                 }
                 activity.serviceDetail.setKeywords(keywords);
             }
@@ -116,11 +115,11 @@ class ServiceDetailResponseListener implements Response.Listener<JSONObject> {
                 for (int i = 0; i < attributesArray.length(); i++) {
                     JSONObject attributeObject = attributesArray.getJSONObject(i);
                     LeadSection section = new LeadSection();
-                    JSONArray propertiesArray = attributeObject.getJSONArray("values");
+                    JSONArray valuesArray = attributeObject.getJSONArray("values");
                     List<LeadItem> items = new ArrayList<LeadItem>();
                     List<String> itemLabels = new ArrayList<String>();
-                    for (int j = 0; j < propertiesArray.length(); j++) {
-                        JSONObject valueObject = propertiesArray.getJSONObject(j);
+                    for (int j = 0; j < valuesArray.length(); j++) {
+                        JSONObject valueObject = valuesArray.getJSONObject(j);
                         LeadItem item = new LeadItem();
                         item.setLabel(valueObject.getString("uid"));
                         item.setValue(valueObject.getString("label"));

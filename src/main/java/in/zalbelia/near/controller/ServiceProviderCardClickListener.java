@@ -6,8 +6,8 @@ class ServiceProviderCardClickListener implements View.OnClickListener {
 
     final ServiceProviderDialogFragment dialog;
 
-    ServiceProviderCardClickListener(ServiceProviderDialogFragment psd) {
-        dialog = psd;
+    ServiceProviderCardClickListener(ServiceProviderDialogFragment dialogFragment) {
+        dialog = dialogFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ServiceProviderCloseClickListener implements View.OnClickListener {
 
     final ServiceProviderDialogFragment dialog;
 
-    ServiceProviderCloseClickListener(ServiceProviderDialogFragment psd) {
-        dialog = psd;
+    ServiceProviderCloseClickListener(ServiceProviderDialogFragment dialogFragment) {
+        dialog = dialogFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ServiceProviderContinueClickListener implements View.OnClickListener {
 
     final ServiceProviderDialogFragment dialog;
 
-    ServiceProviderContinueClickListener(ServiceProviderDialogFragment psd) {
-        dialog = psd;
+    ServiceProviderContinueClickListener(ServiceProviderDialogFragment dialogFragment) {
+        dialog = dialogFragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
 
     final ServiceProviderDialogFragment providerDialog;
 
-    ServiceProviderItemClickListener(ServiceProviderDialogFragment psd) {
-        providerDialog = psd;
+    ServiceProviderItemClickListener(ServiceProviderDialogFragment dialogFragment) {
+        providerDialog = dialogFragment;
     }
 
     @Override

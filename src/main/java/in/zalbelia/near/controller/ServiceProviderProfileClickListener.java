@@ -6,8 +6,8 @@ class ServiceProviderProfileClickListener implements View.OnClickListener {
 
     final ServiceProviderItemClickListener parentListener;
 
-    ServiceProviderProfileClickListener(ServiceProviderItemClickListener psi) {
-        parentListener = psi;
+    ServiceProviderProfileClickListener(ServiceProviderItemClickListener itemClickListener) {
+        parentListener = itemClickListener;
     }
 
     @Override
