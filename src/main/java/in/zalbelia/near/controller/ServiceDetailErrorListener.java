@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Any failure loading the service detail closes the loader and shows the booking error dialog.
+ * Any failure placing the booking closes the loader and shows the booking error dialog.
  */
 class ServiceDetailErrorListener implements Response.ErrorListener {
 

@@ -27,8 +27,7 @@ class ServiceDetailJsonRequest extends JsonObjectRequest {
         // When the error response has a body, its text becomes the message and networkResponse is
         // dropped.
         if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-            VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-            volleyError = error;
+            volleyError = new VolleyError(new String(volleyError.networkResponse.data));
         }
         return volleyError;
 

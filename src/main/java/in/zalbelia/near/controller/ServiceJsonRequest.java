@@ -31,8 +31,7 @@ class ServiceJsonRequest extends JsonObjectRequest {
         // Swaps the error for one whose message is the raw response body, decoded with the default
         // charset. The new error carries no networkResponse.
         if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-            VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-            volleyError = error;
+            volleyError = new VolleyError(new String(volleyError.networkResponse.data));
         }
         return volleyError;
 

@@ -22,8 +22,7 @@ class StringResponseRequest extends StringRequest {
         // Without a response body, the original error is passed on unchanged. With one, the body
         // becomes the message and networkResponse is dropped.
         if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-            VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-            volleyError = error;
+            volleyError = new VolleyError(new String(volleyError.networkResponse.data));
         }
         return volleyError;
     }

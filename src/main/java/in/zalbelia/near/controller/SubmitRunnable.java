@@ -3,8 +3,8 @@ package in.zalbelia.near.controller;
 class SubmitRunnable implements Runnable {
     final ImeActionListener host;
 
-    SubmitRunnable(ImeActionListener splashThreadRunnable) {
-        host = splashThreadRunnable;
+    SubmitRunnable(ImeActionListener imeActionListener) {
+        host = imeActionListener;
     }
 
     @Override

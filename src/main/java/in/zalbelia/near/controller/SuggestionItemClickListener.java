@@ -20,19 +20,19 @@ final TSSearchSuggestionsActivity activity;
 
         // A bad position or item type is printed and the tap is ignored.
         try {
-            ConversationSummary area =
-                    (ConversationSummary)activity.suggestions.get(position);
+            ConversationSummary suggestion =
+                    activity.suggestions.get(position);
             Intent serviceIntent = null;
             // The unread flag marks a service suggestion, whose title is the service id. Otherwise
             // the title is the catalog id and the subject its display name.
-            if(area.isUnread()) {
+            if(suggestion.isUnread()) {
                 serviceIntent = new Intent(activity, ServiceDetailActivity.class);
-                serviceIntent.putExtra("serviceId", area.getTitle());
+                serviceIntent.putExtra("serviceId", suggestion.getTitle());
                 serviceIntent.putExtra("from_source", "search_suggestion");
             } else {
                 serviceIntent = new Intent(activity, ServiceListActivity.class);
-                serviceIntent.putExtra("catalogId", area.getTitle());
-                serviceIntent.putExtra("catalogName", area.getSubject());
+                serviceIntent.putExtra("catalogId", suggestion.getTitle());
+                serviceIntent.putExtra("catalogName", suggestion.getSubject());
                 serviceIntent.putExtra("from_source", "search_suggestion");
             }
             activity.startActivity(serviceIntent);
