@@ -18,20 +18,20 @@ class SuggestionsResponseListener implements Response.Listener<JSONArray> {
     }
 
     @Override // com.android.volley.Response.Listener
-    public void onResponse(JSONArray jSONArray) {
-        Log.d(TSSearchSuggestionsActivity.TAG, jSONArray.toString());
+    public void onResponse(JSONArray response) {
+        Log.d(TSSearchSuggestionsActivity.TAG, response.toString());
         // The list is replaced, not appended to, so an empty array clears every suggestion.
         this.activity.suggestions.clear();
-        for (int i = 0; i < jSONArray.length(); i++) {
+        for (int i = 0; i < response.length(); i++) {
             try {
                 // An entry missing name, type or uid is skipped, and the remaining entries still
                 // load.
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONObject suggestionObject = response.getJSONObject(i);
                 ConversationSummary conversationSummary = new ConversationSummary();
-                conversationSummary.setSubject(jSONObject.getString("name"));
+                conversationSummary.setSubject(suggestionObject.getString("name"));
                 // Only type SERVICE sets the unread flag, and the title holds the uid.
-                conversationSummary.setUnread(jSONObject.getString("type").equals("SERVICE"));
-                conversationSummary.setTitle(jSONObject.getString("uid"));
+                conversationSummary.setUnread(suggestionObject.getString("type").equals("SERVICE"));
+                conversationSummary.setTitle(suggestionObject.getString("uid"));
                 this.activity.suggestions.add(conversationSummary);
             } catch (JSONException e) {
                 e.printStackTrace();
