@@ -8,17 +8,17 @@ class BackKeyListener
 {
   final ProviderProfileDialog fragment;
   
-  BackKeyListener(ProviderProfileDialog paramProviderProfileDialog)
+  BackKeyListener(ProviderProfileDialog profileDialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = profileDialog;
   }
   
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    boolean bool1 = true;
+    boolean handled = true;
     // back key, handled on any action other than key down
-    if ((paramInt == 4) && (paramKeyEvent.getAction() != 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() != KeyEvent.ACTION_DOWN))
     {
       // In photo mode, back returns to the info view instead of closing. Returning true consumes
       // the event.
@@ -30,8 +30,8 @@ class BackKeyListener
     }
     else {
       // Other keys and key-down events return false, so the dialog's default handling applies.
-      bool1 = false;
+      handled = false;
     }
-    return bool1;
+    return handled;
   }
 }

@@ -10,13 +10,13 @@ class CancelButtonListener
 {
   final ProviderProfileDialog fragment;
   
-  CancelButtonListener(ProviderProfileDialog paramProviderProfileDialog)
+  CancelButtonListener(ProviderProfileDialog profileDialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = profileDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.dismissDialog();
   }

@@ -10,13 +10,13 @@ class CancelClickListener
 {
   final ProviderProfileDialog fragment;
   
-  CancelClickListener(ProviderProfileDialog paramProviderProfileDialog)
+  CancelClickListener(ProviderProfileDialog profileDialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = profileDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.dismissDialog();
   }

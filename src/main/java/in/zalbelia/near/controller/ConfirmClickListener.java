@@ -10,13 +10,13 @@ class ConfirmClickListener
 {
   final ProviderProfileDialog fragment;
   
-  ConfirmClickListener(ProviderProfileDialog paramProviderProfileDialog)
+  ConfirmClickListener(ProviderProfileDialog profileDialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = profileDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.exitPhotoMode();
   }

@@ -6,7 +6,7 @@ import in.zalbelia.near.common.widget.AppTextView;
 
 /**
  * Expands the provider description in place. The description is read from the dialog's
- * serviceProvider at click time, then the trigger view is hidden (8 is View.GONE).
+ * serviceProvider at click time, then the trigger view is hidden.
  */
 class DetailTextClickListener
   implements View.OnClickListener
@@ -15,17 +15,17 @@ class DetailTextClickListener
   final AppTextView textView;
   final AppTextView hideView;
   
-  DetailTextClickListener(ProviderProfileDialog paramProviderProfileDialog, AppTextView paramAppTextView1, AppTextView paramAppTextView2)
+  DetailTextClickListener(ProviderProfileDialog profileDialog, AppTextView aboutView, AppTextView aboutMoreView)
   {
-    fragment = paramProviderProfileDialog;
-    textView = paramAppTextView1;
-    hideView = paramAppTextView2;
+    fragment = profileDialog;
+    textView = aboutView;
+    hideView = aboutMoreView;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     textView.setText(fragment.serviceProvider.getServiceArea());
-    hideView.setVisibility(8);
+    hideView.setVisibility(View.GONE);
   }
 }
