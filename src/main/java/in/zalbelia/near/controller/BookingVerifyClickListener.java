@@ -12,13 +12,13 @@ class BookingVerifyClickListener
 {
   final BookingNumberVerifyActivity activity;
   
-  BookingVerifyClickListener(BookingNumberVerifyActivity paramBookingNumberVerifyActivity)
+  BookingVerifyClickListener(BookingNumberVerifyActivity verifyActivity)
   {
-    activity = paramBookingNumberVerifyActivity;
+    activity = verifyActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppUtils.hideKeyboard(activity);
     activity.submitPin();

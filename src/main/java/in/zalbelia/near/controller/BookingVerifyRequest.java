@@ -20,46 +20,46 @@ import org.json.JSONObject;
 class BookingVerifyRequest
   extends JsonObjectRequest
 {
-  BookingVerifyRequest(android.app.Activity paramBookingNumberVerifyActivity, int paramInt, String paramString, JSONObject paramJSONObject, Response.Listener paramListener, Response.ErrorListener paramErrorListener)
+  BookingVerifyRequest(android.app.Activity activity, int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener)
   {
-    super(paramInt, paramString, paramJSONObject, paramListener, paramErrorListener);
+    super(method, url, body, listener, errorListener);
   }
   
   @Override
-  protected VolleyError parseNetworkError(VolleyError paramVolleyError)
+  protected VolleyError parseNetworkError(VolleyError volleyError)
   {
     // Only errors with a response body are replaced, using the body decoded with the platform
     // default charset as the message. The new error no longer carries networkResponse.
-    if ((paramVolleyError.networkResponse != null) && (paramVolleyError.networkResponse.data != null)) {
-      paramVolleyError = new VolleyError(new String(paramVolleyError.networkResponse.data));
+    if ((volleyError.networkResponse != null) && (volleyError.networkResponse.data != null)) {
+      volleyError = new VolleyError(new String(volleyError.networkResponse.data));
     }
-    return paramVolleyError;
+    return volleyError;
   }
   
   @Override
-  protected Response<JSONObject> parseNetworkResponse(NetworkResponse paramNetworkResponse)
+  protected Response<JSONObject> parseNetworkResponse(NetworkResponse response)
   {
     // Every 200 yields an empty JSON object whatever the body holds; other statuses use the
     // default JSON parsing.
-    if (paramNetworkResponse.statusCode == 200) {
+    if (response.statusCode == 200) {
       try
       {
-        return Response.success(new JSONObject("{}"), HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+        return Response.success(new JSONObject("{}"), HttpHeaderParser.parseCacheHeaders(response));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException je)
       {
-        localJSONException.printStackTrace();
+        je.printStackTrace();
       }
     }
-    return super.parseNetworkResponse(paramNetworkResponse);
+    return super.parseNetworkResponse(response);
   }
   
   @Override
   public Map<String, String> getHeaders()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("Content-Type", "application/json");
+    HashMap headers = new HashMap();
+    headers.put("Content-Type", "application/json");
     return super.getHeaders();
   }
 }
