@@ -12,27 +12,27 @@ class AttributeCheckedListener
   final ServiceDetailActivity activity;
   final HashMap optionMap;
   
-  AttributeCheckedListener(ServiceDetailActivity paramServiceDetailActivity, HashMap paramHashMap)
+  AttributeCheckedListener(ServiceDetailActivity serviceDetailActivity, HashMap slotIds)
   {
-    activity = paramServiceDetailActivity;
-    optionMap = paramHashMap;
+    activity = serviceDetailActivity;
+    optionMap = slotIds;
   }
   
   @Override
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
     // optionMap maps radio button view ids to indexes into the service's quantity ranges. Unmapped
     // ids, including -1 on clear, change nothing.
-    Integer localInteger = (Integer)optionMap.get(Integer.valueOf(paramInt));
-    if (localInteger != null)
+    Integer rangeIndex = (Integer)optionMap.get(Integer.valueOf(checkedId));
+    if (rangeIndex != null)
     {
-      QuantityRange localQuantityRange = (QuantityRange)activity.serviceDetail.getRanges().get(localInteger.intValue());
-      if (localQuantityRange != null)
+      QuantityRange range = activity.serviceDetail.getRanges().get(rangeIndex.intValue());
+      if (range != null)
       {
         // The range's label becomes the time slot uid and its unit the schedule time. A non-empty
         // label satisfies the time-slot check in ServiceSubmitListener.
-        activity.scheduleTimeSlotUid = localQuantityRange.getLabel();
-        activity.scheduleTime = localQuantityRange.getUnit();
+        activity.scheduleTimeSlotUid = range.getLabel();
+        activity.scheduleTime = range.getUnit();
       }
     }
   }

@@ -13,18 +13,18 @@ class AttributeSelectedListener
   final ServiceDetailActivity activity;
   final String attributeName;
   
-  AttributeSelectedListener(ServiceDetailActivity paramServiceDetailActivity, String paramString)
+  AttributeSelectedListener(ServiceDetailActivity serviceDetailActivity, String title)
   {
-    activity = paramServiceDetailActivity;
-    attributeName = paramString;
+    activity = serviceDetailActivity;
+    attributeName = title;
   }
   
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    activity.selectOption(attributeName, paramInt);
+    activity.selectOption(attributeName, position);
   }
   
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView) {}
+  public void onNothingSelected(AdapterView<?> parent) {}
 }

@@ -10,13 +10,13 @@ class DatePickerClickListener
 {
   final ServiceDetailActivity activity;
   
-  DatePickerClickListener(ServiceDetailActivity paramServiceDetailActivity)
+  DatePickerClickListener(ServiceDetailActivity serviceDetailActivity)
   {
-    activity = paramServiceDetailActivity;
+    activity = serviceDetailActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     new ServiceDateDialogFragment(activity).show(activity.getFragmentManager(), "serviceDatePicker");
   }
