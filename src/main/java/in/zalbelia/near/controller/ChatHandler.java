@@ -2,6 +2,7 @@ package in.zalbelia.near.controller;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import in.zalbelia.near.R;
 import in.zalbelia.near.model.ConversationMessage;
@@ -29,7 +30,7 @@ class ChatHandler extends Handler {
                 return;
             case 7:
                 if (this.fragment.loadMoreView != null) {
-                    this.fragment.loadMoreView.setVisibility(0);
+                    this.fragment.loadMoreView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -50,14 +51,14 @@ class ChatHandler extends Handler {
                     return;
                 }
                 this.fragment.headerTextView.setText(this.fragment.getActivity().getResources().getString(R.string.chat_offline_text));
-                this.fragment.headerTextView.setVisibility(0);
+                this.fragment.headerTextView.setVisibility(View.VISIBLE);
                 return;
             case 10:
                 if (this.fragment.notConnected) {
                     return;
                 }
                 this.fragment.headerTextView.setText("");
-                this.fragment.headerTextView.setVisibility(8);
+                this.fragment.headerTextView.setVisibility(View.GONE);
                 return;
             case 14:
                 // The badge updates only when the host is TSHomeActivity.

@@ -1,9 +1,9 @@
 package in.zalbelia.near.controller;
 
-import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.view.View;
+import android.widget.AbsListView;
 
 class ChatHideClickListener implements View.OnClickListener {
     final ChatFragment fragment;
@@ -18,17 +18,17 @@ class ChatHideClickListener implements View.OnClickListener {
         if (this.fragment.serviceMessenger == null) {
             return;
         }
-        // Visibility 8 is GONE and transcript mode 0 disables auto-scroll, so messages inserted
+        // With transcript mode disabled there is no auto-scroll, so messages inserted
         // above don't pull the list to the bottom.
-        this.fragment.loadMoreView.setVisibility(8);
-        this.fragment.messageList.setTranscriptMode(0);
+        this.fragment.loadMoreView.setVisibility(View.GONE);
+        this.fragment.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         try {
-            Message obtain = Message.obtain((Handler) null, 6);
-            obtain.replyTo = this.fragment.replyMessenger;
+            Message message = Message.obtain(null, 6);
+            message.replyTo = this.fragment.replyMessenger;
             // After a failed send the row shows again, so older messages can be asked for again.
-            this.fragment.serviceMessenger.send(obtain);
+            this.fragment.serviceMessenger.send(message);
         } catch (RemoteException e) {
-            this.fragment.loadMoreView.setVisibility(0);
+            this.fragment.loadMoreView.setVisibility(View.VISIBLE);
         }
     }
 }

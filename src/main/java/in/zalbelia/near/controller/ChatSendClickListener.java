@@ -1,11 +1,11 @@
 package in.zalbelia.near.controller;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 
 class ChatSendClickListener implements View.OnClickListener {
     final ChatFragment fragment;
@@ -22,15 +22,15 @@ class ChatSendClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("inputMessage", this.fragment.messageInput.getText().toString());
                 bundle.putString("inputMessageType", "TEXT");
-                Message obtain = Message.obtain((Handler) null, 4);
+                Message message = Message.obtain(null, 4);
                 // replyTo lets the service answer through this fragment's messenger.
-                obtain.replyTo = this.fragment.replyMessenger;
-                obtain.setData(bundle);
-                this.fragment.serviceMessenger.send(obtain);
+                message.replyTo = this.fragment.replyMessenger;
+                message.setData(bundle);
+                this.fragment.serviceMessenger.send(message);
                 // The input is cleared only after a successful send, so on RemoteException the
-                // text stays. Mode 2 always scrolls, which brings the sent message into view.
+                // text stays. Always-scroll mode brings the sent message into view.
                 this.fragment.messageInput.getText().clear();
-                this.fragment.messageList.setTranscriptMode(2);
+                this.fragment.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             }
         } catch (RemoteException e) {
         }

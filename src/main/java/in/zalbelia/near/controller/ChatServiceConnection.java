@@ -2,7 +2,6 @@ package in.zalbelia.near.controller;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
@@ -21,9 +20,9 @@ class ChatServiceConnection implements ServiceConnection {
         // serviceMessenger.
         this.fragment.serviceMessenger = new Messenger(iBinder);
         try {
-            Message obtain = Message.obtain((Handler) null, 1);
-            obtain.replyTo = this.fragment.replyMessenger;
-            this.fragment.serviceMessenger.send(obtain);
+            Message message = Message.obtain(null, 1);
+            message.replyTo = this.fragment.replyMessenger;
+            this.fragment.serviceMessenger.send(message);
         } catch (RemoteException e) {
         }
         // A failed first send is ignored, and the active state is still sent. It is true only when

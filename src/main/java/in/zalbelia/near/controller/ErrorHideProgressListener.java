@@ -9,7 +9,7 @@ class ErrorHideProgressListener implements com.android.volley.Response.ErrorList
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(android.view.View.GONE);
         this.fragment.requestPending = false;
     }
 }
