@@ -10,27 +10,27 @@ import in.zalbelia.near.model.ServiceProviderReview;
  */
 class CatalogClickListener implements View.OnClickListener {
 HomeFragment home;
-    ServiceProviderReview catlog;
+    ServiceProviderReview catalog;
 
     CatalogClickListener(HomeFragment homeFragment, ServiceProviderReview catalog) {
         home = homeFragment;
-        catlog = catalog;
+        this.catalog = catalog;
     }
 
 @Override
 public void onClick(View v) {
     // Routes like CatalogOpenListener but holds the HomeFragment directly. The extra keys and the
     // "home_catalog" source are the same in both classes.
-    if(catlog.isActive()) {
+    if(catalog.isActive()) {
         Intent intent = new Intent(home.getActivity(), SubSectionActivity.class);
-        intent.putExtra("sectionSeoKey", catlog.getType());
-        intent.putExtra("sectionTitle", catlog.getName());
+        intent.putExtra("sectionSeoKey", catalog.getType());
+        intent.putExtra("sectionTitle", catalog.getName());
         intent.putExtra("from_source", "home_catalog");
         home.startActivity(intent);
     } else {
         Intent intent = new Intent(home.getActivity(), ServiceListActivity.class);
-        intent.putExtra("catalogId", catlog.getType());
-        intent.putExtra("catalogName", catlog.getName());
+        intent.putExtra("catalogId", catalog.getType());
+        intent.putExtra("catalogName", catalog.getName());
         intent.putExtra("from_source", "home_catalog");
         home.startActivity(intent);
     }

@@ -11,9 +11,9 @@ import in.zalbelia.near.model.ServiceProviderReview;
 class CatalogOpenListener implements View.OnClickListener {
     final CatalogResponseListener holder;
     final ServiceProviderReview catalog;
-    CatalogOpenListener(CatalogResponseListener olderHolder,ServiceProviderReview catlog) {
-        holder = olderHolder;
-        catalog = catlog;
+    CatalogOpenListener(CatalogResponseListener listener,ServiceProviderReview entry) {
+        holder = listener;
+        catalog = entry;
     }
 
     /**

@@ -176,11 +176,11 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                         // The header is added before the items are built.
                         fragment.sectionLayout.addView(catalogRow);
 
-                        List catalogs = group.getItems();
+                        List<ServiceProviderReview> catalogs = group.getItems();
                         // The first item decides the layout. A null or large first item gives a
                         // horizontal scroll strip; otherwise the section becomes a single card.
                         // Within the strip, each item's own isFeatured (trending) picks its size.
-                        if (catalogs.get(0) == null || ((ServiceProviderReview) catalogs.get(0)).isFeatured()) {
+                        if (catalogs.get(0) == null || catalogs.get(0).isFeatured()) {
                             HorizontalScrollView catalogScroll = new HorizontalScrollView(fragment.getActivity());
                             catalogScroll.setLayoutParams(scrollParams);
                             catalogScroll.setVerticalScrollBarEnabled(false);
@@ -192,7 +192,7 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                             catalogLayout.setPadding(AppUtils.dpToPx(10), 0, 0, 0);
 
                             for (int i = 0; i < catalogs.size(); i++) {
-                                ServiceProviderReview entity = (ServiceProviderReview) catalogs.get(i);
+                                ServiceProviderReview entity = catalogs.get(i);
 
                                 RelativeLayout catalogOuter = new RelativeLayout(
                                         fragment.getActivity(), null,
