@@ -10,9 +10,9 @@ class CityDialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface arg0, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // cancel(), unlike dismiss(), also fires the dialog's OnCancelListener.
-        arg0.cancel();
+        dialog.cancel();
 
     }
 }

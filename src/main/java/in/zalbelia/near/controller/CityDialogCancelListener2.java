@@ -10,9 +10,9 @@ class CityDialogCancelListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface arg0, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
 
         // cancel() also triggers any OnCancelListener on the dialog, not just closing it.
-        arg0.cancel();
+        dialog.cancel();
     }
 }

@@ -17,10 +17,10 @@ class CityErrorListener implements Response.ErrorListener {
 
         activity.dismissProgress();
         activity.stopLocationUpdates();
-        NetworkResponse urlConnection = volleyError.networkResponse;
+        NetworkResponse networkResponse = volleyError.networkResponse;
         // Only a 404 with a network response shows the not-available dialog. Timeouts and other
         // errors just hide progress and stop location updates.
-        if (urlConnection != null && urlConnection.statusCode == 404) {
+        if (networkResponse != null && networkResponse.statusCode == 404) {
             activity.showNotAvailableDialog();
         }
     }

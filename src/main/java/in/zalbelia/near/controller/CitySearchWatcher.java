@@ -16,12 +16,12 @@ class CitySearchWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, final int i, int i1, final int i2) {
+    public void onTextChanged(CharSequence charSequence, final int start, int before, final int count) {
         final String txt = charSequence.toString();
         activity.timerTask = new CitySearchTask(this, txt);
 
