@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+
 import in.zalbelia.near.R;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.app.CustomRelativeLayout;
@@ -70,7 +72,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.AppCompa
             jsonBody.put("otp",otp);
             jsonBody.put("bookingUid",bookingId);
             jsonBody.put("role","USER");
-            LoginRequest2 verifyOtpRequest = new LoginRequest2(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new OtpVerifiedResponseListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
+            LoginRequest2 verifyOtpRequest = new LoginRequest2(BookingNumberVerifyActivity.this,Request.Method.POST, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new OtpVerifiedResponseListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(verifyOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -82,7 +84,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.AppCompa
             JSONObject  jsonBody = new JSONObject();
             jsonBody.put("mobile",mobile);
             jsonBody.put("role","USER");
-            BookingVerifyRequest resendOtpRequest = new BookingVerifyRequest(BookingNumberVerifyActivity.this,1, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new BookingPinSentListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
+            BookingVerifyRequest resendOtpRequest = new BookingVerifyRequest(BookingNumberVerifyActivity.this,Request.Method.POST, ApiConfig.apiV2Url() + ApiConfig.signupResendOtpPath(),jsonBody,new BookingPinSentListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(resendOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());

@@ -14,6 +14,8 @@ import in.zalbelia.near.config.ApiConfig;
 import in.zalbelia.near.common.widget.AppEditText;
 import in.zalbelia.near.util.AppUtils;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 public class ForgotPassword extends android.support.v7.app.AppCompatActivity {
@@ -66,7 +68,7 @@ public class ForgotPassword extends android.support.v7.app.AppCompatActivity {
             jsonBody.put("mobile",mobileNumber);
             jsonBody.put("role","USER");
             // Uses the v1 base URL, whereas BookingNumberVerifyActivity uses v2.
-            PasswordRequest resetRequest = new PasswordRequest(ForgotPassword.this,1, ApiConfig.apiV1Url() + ApiConfig.passwordResendPath(),jsonBody,new PasswordSentListener(ForgotPassword.this, mobileNumber), new PasswordErrorListener(ForgotPassword.this));
+            PasswordRequest resetRequest = new PasswordRequest(ForgotPassword.this,Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.passwordResendPath(),jsonBody,new PasswordSentListener(ForgotPassword.this, mobileNumber), new PasswordErrorListener(ForgotPassword.this));
             AppController.getInstance().addToRequestQueue(resetRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
