@@ -27,7 +27,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         ListingSummary selectedArea = (ListingSummary) activity.suggestionAdapter.getItem(position);
         // The fields are read as AreaListResponseListener filled them: title is the name, subtitle

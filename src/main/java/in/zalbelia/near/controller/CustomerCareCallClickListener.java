@@ -1,6 +1,5 @@
 package in.zalbelia.near.controller;
 
-import android.content.Context;
 import android.view.View;
 
 import in.zalbelia.near.util.AppUtils;
@@ -17,6 +16,6 @@ class CustomerCareCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is logged before dialing. If no number is stored, an empty string is passed.
         activity.logCallClick();
-        AppUtils.dialNumber((Context) activity, activity.prefs.getString("customerCareNumber", ""));
+        AppUtils.dialNumber(activity, activity.prefs.getString("customerCareNumber", ""));
     }
 }

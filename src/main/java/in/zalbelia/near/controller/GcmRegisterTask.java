@@ -14,7 +14,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
         this.activity = activity;
     }
 
-    protected String doRegistration(Void... arg0) {
+    protected String doRegistration(Void... params) {
         String msg = "";
         try {
             // The instance is created once and cached on the activity for later runs.
