@@ -101,10 +101,10 @@ public class HomeFragment extends Fragment {
                 .replace("$city", Uri.encode(preferences.getString("cityKey", "")))
                 .replace("$area", Uri.encode(preferences.getString("userAreaKey", "")));
 
-        JsonArrayRequest profileRequest = new JsonArrayRequest(url, new CatalogResponseListener(this), new HomeLoadErrorListener(this));
+        JsonArrayRequest catalogRequest = new JsonArrayRequest(url, new CatalogResponseListener(this), new HomeLoadErrorListener(this));
 
         // Add the request to the RequestQueue.
-        AppController.getInstance().addToRequestQueue(profileRequest);
+        AppController.getInstance().addToRequestQueue(catalogRequest);
     }
 
     private void loadCityConfig() {
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment {
         // Width in pixels. It is used to size catalog items to just under half the screen.
         screenWidth = display.getWidth();  // deprecated
         // For example, 1080 px gives 1080 * 7 / 15 = 504 px, less 10dp.
-        catalogWidth = (int) (screenWidth * 7 / 15) - AppUtils.dpToPx(10);
+        catalogWidth = (screenWidth * 7 / 15) - AppUtils.dpToPx(10);
 
         // preferences and networkHelper must be set before loadHomeData, which reads both.
         preferences = AppUtils.getAppPreferences(getActivity());
