@@ -36,10 +36,10 @@ class ChatHandler extends Handler {
                 return;
             case 8:
                 ConversationMessage conversationMessage = (ConversationMessage) message.getData().getParcelable("conversationMessage");
-                int i = message.getData().getInt("messagePosition");
+                int position = message.getData().getInt("messagePosition");
                 // Inserts at the given index, and an index past the list size throws
                 // IndexOutOfBoundsException.
-                this.fragment.messages.add(i, conversationMessage);
+                this.fragment.messages.add(position, conversationMessage);
                 this.fragment.chatAdapter.notifyDataSetChanged();
                 // The scroll is posted so it runs after the adapter change has been laid out.
                 this.fragment.messageList.post(new ChatScrollRunnable(this));

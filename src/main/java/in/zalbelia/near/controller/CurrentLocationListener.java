@@ -32,16 +32,16 @@ class CurrentLocationListener implements Response.Listener<String> {
             activity.suggestions.clear();
             List<ListingSummary> suggestions = new ArrayList<>();
 
-            JSONObject obj = new JSONObject(response);
+            JSONObject location = new JSONObject(response);
             ListingSummary area = new ListingSummary();
             // "areaKey" and "areaName" are required. If either is missing, the JSONException skips
             // applying the area entirely, while the city fields are optional.
-            area.setSubtitle(obj.getString("areaKey"));
-            area.setTitle(obj.getString("areaName"));
-            if (obj.has("cityName"))
-                area.setCategory(obj.getString("cityName"));
-            if (obj.has("cityKey"))
-                area.setLocation(obj.getString("cityKey"));
+            area.setSubtitle(location.getString("areaKey"));
+            area.setTitle(location.getString("areaName"));
+            if (location.has("cityName"))
+                area.setCategory(location.getString("cityName"));
+            if (location.has("cityKey"))
+                area.setLocation(location.getString("cityKey"));
 
 
             activity.runOnUiThread(new ApplyAreaRunnable(this, area));

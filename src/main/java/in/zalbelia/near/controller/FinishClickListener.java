@@ -4,8 +4,8 @@ import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
 TSLocationActivity activity;
- FinishClickListener(TSLocationActivity tSLocationActivity) {
-activity =tSLocationActivity;
+ FinishClickListener(TSLocationActivity locationActivity) {
+activity =locationActivity;
  }
 
     @Override public void onClick(View v) {
