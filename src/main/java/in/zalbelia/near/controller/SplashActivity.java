@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
         // is created; in required mode the cancel button is hidden and gets no listener.
         if (!required) {
             AppButton btnNo = (AppButton) layout.findViewById(R.id.btnAppUpgradeCancel);
-            btnNo.setOnClickListener(new DismissDialogClickListener2(dialog));
+            btnNo.setOnClickListener(new UpgradeCancelClickListener(dialog));
         }
 
         dialog.show();

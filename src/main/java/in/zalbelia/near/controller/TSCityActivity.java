@@ -287,7 +287,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
         builder.setMessage("We are currently not available at this location. We are continuously expanding our coverage and hope to be able to serve you soon.");
 
         builder.setPositiveButton("OK",
-                new CityDialogCancelListener2(this));
+                new NotAvailableDialogOkListener(this));
 
         alertDialog = builder.create();
         alertDialog.show();

@@ -2,10 +2,10 @@ package in.zalbelia.near.controller;
 
 import android.content.DialogInterface;
 
-class CityDialogCancelListener2 implements DialogInterface.OnClickListener {
+class NotAvailableDialogOkListener implements DialogInterface.OnClickListener {
     final TSCityActivity activity;
 
-    CityDialogCancelListener2(final TSCityActivity activity) {
+    NotAvailableDialogOkListener(final TSCityActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package in.zalbelia.near.controller;
 
 import android.view.View;
 
-final class DismissDialogClickListener2 implements android.view.View.OnClickListener {
+final class UpgradeCancelClickListener implements android.view.View.OnClickListener {
     final android.support.v7.app.AlertDialog dialog;
 
-    DismissDialogClickListener2(android.support.v7.app.AlertDialog alertDialog) {
+    UpgradeCancelClickListener(android.support.v7.app.AlertDialog alertDialog) {
         dialog = alertDialog;
     }
 
