@@ -2,9 +2,6 @@ package in.zalbelia.near.controller;
 
 import com.android.volley.Response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -27,7 +24,6 @@ class CityListListener implements Response.Listener<String> {
 
         try {
             activity.suggestions.clear();
-            List<ListingSummary> suggestions = new ArrayList<>();
             JSONArray arr = new JSONArray(response);
             ListingSummary area;
             for (int i = 0; i < arr.length(); i++) {
@@ -45,7 +41,6 @@ class CityListListener implements Response.Listener<String> {
                     area.setLocation(arr.getJSONObject(i).getString("cityKey"));
 
                 activity.suggestions.add(area);
-                suggestions.add(area);
 
             }
 

@@ -4,9 +4,6 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +27,6 @@ class CurrentLocationListener implements Response.Listener<String> {
             Log.d("cityActivity", "currentLoc " + response);
             // suggestions is emptied before parsing, even if parsing then fails.
             activity.suggestions.clear();
-            List<ListingSummary> suggestions = new ArrayList<>();
 
             JSONObject location = new JSONObject(response);
             ListingSummary area = new ListingSummary();
