@@ -1,6 +1,5 @@
 package in.zalbelia.near.controller;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -19,7 +18,7 @@ public class InviteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(AppUtils.applyRobotoFont((Context) this,getResources().getString(R.string.share_title)));
+        getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this,getResources().getString(R.string.share_title)));
 
     }
 

@@ -10,13 +10,13 @@ class InviteCodeClickListener
 {
   final RedeemCodeActivity activity;
   
-  InviteCodeClickListener(RedeemCodeActivity paramRedeemCodeActivity)
+  InviteCodeClickListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only non-empty text is redeemed. code is set first, so it holds the entered text when
     // redeemCode runs.

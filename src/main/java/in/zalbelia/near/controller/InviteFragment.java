@@ -58,7 +58,7 @@ public class InviteFragment extends Fragment implements Refreshable{
 
         View walletRelativeLayout = rootView.findViewById(R.id.rewardBalanceLinearLayout);
         walletRelativeLayout.setOnClickListener(new InviteWalletClickListener(this));
-        inviteFriendsTextView.setOnClickListener(new InviteClickListener2(this));
+        inviteFriendsTextView.setOnClickListener(new InviteFriendsClickListener(this));
         // Shows the values already stored in preferences at once, before the server request below
         // is sent.
         updateInviteViews();
@@ -70,9 +70,9 @@ public class InviteFragment extends Fragment implements Refreshable{
         //set the height of image pager.
         long height = Math.round(getActivity().getWindowManager().getDefaultDisplay().getWidth() * 9 / 16.0);
 
-        ViewGroup.LayoutParams pagerLayout = imagePager.getLayoutParams();
-        pagerLayout.height = (int) height;
-        imagePager.setLayoutParams(pagerLayout);
+        ViewGroup.LayoutParams pagerParams = imagePager.getLayoutParams();
+        pagerParams.height = (int) height;
+        imagePager.setLayoutParams(pagerParams);
 
         // Keeps up to two pages on each side of the current one alive, so with three pages none is
         // rebuilt while swiping.

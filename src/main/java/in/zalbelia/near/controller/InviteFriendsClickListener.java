@@ -5,10 +5,10 @@ import android.view.View;
 
 import in.zalbelia.near.util.AppUtils;
 
-class InviteClickListener2 implements View.OnClickListener {
+class InviteFriendsClickListener implements View.OnClickListener {
     final InviteFragment fragment;
 
-    InviteClickListener2(InviteFragment fragment) {
+    InviteFriendsClickListener(InviteFragment fragment) {
         this.fragment = fragment;
     }
 
