@@ -72,7 +72,7 @@ public class BookingNumberVerifyActivity extends android.support.v7.app.AppCompa
             jsonBody.put("otp",otp);
             jsonBody.put("bookingUid",bookingId);
             jsonBody.put("role","USER");
-            LoginRequest2 verifyOtpRequest = new LoginRequest2(BookingNumberVerifyActivity.this,Request.Method.POST, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new OtpVerifiedResponseListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
+            LoginRequest verifyOtpRequest = new LoginRequest(BookingNumberVerifyActivity.this,Request.Method.POST, ApiConfig.apiV2Url() + ApiConfig.verifyMobilePath(),jsonBody,new OtpVerifiedResponseListener(BookingNumberVerifyActivity.this,mobile),new BookingVerifyErrorListener(BookingNumberVerifyActivity.this));
             AppController.getInstance().addToRequestQueue(verifyOtpRequest);
         }catch (Exception ex){
             Log.d("InputStream", ex.getLocalizedMessage());

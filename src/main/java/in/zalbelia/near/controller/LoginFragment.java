@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+
 import in.zalbelia.near.R;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.config.ApiConfig;
@@ -45,8 +47,6 @@ public class LoginFragment extends Fragment {
 		
 		this.passwordEditText = (EditText) rootView.findViewById(R.id.passwordEditText);
 		mobileLayout = (TextInputLayout) rootView.findViewById(R.id.mobileTextInputLayout);
-		
-		JSONObject props = new JSONObject();
 		
 		AppController.getInstance().trackEvent("login_screen", null);
 		
@@ -161,8 +161,8 @@ public class LoginFragment extends Fragment {
 			jsonBody.put("pin", pin);
 			jsonBody.put("role", "USER");
 
-            LoginRequest2 jsonRequest = new LoginRequest2(getActivity(),
-                    1,
+            LoginRequest jsonRequest = new LoginRequest(getActivity(),
+                    Request.Method.POST,
                     ApiConfig.apiV1Url() + ApiConfig.loginPath(),
                     jsonBody,
                     new LoginSuccessListener(this, accessToken),

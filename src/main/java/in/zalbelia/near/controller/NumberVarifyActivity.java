@@ -128,7 +128,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
             jsonObject.put("pin", accessToken);
             jsonObject.put("role", "USER");
 
-            LoginRequest2 jsonObjectRequest = new LoginRequest2(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,type), new NumberVerifyErrorListener(this));
+            LoginRequest jsonObjectRequest = new LoginRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,type), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 /**
  * Login request that stores the first session cookie pair from a successful response.
  */
-class LoginRequest2 extends JsonObjectRequest {
+class LoginRequest extends JsonObjectRequest {
     final android.app.Activity activity;
-    LoginRequest2(android.app.Activity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    LoginRequest(android.app.Activity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
@@ -29,8 +29,7 @@ class LoginRequest2 extends JsonObjectRequest {
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
         if(volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-            VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-            volleyError = error;
+            volleyError = new VolleyError(new String(volleyError.networkResponse.data));
         }
 
         return volleyError;
@@ -41,9 +40,7 @@ class LoginRequest2 extends JsonObjectRequest {
         int status = response.statusCode;
 
         if (status == 200) {
-            Map values = response.headers;
-
-            String cookie = (String)values.get("Set-Cookie");
+            String cookie = response.headers.get("Set-Cookie");
             if (cookie != null && cookie.length() > 0) {
                 // Only the text before the first ';' is used, split on '='. For example, "sid=abc;
                 // Path=/" stores key "sid" and value "abc". "a=b=c" stores value "b".
