@@ -2,7 +2,6 @@ package in.zalbelia.near.controller;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -49,7 +48,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
         password = getIntent().getStringExtra("password");
         AppController.getInstance().trackEvent("enterpin_screen", null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(AppUtils.applyRobotoFont((Context) this,"Verify Pin"));
+        getSupportActionBar().setTitle(AppUtils.applyRobotoFont(this,"Verify Pin"));
         pinRequested = false;
         findViewById(R.id.resendpin).setOnClickListener(new NumberVerifyResendClick(this));
         // The verify button is wired through NumberVerifyBackClick.
@@ -118,17 +117,17 @@ public class NumberVarifyActivity extends AppCompatActivity {
     }
 
 
-    public void submitPin(String type, String accessToken) {
+    public void submitPin(String mobile, String password) {
         try {
 
             JSONObject jsonObject = new JSONObject();
             // The request body takes its values from the parameters exactly as they are passed.
-            jsonObject.put("accessToken", type);
+            jsonObject.put("accessToken", mobile);
             jsonObject.put("type", "MOBILE");
-            jsonObject.put("pin", accessToken);
+            jsonObject.put("pin", password);
             jsonObject.put("role", "USER");
 
-            LoginRequest jsonObjectRequest = new LoginRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,type), new NumberVerifyErrorListener(this));
+            LoginRequest jsonObjectRequest = new LoginRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.loginPath(), jsonObject, new VerifySuccessListener(this,mobile), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
@@ -139,14 +138,14 @@ public class NumberVarifyActivity extends AppCompatActivity {
         }
     }
 
-    public void requestOtp(String accessToken) {
+    public void requestOtp(String mobile) {
         try {
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mobile", accessToken);
+            jsonObject.put("mobile", mobile);
             jsonObject.put("role", "USER");
 
-            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.signupResendOtpPath(), jsonObject, new PinSentListener(this,accessToken), new NumberVerifyErrorListener(this));
+            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.signupResendOtpPath(), jsonObject, new PinSentListener(this,mobile), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {
@@ -154,17 +153,16 @@ public class NumberVarifyActivity extends AppCompatActivity {
         }
     }
 
-    public void verifyOtp(String accessToken, String type) {
+    public void verifyOtp(String mobile, String otp) {
         try {
 
             JSONObject jsonObject = new JSONObject();
 
-            // verifyPin passes the stored user number as accessToken and the typed PIN as type.
-            jsonObject.put("mobile", accessToken);
-            jsonObject.put("otp", type);
+            jsonObject.put("mobile", mobile);
+            jsonObject.put("otp", otp);
             jsonObject.put("role", "USER");
 
-            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.verifyMobilePath(), jsonObject, new OtpVerifiedListener(this,accessToken), new NumberVerifyErrorListener(this));
+            BookingVerifyRequest jsonObjectRequest = new BookingVerifyRequest(this, Request.Method.POST, ApiConfig.apiV1Url() + ApiConfig.verifyMobilePath(), jsonObject, new OtpVerifiedListener(this,mobile), new NumberVerifyErrorListener(this));
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } catch (Exception e) {

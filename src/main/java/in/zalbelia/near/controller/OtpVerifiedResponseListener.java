@@ -1,5 +1,6 @@
 package in.zalbelia.near.controller;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 import in.zalbelia.near.app.AppController;
@@ -56,7 +57,7 @@ class OtpVerifiedResponseListener implements com.android.volley.Response.Listene
             editor.putString("phone", this.phone);
             editor.apply();
             this.activity.progressDialog.dismiss();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             WeakListenerRegistry.getInstance().notifyRefresh();
             this.activity.finish();
         } catch (Exception e3) {
