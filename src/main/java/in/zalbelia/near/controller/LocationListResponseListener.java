@@ -34,10 +34,8 @@ class LocationListResponseListener  implements Response.Listener< JSONArray > {
         }
         if (areaList.size() > 0) {
             try {
-                List<String> list = areaList;
                 // Ignores case, e.g. "bandra" sorts before "Colaba".
-                Collections.sort(list, String.CASE_INSENSITIVE_ORDER);
-                areaList = list;
+                Collections.sort(areaList, String.CASE_INSENSITIVE_ORDER);
             } catch (Exception e) {
 
             }

@@ -27,10 +27,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         if (fragment instanceof ChatFragment) {
             ((ChatFragment) fragment).disconnectService();
         }
-        SharedPreferences savedTimePreferences = AppUtils.getAppPreferences(activity);
+        SharedPreferences preferences = AppUtils.getAppPreferences(activity);
         // Keys are overwritten with "" or false rather than removed, so readers see empty values,
         // not missing ones.
-        SharedPreferences.Editor editor = savedTimePreferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("IsLoggedIn", false);
         editor.putBoolean("isLoginSkipClicked", false);
         editor.putString("fireBaseAuthToken", "");

@@ -12,20 +12,20 @@ import in.zalbelia.near.R;
 public class MessageFragment
   extends Fragment
 {
-  public static MessageFragment newInstance(String paramString)
+  public static MessageFragment newInstance(String message)
   {
-    MessageFragment localMessageFragment = new MessageFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("msg", paramString);
-    localMessageFragment.setArguments(localBundle);
-    return localMessageFragment;
+    MessageFragment fragment = new MessageFragment();
+    Bundle arguments = new Bundle();
+    arguments.putString("msg", message);
+    fragment.setArguments(arguments);
+    return fragment;
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.message_fragment, paramViewGroup, false);
-    ((TextView)localView.findViewById(R.id.tvFragFirst)).setText(getArguments().getString("msg"));
-    return localView;
+    View view = inflater.inflate(R.layout.message_fragment, container, false);
+    ((TextView)view.findViewById(R.id.tvFragFirst)).setText(getArguments().getString("msg"));
+    return view;
   }
 }

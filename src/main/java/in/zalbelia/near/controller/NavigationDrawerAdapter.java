@@ -24,10 +24,10 @@ public class NavigationDrawerAdapter extends BaseAdapter{
      */
     private Context context;
 
-    public NavigationDrawerAdapter(TSHomeActivity context, Context drawerListView) {
+    public NavigationDrawerAdapter(TSHomeActivity homeActivity, Context context) {
         super();
-        this.homeActivity = context;
-        this.context = drawerListView;
+        this.homeActivity = homeActivity;
+        this.context = context;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class NavigationDrawerAdapter extends BaseAdapter{
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = infalInflater.inflate(R.layout.list_group, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.list_group, null);
         }
         if(i == 0){
             ViewGroup userInfoLayout = (ViewGroup) view.findViewById(R.id.userInfoLayout);

@@ -6,7 +6,7 @@ package in.zalbelia.near.controller;
 class NoOpCallbackListener
   implements com.squareup.picasso.Callback
 {
-  NoOpCallbackListener(ProviderProfileDialog paramProviderProfileDialog) {}
+  NoOpCallbackListener(ProviderProfileDialog dialog) {}
   
   @Override
   public void onSuccess() {}
