@@ -129,7 +129,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 		AppTextView orderStatusLabel = (AppTextView) findViewById(R.id.orderDetailStatusLabelTextView);
 		orderStatusLabel.setText(order.getStatusLabel());
 		
-		LinearLayout attributeContanerLayout = (LinearLayout) findViewById(R.id.orderDetailAttributeLinearLayout);
+		LinearLayout attributeContainerLayout = (LinearLayout) findViewById(R.id.orderDetailAttributeLinearLayout);
 		LayoutInflater inflater = getLayoutInflater();
 		
 		/********** Address ****************/
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 			spAddress.setSpan(new StyleSpan(Typeface.BOLD), 0, 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			AppTextView tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 			tvAreaAttribute.setText(spAddress);
-			attributeContanerLayout.addView(tvAreaAttribute);
+			attributeContainerLayout.addView(tvAreaAttribute);
 		}
 		//Area
 		SpannableString spArea = new SpannableString("Area: " + order.getArea() + ", " + order.getCity());
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 		spArea.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		AppTextView tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 		tvAreaAttribute.setText(spArea);
-		attributeContanerLayout.addView(tvAreaAttribute);
+		attributeContainerLayout.addView(tvAreaAttribute);
 		//Other attributes
 		for(int i=0; i<order.getAttributes().size(); i++) {
 			SpannableString spAttribute = new SpannableString(  order.getAttributes().get(i).getName() + ": " + order.getAttributes().get(i).getValue());
@@ -158,7 +158,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 			spAttribute.setSpan(new StyleSpan(Typeface.BOLD), 0, order.getAttributes().get(i).getName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 			tvAreaAttribute.setText(spAttribute);
-			attributeContanerLayout.addView(tvAreaAttribute);
+			attributeContainerLayout.addView(tvAreaAttribute);
 		}
 		//Preferred Date
 		SpannableString spPreferredDate = new SpannableString(  "Preferred Date: " + order.getScheduleDate());
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 		spPreferredDate.setSpan(new StyleSpan(Typeface.BOLD), 0, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 		tvAreaAttribute.setText(spPreferredDate);
-		attributeContanerLayout.addView(tvAreaAttribute);
+		attributeContainerLayout.addView(tvAreaAttribute);
 		//Preferred Time
 		if (!TextUtils.isEmpty(order.getScheduleTimeSlot())) {
 			SpannableString spPreferredTime = new SpannableString(  "Preferred Time: " + order.getScheduleTimeSlot());
@@ -174,7 +174,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 			spPreferredTime.setSpan(new StyleSpan(Typeface.BOLD), 0, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			tvAreaAttribute = (AppTextView) inflater.inflate(R.layout.app_textview_body, null);
 			tvAreaAttribute.setText(spPreferredTime);
-			attributeContanerLayout.addView(tvAreaAttribute);
+			attributeContainerLayout.addView(tvAreaAttribute);
 		}
 		
 		//COD Charges
@@ -376,7 +376,7 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 		LocalBroadcastManager.getInstance(this).registerReceiver(chatCountReceiver, new IntentFilter("in.zalbelia.near.chat.notification.count"));
 	}
 	
-	public void onViewProfileClicked(View e) {
+	public void onViewProfileClicked(View view) {
 		fetchProviderProfile();
 	}
 }

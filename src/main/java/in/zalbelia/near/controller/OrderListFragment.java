@@ -50,16 +50,16 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
     private View rootView;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup layoutInflator, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return layoutInflater.inflate(R.layout.fragment_order_list, layoutInflator, false);
+        return inflater.inflate(R.layout.fragment_order_list, container, false);
     }
 
     /**
      * Does nothing until onViewCreated has set refreshLayout. Setting refreshing first makes
      * loadOrders ask for page 0 and makes the response replace the current rows.
      */
-    public void refresh2() {
+    public void reloadOrders() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
             refreshing = true;
@@ -91,7 +91,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
         isLoading = true;
         orderListView.setAdapter(orderAdapter);
         orderListView.setOnScrollListener(this);
-        orderListView.setOnItemClickListener(new OrderItemClickListener2(this));
+        orderListView.setOnItemClickListener(new OrderListItemClickListener(this));
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pulltorefresh);
         refreshLayout.setOnRefreshListener(new OrderRefreshListener(this));
         refreshing = false;
@@ -104,7 +104,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
 
         exploreButton.setOnClickListener(new ExploreClickListener(this));
 
-        view.findViewById(R.id.orderLoginAppButton).setOnClickListener(new LoginClickListener2(this));
+        view.findViewById(R.id.orderLoginAppButton).setOnClickListener(new OrderLoginClickListener(this));
 
         if (!AppUtils.isLoggedIn(getActivity())) {
             this.rootView.findViewById(R.id.noLoginOrderListLinearLayout).setVisibility(View.VISIBLE);
@@ -156,9 +156,9 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
                 this.page = this.page + 1;
             }
             String apiPath = ApiConfig.bookingPath() + "?page=" + page;
-            JsonArrayRequest getListings = new JsonArrayRequest(ApiConfig.apiV1Url()
+            JsonArrayRequest ordersRequest = new JsonArrayRequest(ApiConfig.apiV1Url()
                     + apiPath, new OrdersResponseListener(this), new OrdersErrorListener(this));
-            AppController.getInstance().addToRequestQueue(getListings);
+            AppController.getInstance().addToRequestQueue(ordersRequest);
         } else {
             connectionChecker.showNoInternetDialog();
             refreshLayout.setRefreshing(false);

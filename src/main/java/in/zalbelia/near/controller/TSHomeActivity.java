@@ -360,7 +360,7 @@ public class TSHomeActivity extends android.support.v4.app.FragmentActivity impl
                 Fragment bookingFragment = fragmentProvider.getFragment(1);
 
                 if (bookingFragment instanceof OrderListFragment) {
-                    ((OrderListFragment) bookingFragment).refresh2();
+                    ((OrderListFragment) bookingFragment).reloadOrders();
                 }
 
                 SharedPreferences.Editor editor = AppUtils.getAppPreferences(this).edit();

@@ -3,10 +3,10 @@ package in.zalbelia.near.controller;
 import android.content.Intent;
 import android.view.View;
 
-class LoginClickListener2 implements View.OnClickListener {
+class OrderLoginClickListener implements View.OnClickListener {
     final OrderListFragment orderListFragment;
 
-    LoginClickListener2(final OrderListFragment orderListFragment) {
+    OrderLoginClickListener(final OrderListFragment orderListFragment) {
         this.orderListFragment = orderListFragment;
     }
 
@@ -14,9 +14,9 @@ class LoginClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Sends the user from the login prompt to RegisterActivity. The extra asks that screen to
         // show its back button.
-        Intent intentLoin = new Intent(orderListFragment.getActivity(), RegisterActivity.class);
-        intentLoin.putExtra("isBackBtnVisible", true);
-        orderListFragment.startActivity(intentLoin);
+        Intent registerIntent = new Intent(orderListFragment.getActivity(), RegisterActivity.class);
+        registerIntent.putExtra("isBackBtnVisible", true);
+        orderListFragment.startActivity(registerIntent);
     }
 
 }

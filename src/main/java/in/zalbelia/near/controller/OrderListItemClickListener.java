@@ -3,10 +3,10 @@ package in.zalbelia.near.controller;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class OrderListItemClickListener implements AdapterView.OnItemClickListener {
     final OrderListFragment orderListFragment;
 
-    OrderItemClickListener2(final OrderListFragment orderListFragment) {
+    OrderListItemClickListener(final OrderListFragment orderListFragment) {
         this.orderListFragment = orderListFragment;
     }
 
