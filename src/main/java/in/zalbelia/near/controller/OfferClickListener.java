@@ -11,8 +11,8 @@ import in.zalbelia.near.model.SearchFilter;
 class OfferClickListener implements View.OnClickListener {
     SearchFilter offer;
     OfferPagerAdapter adapter;
-    OfferClickListener( OfferPagerAdapter offerPagerAdapter, SearchFilter sFilter) {
-        offer = sFilter;
+    OfferClickListener( OfferPagerAdapter offerPagerAdapter, SearchFilter offer) {
+        this.offer = offer;
         adapter =offerPagerAdapter;
     }
 

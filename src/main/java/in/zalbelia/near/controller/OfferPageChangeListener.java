@@ -10,9 +10,9 @@ class OfferPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final OffersResponseListener owner;
     final View indicator;
 
-    OfferPageChangeListener(OffersResponseListener container, View views) {
-        owner = container;
-        indicator =views;
+    OfferPageChangeListener(OffersResponseListener owner, View indicator) {
+        this.owner = owner;
+        this.indicator =indicator;
 
     }
 

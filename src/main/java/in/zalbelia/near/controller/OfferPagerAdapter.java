@@ -61,7 +61,7 @@ public void destroyItem(ViewGroup container, int position, Object object) {
 
 @Override
 public boolean isViewFromObject(View view, Object object) {
-    return view == ((FrameLayout)object);
+    return view == object;
 }
 @Override
 public int getCount() {

@@ -33,50 +33,50 @@ class OffersResponseListener implements Response.Listener<JSONArray> {
 
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject obj = response.getJSONObject(i);
-                SearchFilter sFilter = new SearchFilter();
+                JSONObject offerObject = response.getJSONObject(i);
+                SearchFilter offer = new SearchFilter();
                 // SearchFilter fields carry offer data: sortOrder holds the description,
                 // onlyVerified the service flag, openNow the catalog flag, category the photo URL,
                 // location the id, keyword the name.
-                if(obj.has("description"))
-                sFilter.setSortOrder(obj.getString("description"));
-                if(obj.has("service"))
-                sFilter.setOnlyVerified(obj.getBoolean("service"));
-                if(obj.has("catalog")) sFilter.setOpenNow(obj.getBoolean("catalog"));
+                if(offerObject.has("description"))
+                offer.setSortOrder(offerObject.getString("description"));
+                if(offerObject.has("service"))
+                offer.setOnlyVerified(offerObject.getBoolean("service"));
+                if(offerObject.has("catalog")) offer.setOpenNow(offerObject.getBoolean("catalog"));
                 // photoUrl, id and name are required. A missing one throws, which ends parsing and
                 // keeps only the offers read before it.
-                sFilter.setCategory(obj.getString("photoUrl"));
-                sFilter.setLocation(obj.getString("id"));
-                sFilter.setKeyword(obj.getString("name"));
-                home.homeItems.add(sFilter);
+                offer.setCategory(offerObject.getString("photoUrl"));
+                offer.setLocation(offerObject.getString("id"));
+                offer.setKeyword(offerObject.getString("name"));
+                home.homeItems.add(offer);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        int indicatorValue = home.homeItems.size();
+        int offerCount = home.homeItems.size();
         // With no offers, or when home.getActivity() returns null, no views are built, but onRequestComplete
         // still runs.
-        if (indicatorValue > 0 && home.getActivity() != null) {
-            View indicator = new PageIndicatorView(this,home.getActivity(), indicatorValue) ;
+        if (offerCount > 0 && home.getActivity() != null) {
+            View indicator = new PageIndicatorView(this,home.getActivity(), offerCount) ;
             // Arrows and the dot row are added only for two or more offers. A single offer still
             // gets the indicator as the page listener's target.
-            if(indicatorValue > 1)
+            if(offerCount > 1)
             {
                 ImageView leftArrow =(ImageView) home.flipperLayout.findViewById(R.id.leftOfferBtn);
                 ImageView rightArrow =(ImageView) home.flipperLayout.findViewById(R.id.rightOfferBtn);
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.VISIBLE);
-                leftArrow.setOnClickListener(new PrevOfferClickListener(this,indicatorValue));
-                rightArrow.setOnClickListener(new NextOfferClickListener(this, indicatorValue));
+                leftArrow.setOnClickListener(new PrevOfferClickListener(this,offerCount));
+                rightArrow.setOnClickListener(new NextOfferClickListener(this, offerCount));
                 home.flipperLayout.addView(indicator);
             }
             home.homeViewPager.setOnPageChangeListener(new OfferPageChangeListener(this,indicator));
 
-         RelativeLayout.LayoutParams params_base = new RelativeLayout.LayoutParams(
+         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
                  RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(20));
-            params_base.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            indicator.setLayoutParams(params_base);
+            indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            indicator.setLayoutParams(indicatorParams);
             indicator.setPadding(0,0,0,AppUtils.dpToPx(10));
 
             // offer images use a 16:7 aspect ratio
@@ -87,11 +87,8 @@ class OffersResponseListener implements Response.Listener<JSONArray> {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             home.homeViewPager.setLayoutParams(params);
 
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams( home.screenWidth, height);
-
-
                     home.homeViewPager.setOffscreenPageLimit(2);
-            home.homeViewPager.setAdapter(new OfferPagerAdapter(this,indicatorValue,height));
+            home.homeViewPager.setAdapter(new OfferPagerAdapter(this,offerCount,height));
         }
         // Runs both after success and after a parse failure.
         home.onRequestComplete();
