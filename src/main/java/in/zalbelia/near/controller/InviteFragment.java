@@ -129,10 +129,10 @@ public class InviteFragment extends Fragment implements Refreshable{
         if (AppUtils.isLoggedIn(getActivity())) {
             // When offline, a dialog is shown instead of the request, and nothing is retried.
             if (connectivityChecker.isOnline()) {
-                JsonObjectRequest jsonObject = new JsonObjectRequest(ApiConfig.apiV1Url() + ApiConfig.walletPath(), new InviteInfoResponseListener(this),
+                JsonObjectRequest inviteInfoRequest = new JsonObjectRequest(ApiConfig.apiV1Url() + ApiConfig.walletPath(), new InviteInfoResponseListener(this),
                         new InviteErrorListener(this));
                 // Adding request to volley request queue
-                AppController.getInstance().addToRequestQueue(jsonObject);
+                AppController.getInstance().addToRequestQueue(inviteInfoRequest);
             } else {
                 connectivityChecker.showNoInternetDialog();
             }

@@ -62,20 +62,20 @@ public class NavigationDrawerAdapter extends BaseAdapter{
             ImageView imageView = (ImageView) view.findViewById(R.id.cityPhotoImageView);
             // Only the four listed city keys change the photo. Any other key leaves whatever image
             // the view already had.
-            String userKey = homeActivity.preferences.getString("cityKey","");
-            if (userKey != ""){
+            String cityKey = homeActivity.preferences.getString("cityKey","");
+            if (cityKey != ""){
                 //Set city photo based on the selected city
-                if(userKey.equalsIgnoreCase("gurgaon")){
+                if(cityKey.equalsIgnoreCase("gurgaon")){
                     imageView.setImageResource(R.drawable.gurgaon);
                 }
-                if(userKey.equalsIgnoreCase("delhi")){
+                if(cityKey.equalsIgnoreCase("delhi")){
                     Log.d("city","delhi");
                     imageView.setImageResource(R.drawable.delhi);
                 }
-                if(userKey.equalsIgnoreCase("bengaluru")){
+                if(cityKey.equalsIgnoreCase("bengaluru")){
                     imageView.setImageResource(R.drawable.bengaluru);
                 }
-                if(userKey.equalsIgnoreCase("mumbai")){
+                if(cityKey.equalsIgnoreCase("mumbai")){
                     imageView.setImageResource(R.drawable.mumbai);
                 }
             }

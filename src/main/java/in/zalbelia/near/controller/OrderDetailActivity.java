@@ -101,12 +101,12 @@ public class OrderDetailActivity extends android.support.v7.app.AppCompatActivit
 		AppTextView orderProviderName = (AppTextView) findViewById(R.id.orderDetailProviderNameTextView);
 		orderProviderName.setText(orderListing.getTitle());
 		
-		AppTextView orderViewProfile = (AppTextView) findViewById(R.id.orderDetailProviderCallTextView);
+		AppTextView orderCallTextView = (AppTextView) findViewById(R.id.orderDetailProviderCallTextView);
 		// The call link is shown only when the listing has at least one phone number and the order
 		// is not cancelled. Otherwise its visibility is left as inflated.
 		if( orderListing.getPhoneNumbers() != null && orderListing.getPhoneNumbers().size() > 0 && !order.getStatus().equalsIgnoreCase("CANCELLED")) {
-			orderViewProfile.setVisibility(View.VISIBLE);
-			orderViewProfile.setOnClickListener(new OrderServiceClick(this));
+			orderCallTextView.setVisibility(View.VISIBLE);
+			orderCallTextView.setOnClickListener(new OrderServiceClick(this));
 		}
 		
 		AppTextView orderStatus = (AppTextView) findViewById(R.id.orderDetailStatusTextView);
