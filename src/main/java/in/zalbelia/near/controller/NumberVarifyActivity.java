@@ -172,7 +172,7 @@ public class NumberVarifyActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean response = true;
+        boolean handled = true;
         SharedPreferences.Editor editor;
 
         // Handle item selection
@@ -196,9 +196,9 @@ public class NumberVarifyActivity extends AppCompatActivity {
                 finish();
                 break;
             default:
-                response = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return response;
+        return handled;
     }
 }

@@ -47,7 +47,7 @@ class OtpVerifiedResponseListener implements com.android.volley.Response.Listene
             } else {
                 AppController.getInstance().trackEvent("enterpin_verify", data);
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
         AppUtils.saveLoginStatus(true);
         try {
@@ -60,8 +60,8 @@ class OtpVerifiedResponseListener implements com.android.volley.Response.Listene
             this.activity.setResult(Activity.RESULT_OK);
             WeakListenerRegistry.getInstance().notifyRefresh();
             this.activity.finish();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
