@@ -57,7 +57,7 @@ public class ChatService extends Service {
     int startHour;
     int endHour;
     int authRetryCount;
-    long sessionStartTime;
+    long agentMessageCount;
     boolean isBackground;
     int loadedMessageCount;
     ValueEventListener connectedListener;
@@ -251,7 +251,7 @@ public class ChatService extends Service {
     /**
      * The message goes under a push() key, so key-ordered queries return messages in the order
      * they were sent. The chat is marked ACTIVE. lastUpdated takes the server time only while
-     * sessionStartTime is 0.
+     * agentMessageCount is 0.
      */
     void sendMessage(String messageContent, String messageType) {
         Date today = new Date();
@@ -260,7 +260,7 @@ public class ChatService extends Service {
         messagesRef.push().setValue(historyMessage);
         Firebase chatStatusRef = firebaseRef.child("/near/user/chat/" + userId);
         Map<String, Object> statusUpdates = new HashMap<>();
-        if(sessionStartTime == 0L) {
+        if(agentMessageCount == 0L) {
             statusUpdates.put("lastUpdated", ServerValue.TIMESTAMP);
         }
         statusUpdates.put("state", "ACTIVE");

@@ -5,7 +5,7 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 
 /**
- * Keeps chatService.sessionStartTime in sync with the watched value. Auth errors go to the same
+ * Keeps chatService.agentMessageCount in sync with the watched value. Auth errors go to the same
  * handler as the other listeners.
  */
 class TimestampListener implements ValueEventListener {
@@ -24,9 +24,9 @@ class TimestampListener implements ValueEventListener {
     public void onDataChange(DataSnapshot snapshot) {
         // A missing value is stored as 0 rather than left at its previous value.
         if (snapshot.getValue() == null) {
-            chatService.sessionStartTime = 0L;
+            chatService.agentMessageCount = 0L;
         } else {
-            chatService.sessionStartTime = (Long) snapshot.getValue();
+            chatService.agentMessageCount = (Long) snapshot.getValue();
         }
     }
 }
