@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.firebase.client.ChildEventListener;
 import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
 import com.firebase.client.ServerValue;
 import com.firebase.client.ValueEventListener;
 
@@ -164,7 +165,7 @@ public class ChatService extends Service {
     void handleAuthError(int error) {
         switch(error) {
             // this error code triggers a new authentication attempt
-            case -7:
+            case FirebaseError.INVALID_TOKEN:
                 authenticate();
                 break;
         }
@@ -216,9 +217,8 @@ public class ChatService extends Service {
                 ConversationMessage dateHeaderMessage;
                 lastDateLabel = dateFormat.format(dayCalendar.getTime());
                 Message conversationMessage;
-                Messenger clientMessengerSave = clientMessenger;
                 try {
-                    if(clientMessengerSave != null) {
+                    if(clientMessenger != null) {
                         if(lastDateLabel.equalsIgnoreCase(todayLabel)) {
                             // An empty sender and the internal header type let the client tell a
                             // header apart from a chat message.
@@ -294,17 +294,17 @@ public class ChatService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchActivityIntent, 0);
         NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(message.getContent());
         notificationStyle.bigText(message.getContent());
-        Uri soundObject = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle((CharSequence) "Near")
+                .setContentTitle("Near")
                 .setStyle(notificationStyle)
                 .setAutoCancel(true)
                 .setGroup("NEAR")
                 .setNumber(1)
                 .setContentText(message.getContent());
         notificationBuilder.setVibrate(new long[]{500, 500});
-        notificationBuilder.setSound(soundObject);
+        notificationBuilder.setSound(soundUri);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(0, notificationBuilder.build());
     }
@@ -341,9 +341,9 @@ public class ChatService extends Service {
     final void sendSessionExpired() {
         try {
             if(clientMessenger != null) {
-                Message session = Message.obtain(null, 5);
-                session.replyTo = serviceMessenger;
-                clientMessenger.send(session);
+                Message sessionExpiredMessage = Message.obtain(null, 5);
+                sessionExpiredMessage.replyTo = serviceMessenger;
+                clientMessenger.send(sessionExpiredMessage);
             }
         }
         catch(RemoteException ex) {
