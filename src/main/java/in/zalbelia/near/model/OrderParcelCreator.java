@@ -15,7 +15,7 @@ final class OrderParcelCreator implements Parcelable.Creator {
 
     @Override
     public ConversationMessage[] newArray(int size) {
-        return newOrderArray(size);
+        return newConversationMessageArray(size);
     }
 
     public ConversationMessage readFromParcel(Parcel source)
@@ -24,7 +24,7 @@ final class OrderParcelCreator implements Parcelable.Creator {
                 source.readString(), source.readString(), source.readString());
     }
 
-    public ConversationMessage[] newOrderArray(int size) {
+    public ConversationMessage[] newConversationMessageArray(int size) {
         return new ConversationMessage[size];
     }
 
