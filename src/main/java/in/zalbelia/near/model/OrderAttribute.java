@@ -14,10 +14,10 @@ public class OrderAttribute implements Parcelable {
     public OrderAttribute() {
     }
 
-    public OrderAttribute(Parcel dest)
+    public OrderAttribute(Parcel in)
     {
-        this.name=dest.readString();
-        this.value=dest.readString();
+        this.name=in.readString();
+        this.value=in.readString();
     }
 
     public String getName() {

@@ -40,28 +40,28 @@ public class ServiceProvider implements Parcelable {
     public ServiceProvider() {
     }
 
-    public ServiceProvider(Parcel dest) {
-        this.name = dest.readString();
-        this.ownerName = dest.readString();
-        this.email = dest.readString();
-        this.phone = dest.readString();
-        this.address = dest.readString();
+    public ServiceProvider(Parcel in) {
+        this.name = in.readString();
+        this.ownerName = in.readString();
+        this.email = in.readString();
+        this.phone = in.readString();
+        this.address = in.readString();
         // Numeric fields and verified are read as values, so unset (null) ones come back null.
-        this.rating = (Double) dest.readValue(Double.class.getClassLoader());
-        this.website = dest.readString();
-        this.experienceYears = (Long) dest.readValue(Long.class.getClassLoader());
-        this.teamSize = (Long) dest.readValue(Long.class.getClassLoader());
-        this.description = dest.readString();
-        this.category = dest.readString();
-        this.priceFrom = (Long) dest.readValue(Long.class.getClassLoader());
-        this.distanceKm = (Double) dest.readValue(Double.class.getClassLoader());
-        this.totalBookings = (Long) dest.readValue(Long.class.getClassLoader());
-        this.verified = (Boolean) dest.readValue(Boolean.class.getClassLoader());
-        this.serviceArea = dest.readString();
-        this.timings = dest.readString();
+        this.rating = (Double) in.readValue(Double.class.getClassLoader());
+        this.website = in.readString();
+        this.experienceYears = (Long) in.readValue(Long.class.getClassLoader());
+        this.teamSize = (Long) in.readValue(Long.class.getClassLoader());
+        this.description = in.readString();
+        this.category = in.readString();
+        this.priceFrom = (Long) in.readValue(Long.class.getClassLoader());
+        this.distanceKm = (Double) in.readValue(Double.class.getClassLoader());
+        this.totalBookings = (Long) in.readValue(Long.class.getClassLoader());
+        this.verified = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.serviceArea = in.readString();
+        this.timings = in.readString();
         // photos is created before reading and filled in place, so it is never null here.
         this.photos = new ArrayList<>();
-        dest.readList(this.photos,ServiceProviderPhotoModel.class.getClassLoader());
+        in.readList(this.photos,ServiceProviderPhotoModel.class.getClassLoader());
 
     }
 

@@ -16,9 +16,9 @@ public class ServiceProviderPhotoModel implements Parcelable {
     public ServiceProviderPhotoModel() {
     }
 
-    public ServiceProviderPhotoModel(Parcel dest) {
-        this.url = dest.readString();
-        this.caption = dest.readString();
+    public ServiceProviderPhotoModel(Parcel in) {
+        this.url = in.readString();
+        this.caption = in.readString();
     }
 
     public String getUrl() {
