@@ -20,13 +20,13 @@ public class FusedLocationProviderApi {
     }
 
     /**
-     * High accuracy (100) uses GPS while it is on, anything else the network provider. The provider's
+     * High accuracy uses GPS while it is on, anything else the network provider. The provider's
      * last known location, if any, is delivered first, on the main looper like the updates.
      */
     public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         removeLocationUpdates(client, listener);
         LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-        String provider = request.priority == 100 && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         android.location.LocationListener forwarder = listener::onLocationChanged;
         forwarders.put(listener, forwarder);

@@ -3,8 +3,11 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
     long interval = 3600000L;
-    int priority = 102;
+    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     float smallestDisplacement;
 
     public LocationRequest setInterval(long millis) {
