@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 
-/** Jobs 18 (the booking), 20 (a guest confirms it with the PIN) and 28 (invite after booking). */
+/** The booking, a guest confirming it with the PIN, and the invite after booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

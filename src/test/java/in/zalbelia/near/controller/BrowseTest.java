@@ -35,7 +35,7 @@ import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.util.LoadingDialog;
 
-/** Search suggestions, the services of a catalog and the sub-sections of a catalog (jobs 15-17). */
+/** Search suggestions, the services of a catalog and the sub-sections of a catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -58,7 +58,7 @@ public class ChatTest {
         AppController.notificationCount = 0;
     }
 
-    /** Android creates the service when the screen starts and binds it; Robolectric needs both done for it. */
+    /** The chat's Firebase tree at the path. */
     private static Firebase ref(String path) {
         return new Firebase(ApiConfig.firebaseUrl()).child(path);
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 
-/** Job 14: the Discover tab of the home screen. */
+/** The Discover tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -36,7 +36,7 @@ import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.service.ChatService;
 import in.zalbelia.near.util.AppUtils;
 
-/** Jobs 13, 13a, 33, 35-39: the home shell, its drawer, push registration and logout. */
+/** The home shell, its drawer, push registration and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -31,7 +31,7 @@ import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.model.ServiceProvider;
 
-/** Jobs 19, 21, 22: pick a provider, the provider's profile, the photo slideshow. */
+/** Pick a provider, the provider's profile, the photo slideshow. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
     @Rule

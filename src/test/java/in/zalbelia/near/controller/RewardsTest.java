@@ -22,7 +22,7 @@ import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 import in.zalbelia.near.app.AppController;
 
-/** Jobs 26, 27, 29: the wallet history, share and earn, redeeming an invite code. */
+/** The wallet history, share and earn, redeeming an invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 

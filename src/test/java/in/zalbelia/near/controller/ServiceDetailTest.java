@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.zalbelia.near.R;
 import in.zalbelia.near.TestSupport;
 
-/** Job 18 up to the booking: the service, its choices, area, provider, date and time, contact details, coupon, errors. */
+/** Up to the booking: the service, its choices, area, provider, date and time, contact details, coupon, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
     @Rule
