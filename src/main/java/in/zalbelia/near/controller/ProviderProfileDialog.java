@@ -21,7 +21,7 @@ import in.zalbelia.near.config.ApiConfig;
 import in.zalbelia.near.app.AppController;
 import in.zalbelia.near.common.widget.AppTextView;
 import in.zalbelia.near.model.ServiceProvider;
-import in.zalbelia.near.model.ServiceProvider2;
+import in.zalbelia.near.model.ProviderReview;
 import in.zalbelia.near.model.ServiceProviderPhotoModel;
 import in.zalbelia.near.network.NetworkHelper;
 import in.zalbelia.near.util.AppUtils;
@@ -46,7 +46,7 @@ public class ProviderProfileDialog extends DialogFragment {
     private View rootView;
     boolean isPhotoMode;
     private AppTextView toolbarTitle;
-    List<ServiceProvider2> reviews;
+    List<ProviderReview> reviews;
     LoadingDialog loadingDialog;
 
     @Override
@@ -289,7 +289,7 @@ public class ProviderProfileDialog extends DialogFragment {
         CardView reviewCardLayout = (CardView) rootView.findViewById(R.id.providerDialogReviewCardLayout);
         LinearLayout reviewLL = (LinearLayout) rootView.findViewById(R.id.providerDialogReviewLinearLayout);
         int reviewIndex = 0;
-        for (ServiceProvider2 review : reviews) {
+        for (ProviderReview review : reviews) {
             LinearLayout reviewView = (LinearLayout) layoutInflater.inflate(R.layout.service_provider_review_card, null);
             // The first review card has no divider and no padding
             if (reviewIndex == 0) {
@@ -298,10 +298,10 @@ public class ProviderProfileDialog extends DialogFragment {
             }
             ProgressBar photoProgressBar = (ProgressBar) reviewView.findViewById(R.id.progressBar);
             ImageView userImageView = (ImageView) reviewView.findViewById(R.id.serviceProviderReviewUserImageView);
-            // getAddress() is used as the photo URL. Without it, the spinner is hidden at once and
+            // getProfilePhotoUrl() is used as the photo URL. Without it, the spinner is hidden at once and
             // no_photo is shown.
-            if (review.getAddress() != null) {
-                Picasso.with(getActivity()).load(review.getAddress()).transform(new CircleTransform())
+            if (review.getProfilePhotoUrl() != null) {
+                Picasso.with(getActivity()).load(review.getProfilePhotoUrl()).transform(new CircleTransform())
                         .into(userImageView, new ReviewImageCallback(this, photoProgressBar, userImageView));
             } else {
                 photoProgressBar.setVisibility(View.GONE);

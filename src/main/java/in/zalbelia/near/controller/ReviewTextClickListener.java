@@ -3,7 +3,7 @@ package in.zalbelia.near.controller;
 import android.view.View;
 
 import in.zalbelia.near.common.widget.AppTextView;
-import in.zalbelia.near.model.ServiceProvider2;
+import in.zalbelia.near.model.ProviderReview;
 
 /**
  * Expands a review in place: shows its full description, then hides the trigger view (set to
@@ -13,10 +13,10 @@ class ReviewTextClickListener
   implements View.OnClickListener
 {
   final AppTextView textView;
-  final ServiceProvider2 review;
+  final ProviderReview review;
   final AppTextView hideView;
   
-  ReviewTextClickListener(ProviderProfileDialog profileDialog, AppTextView reviewTextView, ServiceProvider2 reviewModel, AppTextView moreView)
+  ReviewTextClickListener(ProviderProfileDialog profileDialog, AppTextView reviewTextView, ProviderReview reviewModel, AppTextView moreView)
   {
     textView = reviewTextView;
     review = reviewModel;

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import in.zalbelia.near.model.ServiceProvider2;
+import in.zalbelia.near.model.ProviderReview;
 
 /**
- * Rebuilds the dialog's review list from the JSON array, one ServiceProvider2 per element.
+ * Rebuilds the dialog's review list from the JSON array, one ProviderReview per element.
  */
 class ReviewsResponseListener
   implements Response.Listener<JSONArray>
@@ -42,15 +42,15 @@ class ReviewsResponseListener
         while (i < response.length())
         {
           JSONObject item = response.getJSONObject(i);
-          ServiceProvider2 review = new ServiceProvider2();
+          ProviderReview review = new ProviderReview();
           // Every key is optional, and a missing key leaves that field unset. A key holding the
           // wrong type throws, ending the loop; reviews parsed so far stay in the list but are not
           // populated.
           if (item.has("userId")) {
-            review.setProviderId(Long.valueOf(item.getLong("userId")));
+            review.setUserId(Long.valueOf(item.getLong("userId")));
           }
           if (item.has("reviewId")) {
-            review.setCategoryId(Long.valueOf(item.getLong("reviewId")));
+            review.setReviewId(Long.valueOf(item.getLong("reviewId")));
           }
           if (item.has("name")) {
             review.setName(item.getString("name"));
@@ -62,10 +62,10 @@ class ReviewsResponseListener
             review.setRating(Double.valueOf(item.getDouble("rating")));
           }
           if (item.has("creationTime")) {
-            review.setPhone(item.getString("creationTime"));
+            review.setCreationTime(item.getString("creationTime"));
           }
           if (item.has("profilePhotoUrl")) {
-            review.setAddress(item.getString("profilePhotoUrl"));
+            review.setProfilePhotoUrl(item.getString("profilePhotoUrl"));
           }
           if (item.has("reviewCount")) {
             review.setReviewCount(Long.valueOf(item.getLong("reviewCount")));

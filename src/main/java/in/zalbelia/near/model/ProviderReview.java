@@ -3,16 +3,16 @@ package in.zalbelia.near.model;
 /**
  * Every field is a boxed type, so an unset value stays null rather than zero.
  */
-public class ServiceProvider2 {
+public class ProviderReview {
 
-    private Long providerId;
+    private Long userId;
     private String description;
-    private String address;
-    private String phone;
+    private String profilePhotoUrl;
+    private String creationTime;
     private String name;
     private Long reviewCount;
     private Double rating;
-    private Long categoryId;
+    private Long reviewId;
 
     public String getName() {
         return name;
@@ -22,8 +22,8 @@ public class ServiceProvider2 {
         this.rating = rating;
     }
 
-    public void setProviderId(Long providerId) {
-        this.providerId = providerId;
+    public void setUserId(Long userId) {
+        this.userId = userId;
     }
 
     public void setName(String name) {
@@ -34,8 +34,8 @@ public class ServiceProvider2 {
         return description;
     }
 
-    public void setCategoryId(Long categoryId) {
-        this.categoryId = categoryId;
+    public void setReviewId(Long reviewId) {
+        this.reviewId = reviewId;
     }
 
     public void setDescription(String description) {
@@ -53,15 +53,15 @@ public class ServiceProvider2 {
         this.reviewCount = reviewCount;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setCreationTime(String creationTime) {
+        this.creationTime = creationTime;
     }
 
-    public String getAddress() {
-        return address;
+    public String getProfilePhotoUrl() {
+        return profilePhotoUrl;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setProfilePhotoUrl(String profilePhotoUrl) {
+        this.profilePhotoUrl = profilePhotoUrl;
     }
 }
