@@ -23,28 +23,27 @@ class WalletResponseListener implements Response.Listener<JSONObject> {
     @Override // com.android.volley.Response.Listener
     public void onResponse(JSONObject response) {
         try {
-            // Every field is optional, and an absent one leaves that item's default. Setter names
-            // don't match the data: typeLabel goes to imageUrl, label to caption, credit to
-            // fileSize, debit to timestamp, timestamp to mimeType.
+            // Every field is optional, and an absent one leaves that item's default. The timestamp
+            // goes to date.
             if (response.has("transactions")) {
                 JSONArray transactionArray = response.getJSONArray("transactions");
                 for (int i = 0; i < transactionArray.length(); i++) {
                     ProviderPhotoInfo walletTransaction = new ProviderPhotoInfo();
                     JSONObject transactionJson = transactionArray.getJSONObject(i);
                     if (transactionJson.has("typeLabel")) {
-                        walletTransaction.setImageUrl(transactionJson.getString("typeLabel"));
+                        walletTransaction.setTypeLabel(transactionJson.getString("typeLabel"));
                     }
                     if (transactionJson.has("label")) {
-                        walletTransaction.setCaption(transactionJson.getString("label"));
+                        walletTransaction.setLabel(transactionJson.getString("label"));
                     }
                     if (transactionJson.has("credit")) {
-                        walletTransaction.setFileSize(Long.valueOf(transactionJson.getLong("credit")));
+                        walletTransaction.setCredit(Long.valueOf(transactionJson.getLong("credit")));
                     }
                     if (transactionJson.has("debit")) {
-                        walletTransaction.setTimestamp(Long.valueOf(transactionJson.getLong("debit")));
+                        walletTransaction.setDebit(Long.valueOf(transactionJson.getLong("debit")));
                     }
                     if (transactionJson.has("timestamp")) {
-                        walletTransaction.setMimeType(transactionJson.getString("timestamp"));
+                        walletTransaction.setDate(transactionJson.getString("timestamp"));
                     }
                     // Items are appended, so a second response adds to the transactions already
                     // held.

@@ -106,24 +106,24 @@ public class WalletTransactionActivity extends android.support.v7.app.AppCompatA
 			AppTextView amount = (AppTextView) v.findViewById(R.id.walletTransactionAmount);
 			
 			// Each text is set only when non-empty. Otherwise the view keeps its layout text.
-			if(!TextUtils.isEmpty(this.transactions.get(i).getImageUrl()))
-				type.setText(this.transactions.get(i).getImageUrl());			
-			if(!TextUtils.isEmpty(this.transactions.get(i).getCaption()))
-				label.setText(this.transactions.get(i).getCaption());			
-			if(!TextUtils.isEmpty(this.transactions.get(i).getMimeType()))
-				date.setText(this.transactions.get(i).getMimeType());
-			// Positive getFileSize amounts show as earned, for example "+ " then the rupee symbol
+			if(!TextUtils.isEmpty(this.transactions.get(i).getTypeLabel()))
+				type.setText(this.transactions.get(i).getTypeLabel());			
+			if(!TextUtils.isEmpty(this.transactions.get(i).getLabel()))
+				label.setText(this.transactions.get(i).getLabel());			
+			if(!TextUtils.isEmpty(this.transactions.get(i).getDate()))
+				date.setText(this.transactions.get(i).getDate());
+			// Positive getCredit amounts show as earned, for example "+ " then the rupee symbol
 			// then 50.
-			if((this.transactions.get(i).getFileSize() != null) && (this.transactions.get(i).getFileSize() > 0)){
+			if((this.transactions.get(i).getCredit() != null) && (this.transactions.get(i).getCredit() > 0)){
 				credit_type.setText("Earned");
-				amount.setText("+ "+getResources().getString(R.string.rupee_symbol)+this.transactions.get(i).getFileSize().toString());
+				amount.setText("+ "+getResources().getString(R.string.rupee_symbol)+this.transactions.get(i).getCredit().toString());
 				amount.setTextColor(getResources().getColor(R.color.text_color_primary));
 			}
 			// Runs after the earned branch, so an entry with both amounts positive ends up shown
 			// as used.
-			if((this.transactions.get(i).getTimestamp() != null) && (this.transactions.get(i).getTimestamp() > 0)){
+			if((this.transactions.get(i).getDebit() != null) && (this.transactions.get(i).getDebit() > 0)){
 				credit_type.setText("Used");
-				amount.setText("- "+getResources().getString(R.string.rupee_symbol)+this.transactions.get(i).getTimestamp().toString());
+				amount.setText("- "+getResources().getString(R.string.rupee_symbol)+this.transactions.get(i).getDebit().toString());
 				amount.setTextColor(getResources().getColor(R.color.color_accent));
 			}
 				

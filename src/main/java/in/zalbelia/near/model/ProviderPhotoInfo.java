@@ -1,44 +1,44 @@
 package in.zalbelia.near.model;
 
 /**
- * fileSize and timestamp are boxed and stay null until set.
+ * credit and debit are boxed and stay null until set.
  */
 public class ProviderPhotoInfo {
 
-    private String imageUrl;
-    private String mimeType;
-    private String caption;
-    private Long fileSize;
-    private Long timestamp;
+    private String typeLabel;
+    private String date;
+    private String label;
+    private Long credit;
+    private Long debit;
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTypeLabel() {
+        return typeLabel;
     }
-    public void setFileSize(Long fileSize) {
-        this.fileSize = fileSize;
+    public void setCredit(Long credit) {
+        this.credit = credit;
     }
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTypeLabel(String typeLabel) {
+        this.typeLabel = typeLabel;
     }
-    public String getCaption() {
-        return caption;
+    public String getLabel() {
+        return label;
     }
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setDebit(Long debit) {
+        this.debit = debit;
     }
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setLabel(String label) {
+        this.label = label;
     }
-    public Long getFileSize() {
-        return fileSize;
+    public Long getCredit() {
+        return credit;
     }
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setDate(String date) {
+        this.date = date;
     }
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getDebit() {
+        return debit;
     }
-    public String getMimeType() {
-        return mimeType;
+    public String getDate() {
+        return date;
     }
 }
