@@ -1,7 +1,7 @@
 package in.zalbelia.near.model;
 
 /**
- * Named period with optional start and end values. Both are boxed and null until set.
+ * Trending service with optional start and end values. Both are boxed and null until set.
  */
 public class BookingPeriod {
     private String name;

@@ -1,7 +1,7 @@
 package in.zalbelia.near.model;
 
 /**
- * Name, phone and address with an optional location point. location stays null unless setLocation
+ * Name, phone and address with an optional lowest price. location stays null unless setLocation
  * is called.
  */
 public class ContactDetails {

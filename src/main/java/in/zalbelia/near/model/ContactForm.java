@@ -1,7 +1,7 @@
 package in.zalbelia.near.model;
 
 /**
- * Contact form input. note starts as an empty string, while name, email, phone and message start
+ * Push message content. note starts as an empty string, while name, email, phone and message start
  * as null.
  */
 public class ContactForm {

@@ -3,7 +3,7 @@ package in.zalbelia.near.model;
 import java.util.List;
 
 /**
- * Requirement with free text, keywords, sections, options and quantity ranges. The list setters
+ * Service detail with free text, keywords, sections, options and time slots. The list setters
  * keep the caller's lists without copying, so the getters return those same lists.
  */
 public class LeadRequirement {

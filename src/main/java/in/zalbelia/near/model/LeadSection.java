@@ -3,7 +3,7 @@ package in.zalbelia.near.model;
 import java.util.List;
 
 /**
- * Titled group of lead items. setItems stores the given list itself, and items is null until set.
+ * Titled group of attribute values. setItems stores the given list itself, and items is null until set.
  */
 public class LeadSection {
     private String title;

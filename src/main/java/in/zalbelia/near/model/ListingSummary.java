@@ -1,7 +1,7 @@
 package in.zalbelia.near.model;
 
 /**
- * Plain holder for a listing's summary fields. It is not Parcelable, and every field stays null
+ * Plain holder for a city's or area's fields. It is not Parcelable, and every field stays null
  * until its setter is called.
  */
 public class ListingSummary {

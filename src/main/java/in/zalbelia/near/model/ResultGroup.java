@@ -3,7 +3,7 @@ package in.zalbelia.near.model;
 import java.util.List;
 
 /**
- * Named group of reviews. setItems keeps the caller's list itself, so later changes to that list
+ * Named group of catalogs. setItems keeps the caller's list itself, so later changes to that list
  * show through getItems.
  */
 public class ResultGroup {

@@ -1,7 +1,7 @@
 package in.zalbelia.near.model;
 
 /**
- * Search criteria for a query. Both flags default to false and the strings stay null until set.
+ * An offer shown on the home screen. Both flags default to false and the strings stay null until set.
  */
 public class SearchFilter {
     private String keyword;
