@@ -14,23 +14,23 @@ class PhonePrefixEditText
    */
   int lastValidSelection = ApiConfig.countryCodeLength;
   
-  PhonePrefixEditText(ServiceDetailActivity paramServiceDetailActivity, Context paramContext)
+  PhonePrefixEditText(ServiceDetailActivity serviceDetailActivity, Context context)
   {
-    super(paramContext);
-    activity = paramServiceDetailActivity;
+    super(context);
+    activity = serviceDetailActivity;
   }
   
   // keeps the cursor from moving into the country code prefix
   @Override
-  protected void onSelectionChanged(int paramInt1, int paramInt2)
+  protected void onSelectionChanged(int selStart, int selEnd)
   {
-    if (paramInt1 < ApiConfig.countryCodeLength)
+    if (selStart < ApiConfig.countryCodeLength)
     {
       // Moves a cursor placed inside the prefix back to the last valid position. setSelection
       // re-enters this method with a valid value.
       setSelection(lastValidSelection);
       return;
     }
-    lastValidSelection = paramInt1;
+    lastValidSelection = selStart;
   }
 }

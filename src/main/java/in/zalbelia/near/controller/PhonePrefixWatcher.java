@@ -10,19 +10,19 @@ class PhonePrefixWatcher
 {
   final ServiceDetailActivity activity;
   
-  PhonePrefixWatcher(ServiceDetailActivity paramServiceDetailActivity)
+  PhonePrefixWatcher(ServiceDetailActivity serviceDetailActivity)
   {
-    activity = paramServiceDetailActivity;
+    activity = serviceDetailActivity;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable) {}
+  public void afterTextChanged(Editable editable) {}
   
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence charSequence, int start, int before, int count)
   {
     // When text is deleted into the prefix, the whole field is rewritten to "+91-", dropping any
     // digits typed, and the cursor is placed at countryCodeLength.

@@ -11,14 +11,14 @@ class PositionClickListener
   final ProviderProfileDialog fragment;
   final int position;
   
-  PositionClickListener(ProviderProfileDialog paramProviderProfileDialog, int paramInt)
+  PositionClickListener(ProviderProfileDialog profileDialog, int photoPosition)
   {
-    fragment = paramProviderProfileDialog;
-    position = paramInt;
+    fragment = profileDialog;
+    position = photoPosition;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.showPhotoAt(position);
   }

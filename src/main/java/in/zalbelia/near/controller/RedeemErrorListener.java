@@ -11,13 +11,13 @@ class RedeemErrorListener
 {
   final RedeemCodeActivity activity;
   
-  RedeemErrorListener(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemErrorListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onErrorResponse(VolleyError paramVolleyError)
+  public void onErrorResponse(VolleyError error)
   {
     activity.dismissProgressDialog();
   }

@@ -11,18 +11,18 @@ class RedeemErrorToastListener
 {
   final RedeemCodeActivity activity;
   
-  RedeemErrorToastListener(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemErrorToastListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onErrorResponse(VolleyError paramVolleyError)
+  public void onErrorResponse(VolleyError error)
   {
     activity.dismissProgressDialog();
     // Clears the rejected code from the field. getMessage can be null when the error had no
     // response body.
     activity.codeEditText.setText("");
-    SignupFragment.showServerError(activity, paramVolleyError.getMessage());
+    SignupFragment.showServerError(activity, error.getMessage());
   }
 }

@@ -10,13 +10,13 @@ class RedeemHelpClickListener
 {
   final RedeemCodeActivity activity;
   
-  RedeemHelpClickListener(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemHelpClickListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     activity.skipRedeem();
   }

@@ -11,9 +11,9 @@ class RedeemProgressRunnable
 {
   final RedeemCodeActivity activity;
   
-  RedeemProgressRunnable(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemProgressRunnable(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override

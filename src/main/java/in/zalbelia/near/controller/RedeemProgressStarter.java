@@ -11,9 +11,9 @@ class RedeemProgressStarter
 {
   final RedeemCodeActivity activity;
   
-  RedeemProgressStarter(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemProgressStarter(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override

@@ -13,26 +13,26 @@ class RedeemSuccessListener
 {
   final RedeemCodeActivity activity;
   
-  RedeemSuccessListener(RedeemCodeActivity paramRedeemCodeActivity)
+  RedeemSuccessListener(RedeemCodeActivity redeemCodeActivity)
   {
-    activity = paramRedeemCodeActivity;
+    activity = redeemCodeActivity;
   }
   
   @Override
-  public void onResponse(JSONObject paramJSONObject)
+  public void onResponse(JSONObject response)
   {
     try
     {
-      SharedPreferences.Editor localEditor = activity.preferences.edit();
+      SharedPreferences.Editor editor = activity.preferences.edit();
       // The refresh flag is committed before the message is read, so it is saved even if reading
       // the message fails.
-      localEditor.putBoolean("refreshUserWalletBalance", true);
-      localEditor.commit();
-      if ((paramJSONObject != null) && (paramJSONObject.has("success"))) {
-        AppUtils.showToast(activity, paramJSONObject.getString("success"));
+      editor.putBoolean("refreshUserWalletBalance", true);
+      editor.commit();
+      if ((response != null) && (response.has("success"))) {
+        AppUtils.showToast(activity, response.getString("success"));
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     // Exceptions above are swallowed; tracking, dismissing and leaving the screen happen
     // regardless.
     activity.trackRedeemSuccess();

@@ -18,7 +18,7 @@ class RegisterBackListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppUtils.hideKeyboard(activity);
     activity.finish();

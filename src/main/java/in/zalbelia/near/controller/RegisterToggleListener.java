@@ -18,7 +18,7 @@ class RegisterToggleListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     activity.skipLogin();
     AppUtils.saveLoginStatus(false);

@@ -11,13 +11,13 @@ class ReviewsErrorListener
 {
   final ProviderProfileDialog fragment;
   
-  ReviewsErrorListener(ProviderProfileDialog paramProviderProfileDialog)
+  ReviewsErrorListener(ProviderProfileDialog dialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = dialog;
   }
   
   @Override
-  public void onErrorResponse(VolleyError paramVolleyError)
+  public void onErrorResponse(VolleyError error)
   {
     fragment.dismissLoadingDialog();
   }

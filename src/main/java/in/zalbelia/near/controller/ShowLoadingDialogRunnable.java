@@ -11,9 +11,9 @@ class ShowLoadingDialogRunnable
 {
   final ProviderProfileDialog fragment;
   
-  ShowLoadingDialogRunnable(ProviderProfileDialog paramProviderProfileDialog)
+  ShowLoadingDialogRunnable(ProviderProfileDialog profileDialog)
   {
-    fragment = paramProviderProfileDialog;
+    fragment = profileDialog;
   }
   
   @Override

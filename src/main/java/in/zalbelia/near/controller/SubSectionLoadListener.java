@@ -31,25 +31,25 @@ class SubSectionLoadListener implements Response.Listener<JSONArray> {
         activity.sections.clear();
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject obj = response.getJSONObject(i);
+                JSONObject sectionObject = response.getJSONObject(i);
                 ServiceProviderReview section = new ServiceProviderReview();
                 // Every key is optional. A missing key leaves that field at the model's default.
-                if (obj.has("name"))
-                    section.setName(obj.getString("name"));
+                if (sectionObject.has("name"))
+                    section.setName(sectionObject.getString("name"));
                 // Top-level entries take their id from "uid", while nested items use "id".
-                if (obj.has("uid"))
-                    section.setType(obj.getString("uid"));
-                if (obj.has("havingSubCatalog"))
-                    section.setActive(obj.getBoolean("havingSubCatalog"));
-                if (obj.has("photoURL"))
-                    section.setReviewerName(obj.getString("photoURL"));
-                if (obj.has("description"))
-                    section.setReviewDate(obj.getString("description"));
+                if (sectionObject.has("uid"))
+                    section.setType(sectionObject.getString("uid"));
+                if (sectionObject.has("havingSubCatalog"))
+                    section.setActive(sectionObject.getBoolean("havingSubCatalog"));
+                if (sectionObject.has("photoURL"))
+                    section.setReviewerName(sectionObject.getString("photoURL"));
+                if (sectionObject.has("description"))
+                    section.setReviewDate(sectionObject.getString("description"));
 
                 // Entries without "items" still get an empty list, never null.
                 List<ServiceProviderReview> items = new ArrayList<ServiceProviderReview>();
-                if (obj.has("items")) {
-                    JSONArray subSections = obj.getJSONArray("items");
+                if (sectionObject.has("items")) {
+                    JSONArray subSections = sectionObject.getJSONArray("items");
                     for (int k = 0; k < subSections.length(); k++) {
                         JSONObject subObj = subSections.getJSONObject(k);
                         ServiceProviderReview subSection = new ServiceProviderReview();

@@ -345,7 +345,7 @@ public class TSCityActivity extends Activity implements com.google.android.gms.c
         locationRequest = new LocationRequest();
         locationRequest.setInterval(updateIntervalMs);
         locationRequest.setFastestInterval(fastestIntervalMs);
-        locationRequest.setPriority(100); // high accuracy
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setSmallestDisplacement(smallestDisplacement); // 10 meters
     }
 

@@ -53,9 +53,9 @@ class WalletResponseListener implements Response.Listener<JSONObject> {
             if (response.has("walletBalance")) {
                 // The balance is committed synchronously and then read back for display. For
                 // example, walletBalance 250 shows the rupee symbol, a space, then 250.
-                SharedPreferences.Editor edit = this.activity.preferences.edit();
-                edit.putInt("userWalletBalance", response.getInt("walletBalance"));
-                edit.commit();
+                SharedPreferences.Editor editor = this.activity.preferences.edit();
+                editor.putInt("userWalletBalance", response.getInt("walletBalance"));
+                editor.commit();
                 this.activity.totalBalanceText.setText(this.activity.getResources().getString(R.string.rupee_symbol) + " " + String.valueOf(this.activity.preferences.getInt("userWalletBalance", 0)));
             }
             ((LinearLayout) this.activity.findViewById(R.id.creditHistoryMainLinearLayout)).setVisibility(View.VISIBLE);
