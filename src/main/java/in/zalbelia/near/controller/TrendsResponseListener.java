@@ -140,16 +140,16 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                         BitmapDrawable placeholderDrawable = AppUtils.createCenteredLogo(home.catalogWidth, height, home.getActivity());
 
                         for(int j = 0; j < section.getPhotos().size(); j++ ) {
-                            RelativeLayout ldproduct = (RelativeLayout)((LayoutInflater) home.getActivity().getSystemService
+                            RelativeLayout trendCard = (RelativeLayout)((LayoutInflater) home.getActivity().getSystemService
                                             (Context.LAYOUT_INFLATER_SERVICE))
                                             .inflate(R.layout.home_trends, null);
-                            ldproduct.setClickable(true);
+                            trendCard.setClickable(true);
 
                             BookingPeriod trend = section.getPhotos().get(j);
                             // Each card gets its own listener bound to its service.
-                            ldproduct.setOnClickListener(new TrendClickListener(this,trend));
-                            final ImageView imgView=(ImageView) ldproduct.findViewById(R.id.trendsImageView);
-                            LinearLayout frameLayout = (LinearLayout) ldproduct.findViewById(R.id.trendsLinearLayout);
+                            trendCard.setOnClickListener(new TrendClickListener(this,trend));
+                            final ImageView imgView=(ImageView) trendCard.findViewById(R.id.trendsImageView);
+                            LinearLayout frameLayout = (LinearLayout) trendCard.findViewById(R.id.trendsLinearLayout);
                             ViewGroup.LayoutParams frameParams = frameLayout.getLayoutParams();
                             // Every card is exactly catalogWidth wide, and its image follows the
                             // 16:10 height.
@@ -164,38 +164,38 @@ class TrendsResponseListener implements Response.Listener<JSONArray> {
                                     .load(trend.getLabel())
                                     .placeholder(placeholderDrawable).into(imgView);
 
-                            TextView lh = (TextView) ldproduct.findViewById(R.id.trendsTitleTextView);
-                            lh.setText(trend.getName());
-                            AppTextView rs = (AppTextView) ldproduct.findViewById(R.id.trendsPriceTextView);
-                            AppTextView irs = (AppTextView) ldproduct.findViewById(R.id.trendsListPriceTextView);
-                            AppTextView offer = (AppTextView) ldproduct.findViewById(R.id.trendsOfferTextView);
+                            TextView titleText = (TextView) trendCard.findViewById(R.id.trendsTitleTextView);
+                            titleText.setText(trend.getName());
+                            AppTextView priceText = (AppTextView) trendCard.findViewById(R.id.trendsPriceTextView);
+                            AppTextView listPriceText = (AppTextView) trendCard.findViewById(R.id.trendsListPriceTextView);
+                            AppTextView offer = (AppTextView) trendCard.findViewById(R.id.trendsOfferTextView);
 
-                            // price is the discounted price and ilist the list price. When one
+                            // price is the discounted price and listPrice the list price. When one
                             // field was absent it takes the other's value.
                             Long price = trend.getEndDate() != null ? trend.getEndDate() : trend.getStartDate();
-                            Long ilist = trend.getStartDate() != null ? trend.getStartDate() : price;
+                            Long listPrice = trend.getStartDate() != null ? trend.getStartDate() : price;
                             // A list price of exactly 0 shows FREE instead of an amount.
-                            if(ilist != null && ilist.longValue() == 0) {
-                                rs.setText("FREE");
-                                rs.setTextColor(home.getActivity().getResources().getColor(R.color.booking_discount));
+                            if(listPrice != null && listPrice.longValue() == 0) {
+                                priceText.setText("FREE");
+                                priceText.setTextColor(home.getActivity().getResources().getColor(R.color.booking_discount));
                             } else {
-                                rs.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + price);
-                                rs.setTextColor(home.getActivity().getResources().getColor(R.color.text_color_primary));
+                                priceText.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + price);
+                                priceText.setTextColor(home.getActivity().getResources().getColor(R.color.text_color_primary));
                             }
                             // show the struck-through list price and the discount only when the prices differ
-                            if (!price.equals(ilist)) {
-                                irs.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + ilist);
-                                irs.setPaintFlags(irs.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            if (!price.equals(listPrice)) {
+                                listPriceText.setText(home.getActivity().getResources().getString(R.string.rupee_symbol) + " " + listPrice);
+                                listPriceText.setPaintFlags(listPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 // Example: list 500 and price 400 give round(100/500*100) = 20%
                                 // OFF.
-                                offer.setText(Math.round((ilist.longValue() - price.longValue()) / (float) ilist.longValue() * 100) + "% OFF");
+                                offer.setText(Math.round((listPrice.longValue() - price.longValue()) / (float) listPrice.longValue() * 100) + "% OFF");
                             } else {
-                                irs.setText("");
-                                irs.setPaintFlags(irs.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                                listPriceText.setText("");
+                                listPriceText.setPaintFlags(listPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 offer.setText("");
                             }
 
-                            ll.addView(ldproduct);
+                            ll.addView(trendCard);
                         }
 
                         // The section is attached only after all its cards are built, so a failure
