@@ -49,58 +49,58 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject catalog = response.getJSONObject(i);
 
-                ResultGroup sr = new ResultGroup();
+                ResultGroup section = new ResultGroup();
                 if(catalog.has("name")) {
-                    sr.setName(catalog.getString("name"));
+                    section.setName(catalog.getString("name"));
                 }
                 if(catalog.has("uid")) {
-                    sr.setType(catalog.getString("uid"));
+                    section.setType(catalog.getString("uid"));
                 }
                 if(catalog.has("havingSubCatalog")) {
-                    sr.setActive(catalog.getBoolean("havingSubCatalog"));
+                    section.setActive(catalog.getBoolean("havingSubCatalog"));
                 }
                 if(catalog.has("trending")) {
-                    sr.setFeatured(catalog.getBoolean("trending"));
+                    section.setFeatured(catalog.getBoolean("trending"));
                 }
 
-                ArrayList<ServiceProviderReview> providers = new ArrayList<>();
+                ArrayList<ServiceProviderReview> items = new ArrayList<>();
                 if(catalog.has("items")) {
                     JSONArray innerCatalogs = catalog.getJSONArray("items");
 
                     for (int j = 0; j < innerCatalogs.length(); j++) {
                         JSONObject inner = innerCatalogs.getJSONObject(j);
 
-                        ServiceProviderReview r = new ServiceProviderReview();
+                        ServiceProviderReview item = new ServiceProviderReview();
                         if(inner.has("name")) {
-                            r.setName(inner.getString("name"));
+                            item.setName(inner.getString("name"));
                         }
                         if(inner.has("uid")) {
-                            r.setType(inner.getString("uid"));
+                            item.setType(inner.getString("uid"));
                         }
                         if(inner.has("photoURL")) {
                             // The model fields are reused: photoURL goes to reviewerName,
                             // description goes to reviewDate and trendingLabel goes to reviewText.
                             // The rendering code reads the photo via getReviewerName and the price
                             // via getReviewText.
-                            r.setReviewerName(inner.getString("photoURL"));
+                            item.setReviewerName(inner.getString("photoURL"));
                         }
                         if(inner.has("description")) {
-                            r.setReviewDate(inner.getString("description"));
+                            item.setReviewDate(inner.getString("description"));
                         }
                         if(inner.has("havingSubCatalog")) {
-                            r.setActive(inner.getBoolean("havingSubCatalog"));
+                            item.setActive(inner.getBoolean("havingSubCatalog"));
                         }
                         if(inner.has("trending")) {
-                            r.setFeatured(inner.getBoolean("trending"));
+                            item.setFeatured(inner.getBoolean("trending"));
                         }
                         if(inner.has("trendingLabel")) {
-                            r.setReviewText(inner.getString("trendingLabel"));
+                            item.setReviewText(inner.getString("trendingLabel"));
                         }
-                        providers.add(r);
+                        items.add(item);
                     }
                 }
-                sr.setItems(providers);
-                fragment.catalogSections.add(sr);
+                section.setItems(items);
+                fragment.catalogSections.add(section);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -212,8 +212,8 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                                         .into(catalogImage);
 
                                 int mStyleDrawableId = 0;
-                                CardView cv = new CardView(fragment.getActivity());
-                                cv.setLayoutParams(new ViewGroup.LayoutParams(
+                                CardView cardView = new CardView(fragment.getActivity());
+                                cardView.setLayoutParams(new ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -226,8 +226,8 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                                cv.setPreventCornerOverlap(false);
-                                cv.setUseCompatPadding(true);
+                                cardView.setPreventCornerOverlap(false);
+                                cardView.setUseCompatPadding(true);
 
                                 // Large items stack the image, name and price vertically, with the
                                 // width fixed to catalogWidth.
@@ -280,8 +280,8 @@ class CatalogResponseListener implements Response.Listener<JSONArray> {
                                     frameLayout.addView(catalogItem);
                                 }
 
-                                cv.addView(frameLayout);
-                                catalogOuter.addView(cv);
+                                cardView.addView(frameLayout);
+                                catalogOuter.addView(cardView);
                                 catalogLayout.addView(catalogOuter);
                             }
 
